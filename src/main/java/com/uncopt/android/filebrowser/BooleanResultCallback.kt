@@ -1,0 +1,14 @@
+package com.uncopt.android.filebrowser
+
+import com.uncopt.android.filebrowser.stack.StackManager
+
+class BooleanResultCallback(val fragment: FileListFragment, val flags: Int, val id: Long) {
+
+    /**
+     * The result is ignored. Stacks are marked idle, then the task starts.
+     */
+    fun onResult(result: Boolean) {
+        StackManager.markAllIdle();
+        fragment.activity?.let { startTask(it, id, flags) }
+    }
+}

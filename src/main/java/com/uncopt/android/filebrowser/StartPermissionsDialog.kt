@@ -1,0 +1,32 @@
+package com.uncopt.android.filebrowser
+
+import android.os.Bundle
+import android.os.Message
+import com.uncopt.android.filebrowser.message.What
+import com.uncopt.android.filebrowser.sdk.Plugin
+import com.uncopt.android.filebrowser.ui.dialog.PermissionsDialog
+
+internal class StartPermissionsDialog(private val plugin:Plugin,private val items:Set<*>,private val stackId:Int):(Array<Any>)->Unit {
+  override fun invoke(values:Array<Any>) {
+    showDialog(values)
+  }
+
+  private fun showDialog(values:Array<Any>) {
+    // Expects rights, user, group, then read, write and execute flags; a wrong type at any index
+    // throws ClassCastException.
+    val rights=values[0] as String
+    val permissionsUser=values[1] as String
+    val permissionsGroup=values[2] as String
+    val readable=values[3] as Boolean
+    val writable=values[4] as Boolean
+    val executable=values[5] as Boolean
+    val message=Message()
+    message.what=What.START_FRAGMENT_DIALOG.value
+    // The constructor takes group before user, the reverse of the array order.
+    message.obj=PermissionsDialog(plugin,items,permissionsGroup,permissionsUser,rights,readable,writable,executable,stackId)
+    val bundle=Bundle()
+    bundle.putInt("STACKID",stackId)
+    message.data=bundle
+    FileBrowserInstance.handler.sendMessage(message)
+  }
+}

@@ -1,0 +1,14 @@
+package com.uncopt.android.filebrowser
+
+import com.uncopt.android.task.TaskObject
+
+private class TaskPoster(private val task: TaskObject): (Runnable) -> Unit {
+
+    /**
+     * Hands the runnable to the wrapped task to post.
+     */
+    override operator fun invoke(runnable: Runnable) {
+        task.post(runnable)
+    }
+
+}

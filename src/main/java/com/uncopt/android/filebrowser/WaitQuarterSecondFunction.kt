@@ -1,0 +1,16 @@
+package com.uncopt.android.filebrowser
+
+internal class WaitQuarterSecondFunction {
+    companion object {
+        private fun pause() {
+            Thread.sleep(250)
+        }
+    }
+
+    /**
+     * Blocks the calling thread for 250 ms before returning.
+     */
+    operator fun invoke() {
+        WaitQuarterSecondFunction.pause()
+    }
+}

@@ -1,0 +1,14 @@
+package com.uncopt.android.filebrowser.free;
+
+/**
+ * String resource ids.
+ */
+
+public final class StringResources
+{
+    /**
+     * Callers inline this constant, so changing it means recompiling every class that reads it.
+     */
+    public static final int uncopt_llc	  =		2131099648;
+
+}

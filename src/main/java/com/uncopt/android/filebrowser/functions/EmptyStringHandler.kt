@@ -1,0 +1,10 @@
+package com.uncopt.android.filebrowser.functions
+
+/**
+ * Stateless shared instance; every string, including empty ones, is ignored.
+ */
+internal object EmptyStringHandler : (string: String) -> Unit {
+    override fun invoke(string: String) {
+        // empty
+    }
+}

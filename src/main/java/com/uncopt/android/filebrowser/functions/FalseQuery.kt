@@ -1,0 +1,8 @@
+package com.uncopt.android.filebrowser.functions
+
+/**
+ * Stateless shared instance; returns false on every call, never true.
+ */
+internal object FalseQuery : () -> Boolean {
+    override fun invoke() = false
+}

@@ -1,0 +1,14 @@
+package com.uncopt.android.filebrowser.functions
+
+import com.uncopt.process.ShellProcess
+
+/**
+ * Builds a new ShellProcess on every call; nothing is cached.
+ */
+internal object RootShellProvider : () -> ShellProcess {
+    override operator fun invoke(): ShellProcess {
+        // The !! throws NullPointerException when getBinPath returns null.
+        val binPath = RootShell.getBinPath(RootShell.getInstance())!!
+        return ShellProcess(binPath, "su")
+    }
+}

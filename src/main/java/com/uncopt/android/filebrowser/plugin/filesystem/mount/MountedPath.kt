@@ -1,0 +1,6 @@
+package com.uncopt.android.filebrowser.plugin.filesystem.mount
+
+/**
+ * Keeps the mounted path string exactly as given, unnormalised.
+ */
+internal class MountedPath(val mounted: String)

@@ -1,0 +1,89 @@
+package com.uncopt.android.filebrowser.plugin.home
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import com.uncopt.android.filebrowser.PluginRegistry
+import com.uncopt.android.filebrowser.StringRes
+import com.uncopt.android.filebrowser.sdk.AlertDialog
+import com.uncopt.android.filebrowser.sdk.PluginWrapper
+
+/**
+ * Shown for an incompatible plugin; OK opens a store page, or a web page, for the plugin's
+ * package.
+ */
+internal class UpdateAlertDialog(context: Context?,
+                                 private val resources: Resources,
+                                 private val messageText: String?,
+                                 private val wrapper: PluginWrapper,
+                                 private val useWrapper: Boolean,
+                                 private val outer: UpdateDialogTask)
+    : AlertDialog(context) {
+    override val message: String?
+        get() = messageText
+
+    override val title: String
+        get() = resources.getString(StringRes.incompatible_plugin_title)!!
+
+    override fun onOkClick(view: View?) {
+        var packageName: String? = null
+        var url = ""
+        val context = context
+        if (useWrapper) {
+            // Either the wrapper's package or that of the plugin owning the list uri; the non-null
+            // assertion throws when no plugin owns it.
+            packageName = wrapper.packageName
+        } else {
+            val plugin = PluginRegistry.getInstance().getPluginForUri(PluginRegistry.getInstance().getListUri())
+            packageName = plugin!!.packageName
+        }
+        val packageManager = context?.packageManager
+        val iPackages = "com.android.vending"
+        val installerPackageName = packageManager?.getInstallerPackageName(context?.packageName)
+        var amazonAppStore = false
+        try {
+            // getPackageInfo throws NameNotFoundException when the package is absent, which leaves
+            // the flag false; a null packageManager leaves it false too.
+            val packageInfo = packageManager?.getPackageInfo("com.amazon.venezia", 0)
+            amazonAppStore = null != packageInfo
+        } catch (e: PackageManager.NameNotFoundException) {
+        }
+
+        var googlePlayStore = false
+        try {
+            val packageInfo = packageManager?.getPackageInfo(iPackages, 0)
+            googlePlayStore = null != packageInfo
+        } catch (e: PackageManager.NameNotFoundException) {
+        }
+
+        // Prefer the store the app came from, then any installed store, then the project page.
+        if (Build.MANUFACTURER == "Amazon" && amazonAppStore) {
+            url = "amzn://apps/android?p=" + packageName
+        } else if (googlePlayStore && (installerPackageName?.startsWith(iPackages) ?: false)) {
+            url = "market://details?id=" + packageName
+        } else if (amazonAppStore && outer.activity.packageName!!.endsWith("kindle")) {
+            url = "amzn://apps/android?p=" + packageName
+        } else if (googlePlayStore) {
+            url = "market://details?id=" + packageName
+        } else if (amazonAppStore) {
+            url = "amzn://apps/android?p=" + packageName
+        } else {
+            url = "http://filebrowser.example/"
+        }
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url)
+        // NO_HISTORY keeps the opened store activity out of the back stack once the user leaves
+        // it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
+        try {
+            // Failure to start the activity, for example when no app handles the url, is ignored;
+            // nothing else happens.
+            context?.startActivity(intent)
+        } catch (e: Exception) {
+        }
+    }
+}

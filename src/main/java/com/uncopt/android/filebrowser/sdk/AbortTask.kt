@@ -1,0 +1,16 @@
+package com.uncopt.android.filebrowser.sdk
+
+import com.uncopt.android.task.TaskObject
+import kotlin.concurrent.withLock
+
+class AbortTask(private val dialog: AlertCancelableDialog, private val task: TaskObject)
+{
+    fun abortDialog()
+    {
+        // Clears mAbortable under the dialog lock before aborting the task.
+        dialog.mLock.withLock {
+            dialog.mAbortable = null
+        }
+        task.abort()
+    }
+}

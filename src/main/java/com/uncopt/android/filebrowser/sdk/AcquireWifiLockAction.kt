@@ -1,0 +1,11 @@
+package com.uncopt.android.filebrowser.sdk
+
+/**
+ * Callback form of acquire(); invoking it with a null lock throws NullPointerException.
+ */
+public class AcquireWifiLockAction(private val wifiLock : android.net.wifi.WifiManager.WifiLock?) : Function0<Unit> {
+    public fun acquire() {
+        this@AcquireWifiLockAction.wifiLock!!.acquire()
+    }
+    public override fun invoke(): Unit  = this@AcquireWifiLockAction.acquire()
+}

@@ -1,0 +1,18 @@
+package com.uncopt.android.filebrowser.sdk
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads the reference only when run, so a stream assigned after construction is still closed; a
+ * null stream is skipped.
+ */
+public class CloseInputStreamTask(private val streamRef : Ref.ObjectRef<Any?>?) : Function0<Unit> {
+    public fun close() {
+        var r : Ref.ObjectRef<Any?>? = this@CloseInputStreamTask.streamRef
+        var `is` : java.io.InputStream? = ((r!!.element) as java.io.InputStream?)
+        if(`is` != null) {
+            `is`.close()
+        }
+    }
+    public override fun invoke(): Unit  = this@CloseInputStreamTask.close()
+}

@@ -1,0 +1,13 @@
+package com.uncopt.android.filebrowser.sdk
+
+import com.uncopt.android.task.TaskObject
+
+class SuccessNotifier(private val task: TaskObject)
+{
+    fun notifySuccess(path: String?)
+    {
+        // A null path reports nothing, so success is only sent with a path.
+        if (path != null)
+            task.success(path)
+    }
+}

@@ -1,0 +1,9 @@
+package com.uncopt.android.filebrowser.sdk
+
+import android.net.wifi.WifiManager
+
+internal class WifiLockReleaser(private val lock: WifiManager.WifiLock) : () -> Unit {
+    override fun invoke() {
+        lock.release()
+    }
+}

@@ -1,0 +1,24 @@
+package com.uncopt.android.filebrowser.settings
+
+class ActivityEntries(val activityMap: Map<String, String>) {
+
+    val entries: Array<CharSequence?>
+    val entryValues: Array<CharSequence?>
+
+    init {
+        val size = activityMap.size
+        entries = arrayOfNulls(size)
+        entryValues = arrayOfNulls(size)
+        var i = 0
+        // Entries and values share indices, in the map's own iteration order.
+        for ((key, value) in activityMap) {
+            entries[i] = key
+            entryValues[i] = value
+            i++
+        }
+    }
+
+    val count: Int
+        get() = entries.size
+
+}

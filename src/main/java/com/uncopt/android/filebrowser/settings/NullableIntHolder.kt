@@ -1,0 +1,8 @@
+package com.uncopt.android.filebrowser.settings
+
+/**
+ * Process-wide mutable slot; null means no value has been stored.
+ */
+object NullableIntHolder {
+        var value:Int? = null
+}

@@ -1,0 +1,4 @@
+package com.uncopt.android.filebrowser.settings
+
+class SettingsTraitImpl {
+}

@@ -1,0 +1,17 @@
+package com.uncopt.android.filebrowser.stack
+
+import android.app.Application
+import com.uncopt.android.filebrowser.sdk.getActivity
+import com.uncopt.android.filebrowser.startTask
+
+private class LeftStackToggleAction(
+    private val app: Application,
+    private val id: Long
+) : (Boolean) -> Unit {
+    /**
+     * Ignores selected; starts task id only when an activity is available.
+     */
+    override fun invoke(selected: Boolean) {
+        app.getActivity()?.let { startTask(it, id, Stack.LEFT.id) }
+    }
+}

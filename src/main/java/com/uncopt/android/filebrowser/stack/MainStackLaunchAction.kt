@@ -1,0 +1,15 @@
+package com.uncopt.android.filebrowser.stack
+
+import android.app.Application
+import com.uncopt.android.filebrowser.removeTask
+import com.uncopt.android.filebrowser.sdk.getActivity
+
+private class MainStackLaunchAction(
+    private val app: Application,
+    private val id: Long
+) : (Unit) -> Unit {
+    override fun invoke(unit: Unit) {
+        // Does nothing when no activity is current; otherwise removes task id.
+        app.getActivity()?.let { removeTask(it, id, Stack.MAIN.id) }
+    }
+}

@@ -1,0 +1,15 @@
+package com.uncopt.android.filebrowser.stack
+
+import android.app.Application
+import com.uncopt.android.filebrowser.sdk.getActivity
+import com.uncopt.android.filebrowser.startTask
+
+private class MainStackToggleAction(
+    private val app: Application,
+    private val id: Long
+) : (Boolean) -> Unit {
+    override fun invoke(selected: Boolean) {
+        // Ignores selected; starts task id only when an activity is available.
+        app.getActivity()?.let { startTask(it, id, Stack.MAIN.id) }
+    }
+}

@@ -1,0 +1,17 @@
+package com.uncopt.android.filebrowser.stack
+
+import android.support.v4.app.FragmentActivity
+import com.uncopt.android.filebrowser.startTask
+
+private class ToggleBookmarkAction(
+    private val stack: Stack,
+    private val activity: FragmentActivity,
+    private val id: Long
+) : (Boolean) -> Unit {
+    /**
+     * Starts task id whether the bookmark was selected or not.
+     */
+    override fun invoke(selected: Boolean) {
+        startTask(activity, id, stack.id)
+    }
+}

@@ -1,0 +1,30 @@
+package com.uncopt.android.filebrowser.state
+
+import android.content.Context
+import android.widget.ListAdapter
+import com.uncopt.android.filebrowser.sdk.getStack
+import com.uncopt.android.filebrowser.startTask
+
+/**
+ * Defines what has to happen after an answer was given.
+ *
+ * @property stackId The id of the stack on which the event was created.
+ * @property adapter The adapter which gives the stack.
+ * @property context The activity context on which the execution will be performed.
+ */
+class AnswerAction(
+  private val stackId: Long,
+  private val adapter: ListAdapter,
+  private val context: Context) {
+
+  /**
+   * Starts the task.
+   *
+   * @param answer The given answer; not used here.
+   */
+  fun onAnswered(answer: Boolean) {
+    // The task starts whatever the answer is, using the asking stack's id and the stack taken from
+    // the adapter.
+    startTask(context, stackId, getStack(adapter))
+  }
+}

@@ -1,0 +1,17 @@
+package com.uncopt.android.filebrowser.state
+
+/**
+ * Refreshes the actions when run.
+ */
+object RefreshSelectionAction {
+
+  /**
+   * Refreshes with the default argument. The given runnable is not used.
+   *
+   * @see [ActionHelper.refresh]
+   */
+  fun refreshSelection(next: Runnable) {
+    // The runnable is ignored, so nothing runs after the refresh.
+    ActionHelper.refresh()
+  }
+}

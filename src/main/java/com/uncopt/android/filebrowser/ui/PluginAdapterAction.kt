@@ -1,0 +1,12 @@
+package com.uncopt.android.filebrowser.ui
+
+import com.uncopt.android.filebrowser.BrowserActions
+
+/**
+ * Reads the owner's plugin and adapter only when invoked, not at construction.
+ */
+class PluginAdapterAction(private val owner: GenericMotionListener) : () -> Unit {
+  override fun invoke() {
+    BrowserActions.startPluginAction(owner.plugin, owner.adapter)
+  }
+}

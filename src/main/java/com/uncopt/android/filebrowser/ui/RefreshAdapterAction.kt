@@ -1,0 +1,14 @@
+package com.uncopt.android.filebrowser.ui
+
+import com.uncopt.android.filebrowser.BrowserActions
+
+internal class RefreshAdapterAction(private val bar: BottomActionBar) :  () -> Unit {
+
+    fun refreshAdapter() {
+        // Reapplies the display mode using the adapter the bar currently holds.
+        BrowserActions.applyDisplayMode(bar, bar.getAdapter())
+    }
+    public override fun invoke() : Unit {
+        refreshAdapter()
+    }
+}

@@ -1,0 +1,11 @@
+package com.uncopt.android.filebrowser.ui
+
+/**
+ * The entry's key is run as a Runnable when the item is clicked, and time orders items newest
+ * first.
+ */
+internal class TimedEntry(
+	val entry: MutableMap.MutableEntry<*, *>,
+	val time: Long,
+	var checked: Boolean
+)

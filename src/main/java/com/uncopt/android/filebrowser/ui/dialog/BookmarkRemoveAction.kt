@@ -1,0 +1,18 @@
+package com.uncopt.android.filebrowser.ui.dialog
+
+import com.uncopt.android.filebrowser.BrowserActions
+import com.uncopt.android.filebrowser.plugin.bookmark.BookmarkItem
+
+/**
+ * Callback that opens the bookmark's string form as a URI when invoked.
+ */
+internal class BookmarkRemoveAction(val bookmark: BookmarkItem) : () -> Unit {
+    override fun invoke() {
+        perform()
+    }
+
+    private fun perform() {
+        BrowserActions.openUri(bookmark.toString())
+    }
+
+}

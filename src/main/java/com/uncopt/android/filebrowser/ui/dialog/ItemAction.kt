@@ -1,0 +1,18 @@
+package com.uncopt.android.filebrowser.ui.dialog
+
+import com.uncopt.android.filebrowser.BrowserActions
+import com.uncopt.android.filebrowser.sdk.Item
+
+/**
+ * Callback that browses the item directly, with no plugin or stack involved.
+ */
+internal class ItemAction(val item: Item) : () -> Unit {
+    override fun invoke() {
+        perform()
+    }
+
+    private fun perform() {
+        BrowserActions.browseItem(item)
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.uncopt.android.filebrowser.ui.dialog
+
+import android.widget.Toast
+import com.uncopt.android.filebrowser.FileBrowser
+import com.uncopt.android.filebrowser.FileBrowserInstance
+import com.uncopt.android.filebrowser.StringRes
+import com.uncopt.android.filebrowser.startTask
+import com.uncopt.callSafely
+
+/**
+ * イベントリスナー
+ */
+class OnCreateFolderConfirmed(private val dialog: CreateFolderDialog, private val browser: FileBrowser, private val stackId: Long) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        callSafely {
+            // A false result shows the failure toast first. The task still starts either way, with
+            // stackId passed as its time.
+            if (!p1) {
+                FileBrowserInstance.withActivity({
+                    Toast.makeText(it, browser.getString(StringRes.new_folder_failed), Toast.LENGTH_SHORT)?.show()
+                }, dialog.stackId)
+            }
+            browser.startTask(requestId = dialog.stackId, time = stackId)
+        }
+    }
+}

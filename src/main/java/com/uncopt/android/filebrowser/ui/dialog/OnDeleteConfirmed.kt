@@ -1,0 +1,16 @@
+package com.uncopt.android.filebrowser.ui.dialog
+
+import com.uncopt.android.filebrowser.FileBrowser
+import com.uncopt.android.filebrowser.startTask
+
+/**
+ * イベントリスナー
+ */
+class OnDeleteConfirmed(private val dialog: DeleteDialog, private val stackId: Long, private val browser: FileBrowser) : (Boolean) -> Unit {
+
+    override fun invoke(p1: Boolean) {
+        // The confirmation flag is ignored; the task always starts, with stackId passed as its
+        // time.
+        browser.startTask(time = stackId, requestId = dialog.stackId)
+    }
+}

@@ -1,0 +1,20 @@
+package com.uncopt.android.filebrowser.ui.dialog
+
+import com.uncopt.android.filebrowser.FileBrowser
+import com.uncopt.android.filebrowser.startTask
+
+internal class StackToggleAction(
+    private val dialog: SimplePermissionDialog,
+    private val stackId: Long,
+    private val browser: FileBrowser
+) : (Boolean) -> Unit {
+    fun onToggled(toggled: Boolean) {
+        // Starts the task with the constructor stackId and the dialog's stackId as read on each
+        // toggle.
+        startTask(browser, stackId, dialog.stackId)
+    }
+
+    override fun invoke(toggled: Boolean) {
+        onToggled(toggled)
+    }
+}

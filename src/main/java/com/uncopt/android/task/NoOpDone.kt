@@ -1,0 +1,8 @@
+package com.uncopt.android.task
+
+/**
+ * Single shared do-nothing completion callback; an object, never reallocated.
+ */
+internal object NoOpDone : () -> Unit {
+    override fun invoke() = Unit
+}
