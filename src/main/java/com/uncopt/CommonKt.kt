@@ -22,13 +22,13 @@ public inline val Boolean.booleanHash: Int get() {
   return if (this) 100 else 7
 }
 
-public fun <T> tryCall(f: () -> T): T? = tryCallOr(f, null)
+public fun <T> callSafely(f: () -> T): T? = callSafely(f, null)
 
 /**
  *  Runs [unsafeFunction], falling back to [returnValueOnNull] when it yields null and to [errorHandler]
  *  when it throws. By default a failure is logged and null is returned.
  */
-public fun <T> tryCallOr(unsafeFunction: () -> T, returnValueOnNull: T?, errorHandler: (Exception?) -> T? =
+public fun <T> callSafely(unsafeFunction: () -> T, returnValueOnNull: T?, errorHandler: (Exception?) -> T? =
     { e: Exception? ->
       LogDispatcher.error(null, "Protected call failed.", e)
       null
