@@ -11,6 +11,8 @@ object LogDispatcher {
         handlers.add(handler)
     }
     
+    fun add(handler: LogHandler) = addHandler(handler)
+
     fun removeHandler(handler: LogHandler) {
         handlers.remove(handler)
     }

@@ -27,6 +27,15 @@ inline fun SharedPreferences.Editor.putStringSet(key: String, value: Set<String>
     putString(key, TextUtils.join("\u00A4", value))
 }
 
+// Editor's own putStringSet shadows the extension above, so writes in the '\u00A4' form go through
+// this one.
+@JvmName("putStringSetOf") fun putStringSet(editor: SharedPreferences.Editor, key: String, value: Set<String>) {
+    editor.putString(key, TextUtils.join("\u00A4", value))
+}
+
+@JvmName("readStringSetOf")
+fun readStringSet(prefs: SharedPreferences, key: String, defaultValues: Set<String>) = prefs.readStringSet(key, defaultValues)
+
 /**
  * Only stages the merged set on this editor; nothing is saved until the caller commits or applies.
  * It is written even when no item was new.
@@ -36,7 +45,7 @@ inline fun SharedPreferences.Editor.addAllToStringSet(prefs: SharedPreferences, 
             .let { prevSet -> (prevSet as? HashSet<String>) ?: (prevSet as? TreeSet<String>) ?: LinkedHashSet(prevSet) })
             .run {
                 values.forEach(this::add)
-                putStringSet(key, this)
+                putStringSet(this@addAllToStringSet, key, this)
             }
 }
 
@@ -48,27 +57,35 @@ inline fun SharedPreferences.Editor.addToStringSet(prefs: SharedPreferences, key
             .let { prevSet -> (prevSet as? HashSet<String>) ?: (prevSet as? TreeSet<String>) ?: LinkedHashSet(prevSet) })
             .run {
                 if (this.add(value)) {
-                    putStringSet(key, this)
+                    putStringSet(this@addToStringSet, key, this)
                 }
             }
 }
+
+@JvmName("addToStringSetOf")
+fun addToStringSet(editor: SharedPreferences.Editor, prefs: SharedPreferences, key: String, value: String) =
+        editor.addToStringSet(prefs, key, value)
 
 inline fun SharedPreferences.Editor.removeFromStringSet(prefs: SharedPreferences, key: String, value: String) {
     (prefs.readStringSet(key, HashSet(0))
             .let { prevSet -> (prevSet as? HashSet<String>) ?: (prevSet as? TreeSet<String>) ?: LinkedHashSet(prevSet) })
             .run {
                 if (this.remove(value)) {
-                    putStringSet(key, this)
+                    putStringSet(this@removeFromStringSet, key, this)
                 }
             }
 }
+
+@JvmName("removeFromStringSetOf")
+fun removeFromStringSet(editor: SharedPreferences.Editor, prefs: SharedPreferences, key: String, value: String) =
+        editor.removeFromStringSet(prefs, key, value)
 
 inline fun SharedPreferences.Editor.removeAllFromStringSet(prefs: SharedPreferences, key: String, values: Set<String>) {
     (prefs.readStringSet(key, HashSet(0))
             .let { prevSet -> (prevSet as? HashSet<String>) ?: (prevSet as? TreeSet<String>) ?: LinkedHashSet(prevSet) })
             .run {
                 removeAll(values)
-                putStringSet(key, this)
+                putStringSet(this@removeAllFromStringSet, key, this)
             }
 }
 
@@ -77,6 +94,9 @@ inline fun SharedPreferences.Editor.removeAllFromStringSet(prefs: SharedPreferen
  */
 inline fun SharedPreferences.getBoolean(key: String, defaultValue: Boolean): Boolean =
         callSafely { getBoolean(key, defaultValue) } ?: defaultValue
+
+@JvmName("getBooleanOf") fun getBoolean(prefs: SharedPreferences, key: String, defaultValue: Boolean): Boolean =
+        callSafely { prefs.getBoolean(key, defaultValue) } ?: defaultValue
 
 /**
  * The !! turns a null result into an exception inside callSafely.
@@ -87,10 +107,19 @@ inline fun SharedPreferences.getString(key: String, defaultValue: String): Strin
 inline fun SharedPreferences.getStringSet(key: String, defaultValues: Set<String>): Set<String> =
         callSafely { readStringSet(key, defaultValues) } ?: defaultValues
 
+@JvmName("getStringSetOf") fun getStringSet(prefs: SharedPreferences, key: String, defaultValues: Set<String>): Set<String> =
+        callSafely { prefs.readStringSet(key, defaultValues) } ?: defaultValues
+
 inline fun SharedPreferences.getInt(key: String, defaultValue: Int): Int =
         callSafely { getInt(key, defaultValue) } ?: defaultValue
 
+@JvmName("getIntOf") fun getInt(prefs: SharedPreferences, key: String, defaultValue: Int): Int =
+        callSafely { prefs.getInt(key, defaultValue) } ?: defaultValue
+
 inline fun SharedPreferences.getLong(key: String, defaultValue: Long): Long =
+        callSafely { getLong(key, defaultValue) } ?: defaultValue
+
+fun SharedPreferences.getLongPreference(key: String, defaultValue: Long): Long =
         callSafely { getLong(key, defaultValue) } ?: defaultValue
 
 inline fun SharedPreferences.getFloat(key: String, defaultValue: Float): Float =
@@ -105,7 +134,7 @@ inline fun SharedPreferences.Editor.scheduleAddToStringSet(key: String, uri: Str
         HashSet<String>(currentStringSet.size + 1).run {
             addAll(currentStringSet)
             if (add(uri)) {
-                putStringSet(key, this)
+                putStringSet(this@scheduleAddToStringSet, key, this)
                 apply()
             }
         }
@@ -117,7 +146,7 @@ inline fun SharedPreferences.Editor.scheduleRemoveFromStringSet(key: String, uri
         // Copies so that currentStringSet itself is never changed.
         HashSet<String>(currentStringSet).run {
             if (remove(uri)) {
-                putStringSet(key, this)
+                putStringSet(this@scheduleRemoveFromStringSet, key, this)
                 apply()
             }
         }

@@ -21,16 +21,34 @@ val wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT
  * result.
  */
 @Suppress("UNCHECKED_CAST")
-inline fun <T : View> View.findView(id: Int): T = findViewById(id) as T
+inline fun <T : View> View.findView(id: Int): T = findViewById<View>(id) as T
+
+@JvmName("findViewOf") fun <T : View> findView(view: View, id: Int): T = view.findView(id)
 
 @Suppress("UNCHECKED_CAST")
-inline fun <T : View> Dialog.findView(id: Int): T = findViewById(id) as T
+inline fun <T : View> Dialog.findView(id: Int): T = findViewById<View>(id) as T
+
+@JvmName("findViewOf") fun <T : View> findView(dialog: Dialog, id: Int): T = dialog.findView(id)
 
 @Suppress("UNCHECKED_CAST")
-inline fun <T : View> Activity.findView(id: Int): T = findViewById(id) as T
+inline fun <T : View> Activity.findView(id: Int): T = findViewById<View>(id) as T
+
+@JvmName("findViewOf") fun <T : View> findView(activity: Activity, id: Int): T = activity.findView(id)
+
+object ViewUtils {
+    fun findView(view: View, id: Int): View = view.findView(id)
+}
+
+object ViewFinder {
+    fun find(view: View, id: Int): View = view.findView(id)
+}
 
 inline fun LinearLayout.createLinearLayoutParams(width: Int, height: Int, weight: Float = 0F)
         = LinearLayout.LayoutParams(width, height, weight)
+
+@JvmName("createLinearLayoutParamsOf")
+fun createLinearLayoutParams(layout: LinearLayout, width: Int, height: Int, weight: Number = 0F) =
+        layout.createLinearLayoutParams(width, height, weight.toFloat())
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun RelativeLayout.createRelativeLayoutParams(width: Int, height: Int, vararg rules: Int) =
@@ -74,3 +92,5 @@ fun View.releaseDrawables() {
         }
     }
 }
+
+@JvmName("releaseDrawablesOf") fun releaseDrawables(view: View) = view.releaseDrawables()

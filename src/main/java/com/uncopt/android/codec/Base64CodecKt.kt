@@ -13,9 +13,13 @@ fun String.encodeString(): String =
 fun String.decodeString(): String =
     String(android.util.Base64.decode(this, android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP)).trim()
 
+@JvmName("decodeStringOf") fun decodeString(s: String) = s.decodeString()
+
 
 fun ByteArray.encodeBytes(): String =
     android.util.Base64.encodeToString(this, android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP).trim()
+
+@JvmName("encodeBytesOf") fun encodeBytes(bytes: ByteArray) = bytes.encodeBytes()
 
 fun ByteArray.decodeBytes(): String =
     String(android.util.Base64.decode(this, android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP)).trim()

@@ -12,7 +12,8 @@ import com.uncopt.android.filebrowser.state.SelectionRegistry
 import com.uncopt.android.widget.AdapterChangeListener
 import com.uncopt.android.widget.ListAdapterView
 
-class AdapterLoadCallback(val fragment: FileListFragment, val view: View, val listView: CommonListAdapterView, val position: Int, val flags: Int, val id: Long) {
+class AdapterLoadCallback(val fragment: FileListFragment, val view: View, val listView: CommonListAdapterView, val position: Int, val flags: Int, val id: Long) : (ListAdapter?) -> Unit {
+    override fun invoke(plugin: ListAdapter?) = onAdapterLoaded(plugin)
 
     /**
      * The finally block always runs, even if binding throws: it marks all stacks idle and removes

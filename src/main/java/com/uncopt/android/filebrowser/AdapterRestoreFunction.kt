@@ -6,7 +6,7 @@ import com.uncopt.LogDispatcher
 
 internal class AdapterRestoreFunction(
     private val owner: FileListFragment,
-    private val savedInstanceState: Bundle,
+    private val savedInstanceState: Bundle?,
     private val viewMode: Int
 ) :
     () -> ListAdapter? {

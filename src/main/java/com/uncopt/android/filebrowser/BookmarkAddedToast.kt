@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser
 
-private class BookmarkAddedToast(private val browser: FileBrowser): (String?) -> Unit {
+internal class BookmarkAddedToast(private val browser: FileBrowser): (String?) -> Unit {
 
     override operator fun invoke(value: String?) {
         val msg = browser.getString(com.uncopt.android.filebrowser.StringRes.bookmark_added_format)

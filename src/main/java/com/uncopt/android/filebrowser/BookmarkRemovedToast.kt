@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser
 
-private class BookmarkRemovedToast(private val browser: FileBrowser): (String?) -> Unit {
+internal class BookmarkRemovedToast(private val browser: FileBrowser): (String?) -> Unit {
 
     override operator fun invoke(value: String?) {
         val info = browser.getString(com.uncopt.android.filebrowser.StringRes.bookmark_removed_format)

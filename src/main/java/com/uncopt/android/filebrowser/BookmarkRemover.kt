@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.removeFromStringSet
 
-private class BookmarkRemover(private val browser: FileBrowser, private val item: String): () -> String {
+internal class BookmarkRemover(private val browser: FileBrowser, private val item: String): () -> String {
 
     override operator fun invoke(): String {
         val sharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(browser)

@@ -4,7 +4,7 @@ import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.android.addToStringSet
 
-private class BookmarkSaver(private val browser: FileBrowser, private val item: Item): () -> String {
+internal class BookmarkSaver(private val browser: FileBrowser, private val item: Item): () -> String {
 
     override operator fun invoke(): String {
         val sharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(browser)

@@ -2,7 +2,9 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.filebrowser.stack.StackManager
 
-class BooleanResultCallback(val fragment: FileListFragment, val flags: Int, val id: Long) {
+class BooleanResultCallback(val fragment: FileListFragment, val flags: Int, val id: Long) : (Boolean) -> Unit {
+    override fun invoke(result: Boolean) = onResult(result)
+
 
     /**
      * The result is ignored. Stacks are marked idle, then the task starts.

@@ -34,7 +34,7 @@ class BootstrapActivity : FragmentActivity() {
         return null
     }
 
-    private fun openIntentUri() {
+    internal fun openIntentUri() {
         val uri = getIntentUri() ?: return
         val stack = StackManager.getCurrentStack()
         // Nothing is opened when the current stack already shows this uri, or when the uri is the
@@ -46,7 +46,7 @@ class BootstrapActivity : FragmentActivity() {
         TaskExecutors.schedule(AdapterFactory(this, uri, stack, plugin), task3 = AdapterPusher(stack))
     }
 
-    private fun applySplitPosition(isTablet: Boolean) {
+    internal fun applySplitPosition(isTablet: Boolean) {
         val res = resources ?: return
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val key = getString(R.string.grip_position)
@@ -67,9 +67,9 @@ class BootstrapActivity : FragmentActivity() {
                 if (windowWidth != null) {
                     if (position > 0) {
                         // For example, a 1080 px window at 0.25 puts the grip at 270 px.
-                        splitView.setmPosition(Math.round(windowWidth * position))
+                        splitView.mPosition = Math.round(windowWidth * position)
                     } else {
-                        splitView.setmPosition(splitView.minWidth)
+                        splitView.mPosition = splitView.getMinWidth()
                     }
                 }
             }
@@ -107,7 +107,10 @@ class BootstrapActivity : FragmentActivity() {
         }
     }
 
-    private fun showMessage(msg: String) {
+    internal fun browseInActivity(plugin: Plugin, fragment: Fragment?, stack: Stack, uri: String, homeUri: String?) =
+        createListAdapter(plugin, fragment, stack, uri, homeUri)
+
+    internal fun showMessage(msg: String) {
         // no-op
     }
 
@@ -145,7 +148,7 @@ class BootstrapActivity : FragmentActivity() {
                 if (windowWidth != null) {
                     // The position is saved as a fraction so it still fits after the width
                     // changes, e.g. 540 / 1080 = 0.5.
-                    val splitPosition = splitView.getmPosition() / windowWidth
+                    val splitPosition = splitView.mPosition / windowWidth
                     editor.putFloat(getString(R.string.grip_position), splitPosition)
                     // The commit runs as a scheduled task, not inline in onStop.
                     TaskExecutors.schedule(CommitEditorFunction(editor))
@@ -155,7 +158,7 @@ class BootstrapActivity : FragmentActivity() {
         super.onStop()
     }
 
-    protected fun notifyActivityReady() {
+    internal fun notifyActivityReady() {
         FileBrowserInstance.onActivityReady(this)
     }
 
@@ -253,7 +256,7 @@ class BootstrapActivity : FragmentActivity() {
         if (settingsFragment != null) {
             // while settings are shown, the split view and all but the last settings child are disabled
             var view: View?
-            val splitView = findViewById(R.id.split_view)
+            val splitView = findViewById<View>(R.id.split_view)
             if (splitView != null) {
                 splitView.isFocusable = false
                 splitView.isEnabled = false
@@ -286,13 +289,13 @@ class BootstrapActivity : FragmentActivity() {
      * The settings overlay state is reapplied after a configuration change, the same way onCreate
      * does it.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val fm = supportFragmentManager
         val settingsFragment = fm.findFragmentByTag("filebrowser://settings")
         if (settingsFragment != null) {
             var view: View?
-            val splitView = findViewById(R.id.split_view)
+            val splitView = findViewById<View>(R.id.split_view)
             if (splitView != null) {
                 splitView.isFocusable = false
                 splitView.isEnabled = false
@@ -311,7 +314,7 @@ class BootstrapActivity : FragmentActivity() {
 
     override fun onBackPressed() {
         val container = findViewById(R.id.settings_view) as? ViewGroup
-        val splitView = findViewById(R.id.split_view)
+        val splitView = findViewById<View>(R.id.split_view)
         if (container?.visibility == View.VISIBLE) {
             val fm = supportFragmentManager
             val detailsTag = "filebrowser://settings/details"
@@ -344,10 +347,10 @@ class BootstrapActivity : FragmentActivity() {
         } else {
             val mainStack = StackManager.getStackById(Stack.MAIN.id)
             val leftStack = StackManager.getStackById(Stack.LEFT.id)
-            val mainContainer = findViewById(mainStack.id)
-            val leftContainer = findViewById(leftStack.id)
-            val mainSelectionBar = mainContainer?.findViewById(R.id.selection_bar)
-            val leftSelectionBar = leftContainer?.findViewById(R.id.selection_bar)
+            val mainContainer = findViewById<View>(mainStack.id)
+            val leftContainer = findViewById<View>(leftStack.id)
+            val mainSelectionBar = mainContainer?.findViewById<View>(R.id.selection_bar)
+            val leftSelectionBar = leftContainer?.findViewById<View>(R.id.selection_bar)
             val mainVisible = mainSelectionBar?.visibility == View.VISIBLE
             val leftVisible = leftSelectionBar?.visibility == View.VISIBLE
             if (mainVisible || leftVisible) {
@@ -360,7 +363,7 @@ class BootstrapActivity : FragmentActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Listeners are told before the fragments are saved. Stack state is written after super,
         // into the same bundle.
         FileBrowserInstance.onActivityStateSaved(this)
@@ -368,7 +371,7 @@ class BootstrapActivity : FragmentActivity() {
         StackManager.saveState(outState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         StackManager.restoreState(savedInstanceState)
     }
@@ -389,7 +392,7 @@ class BootstrapActivity : FragmentActivity() {
             // getWindowWidth has.
             val windowWidth = window?.decorView?.width?.toFloat()
             if (windowWidth != null) {
-                val splitViewPosition = splitView.getmPosition() / windowWidth
+                val splitViewPosition = splitView.mPosition / windowWidth
                 if (splitViewPosition > 0.5f) Stack.LEFT.touch()
                 else Stack.MAIN.touch()
             } else {

@@ -3,7 +3,9 @@ package com.uncopt.android.filebrowser
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.sdk.Plugin
 
-class BrowseAdapterFactory(val displayAs: Byte, val stackId: Int, val plugin: Plugin, val uri: String, val sortBy: Byte) {
+class BrowseAdapterFactory(val displayAs: Byte, val stackId: Int, val plugin: Plugin, val uri: String, val sortBy: Byte) : () -> ListAdapter {
+    override fun invoke() = createBrowseAdapter()
+
 
     /**
      * Resolves the uri to an item in this stack, then browses it with a null adapter argument.

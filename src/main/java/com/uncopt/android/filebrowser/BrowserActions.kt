@@ -43,6 +43,7 @@ import com.uncopt.android.uri.UriUtils
 import java.io.File
 
 object BrowserActions {
+    val instance get() = this
 
     /**
      * Shared and viewed activities are started without a history entry and can run in their own
@@ -87,7 +88,7 @@ object BrowserActions {
         val newValue = (actionBar as BottomActionBar).toggleDisplayAs(target, adapter)
         // A null result means nothing was toggled, so the stack and adapter keep their mode.
         if (newValue != null) {
-            StackManager.stackForView(actionBar).setDisplayAs(newValue)
+            StackManager.stackForView(actionBar).displayAs = newValue
             adapter?.setDisplayAsByte(newValue)
         }
     }
@@ -187,7 +188,7 @@ object BrowserActions {
             if (prefs.getBoolean(ctx.getString(StringRes.delete_warning_key), true)) {
                 val msg = Message()
                 msg.what = What.START_FRAGMENT_DIALOG.getValue()
-                msg.obj = DeleteDialog(plugin, uris, stackId, false)
+                msg.obj = DeleteDialog(plugin, uris as Collection<String>, stackId, false)
                 // keep stack ID in message
                 val args = Bundle()
                 args.putInt("STACKID", stackId)
@@ -195,7 +196,7 @@ object BrowserActions {
                 FileBrowserInstance.handler.sendMessage(msg)
             } else {
                 // call delete method
-                val ret = plugin.delete(uris)
+                val ret = plugin.delete(uris as Collection<String>)
                 // A plain result from plugin.delete is wrapped so it can be scheduled like a task.
                 // A null result throws.
                 val to: TaskObject = if (ret is TaskObject) ret else DelegatingTaskObject(ret!!)
@@ -217,8 +218,8 @@ object BrowserActions {
             if (parentUri != null) {
                 val fileName = UriUtils.getFileName(uri)!!
                 TaskExecutors.schedule(
-                    ParentContentLoader(parentUri, plugin),
-                    success = RenameItemLauncher(item, fileName, adapter, plugin, stackId)
+                    ItemLoader(parentUri, plugin),
+                    success = RenameDialogLauncher(item, fileName, adapter, plugin, stackId)
                 )
             }
         }
@@ -227,16 +228,16 @@ object BrowserActions {
     fun browseItem(item: Item) {
         if (item.canBrowse()) {
             val context = FileBrowserInstance.context
-            TaskExecutors.schedule(ItemBrowseTask(context, item), success = BrowseResultHandler(context))
+            TaskExecutors.schedule(BookmarkSaver(context, item), success = BookmarkAddedToast(context))
         }
     }
 
     fun openUri(uri: String) {
         val context = FileBrowserInstance.context
         TaskExecutors.schedule(
-            UriOpenTask(context, uri),
-            progress = UriOpenProgress,
-            success = UriOpenResultHandler(context)
+            BookmarkRemover(context, uri),
+            progress = ListRefreshRunner,
+            success = BookmarkRemovedToast(context)
         )
     }
 
@@ -276,7 +277,7 @@ object BrowserActions {
                 )
             } else {
                 TaskExecutors.schedule(
-                    ItemCapabilitiesProvider(item),
+                    ItemCapabilitiesProvider(item!!),
                     success = StartSimplePermissionDialog(plugin, items, stackId)
                 )
             }
@@ -290,6 +291,12 @@ object BrowserActions {
     fun clipUris(context: Context, uris: Collection<*>, clip: String) {
         Clipboard.clipUris(context, uris, clip)
     }
+
+    fun copyToClipboard(context: Context, uri: String, clip: String) = clipUri(context, uri, clip)
+
+    fun copyUrisToClipboard(context: Context, uris: Collection<*>, clip: String) = clipUris(context, uris, clip)
+
+    fun moveToParent(plugin: Plugin?, adapter: ListAdapter?, item: Any, stackId: Int) = renameItem(plugin, adapter, item, stackId)
 
     fun compressToArchive(
         plugin: Plugin?, root: Any,
@@ -440,7 +447,7 @@ object BrowserActions {
                 val entry: ActivityEntry = activities.iterator().next()
                 startActivityWithUri(
                     mainApp, createShareIntent(contentUris, entry, info.toString()),
-                    null, entry.mimeType
+                    null, entry.mime
                 )
             } else {
                 // let the user pick the share action
@@ -524,7 +531,7 @@ object BrowserActions {
         val packagename: String = info.packageName
         val classname: String = info.activityName
         val sendIntent = Intent(action)
-        sendIntent.type = info.mimeType
+        sendIntent.type = info.mime
         // An empty recipient array means no address is filled in for mail apps.
         sendIntent.putExtra(Intent.EXTRA_EMAIL, Array<String>(0) { "" })
         sendIntent.putExtra("sms_body", name)

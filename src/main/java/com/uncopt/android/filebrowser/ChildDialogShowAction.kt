@@ -1,10 +1,10 @@
 package com.uncopt.android.filebrowser
 
-import android.support.v4.app.p
+import android.support.v4.app.Fragment
 
-internal class ChildDialogShowAction(private val fragment: p, private val dialogHelper: PlainDialogFragment) : () -> Unit {
+internal class ChildDialogShowAction(private val fragment: Fragment, private val dialogHelper: PlainDialogFragment) : () -> Unit {
     /**
      * Uses the child dialog tag, kept apart from the top-level dialog tag.
      */
-    override fun invoke() = dialogHelper.a(fragment.t(), "filebrowser://child_dialog")
+    override fun invoke() = dialogHelper.show(fragment.childFragmentManager, "filebrowser://child_dialog")
 }

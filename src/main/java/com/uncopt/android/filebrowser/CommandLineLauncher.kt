@@ -4,7 +4,7 @@ import android.os.Message
 import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.ui.dialog.CommandLineDialog
 
-private object CommandLineLauncher : (String) -> Unit {
+internal object CommandLineLauncher : (String) -> Unit {
 
     override operator fun invoke(value: String) {
         val pwd = value.toString()

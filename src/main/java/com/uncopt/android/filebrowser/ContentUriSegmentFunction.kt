@@ -8,7 +8,7 @@ internal class ContentUriSegmentFunction(private val provider: FileMimeProvider,
 
     override fun invoke(): String {
         val authority= provider.getAuthority()
-        if (UriUtils.getInstance().getScheme(uri) != "content")
+        if (UriUtils.instance.getScheme(uri) != "content")
             throw RuntimeException("Invalid content uri")
         val questionMarkIndex=uri.lastIndexOf("/")
         // Only the prefix length is used; the uri's own authority is not compared.

@@ -5,7 +5,7 @@ import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
-internal class CreateAdapterFunction(private val activity: PickActivity, private val fragment: Fragment, private val mimeType: String, private val pluginName: String) : () -> ListAdapter? {
+internal class CreateAdapterFunction(private val activity: PickActivity, private val fragment: Fragment?, private val mimeType: String, private val pluginName: String) : () -> ListAdapter? {
 
     override operator fun invoke(): ListAdapter? {
         // Setup is awaited first so the plugin lookup runs after registry setup.

@@ -5,7 +5,7 @@ import android.widget.ListAdapter
 
 import com.uncopt.android.filebrowser.stack.Stack
 
-internal class CreateAdaptersFunction(private val activity: BootstrapActivity, private val rightTitle: String, private val path: String, private val rightFragment: Fragment, private val rightStack: Stack, private val leftTitle: String, private val leftStack: Stack, private val leftFragment: Fragment) : () -> Array<ListAdapter?> {
+internal class CreateAdaptersFunction(private val activity: BootstrapActivity, private val rightTitle: String, private val path: String, private val rightFragment: Fragment?, private val rightStack: Stack, private val leftTitle: String, private val leftStack: Stack, private val leftFragment: Fragment?) : () -> Array<ListAdapter?> {
     override fun invoke(): Array<ListAdapter?> {
         // Setup is awaited first so that the plugin lookup sees the registered plugins.
         PluginRegistry.awaitSetup()

@@ -9,7 +9,7 @@ import com.uncopt.android.filebrowser.ui.dialog.CreateArchiveDialog
 /**
  * Builds the archive dialog once a name is chosen and posts it to FileBrowserInstance.handler.
  */
-private class CreateArchiveLauncher(private val plugin: Plugin, private val items: Set<Any>, private val stackId: Int, private val target: Any) : (String) -> Unit {
+internal class CreateArchiveLauncher(private val plugin: Plugin, private val items: Set<*>, private val stackId: Int, private val target: Any) : (String) -> Unit {
 
     override operator fun invoke(name: String) {
 

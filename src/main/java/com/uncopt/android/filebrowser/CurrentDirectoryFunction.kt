@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.filebrowser.functions.RootShell
 
-private object CurrentDirectoryFunction : () -> String {
+internal object CurrentDirectoryFunction : () -> String {
 
     override fun invoke(): String {
         val dir = RootShell.runCommand("pwd")?.out

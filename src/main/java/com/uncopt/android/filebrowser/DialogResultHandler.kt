@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser
 import com.uncopt.android.filebrowser.state.ActionHelper
 import com.uncopt.android.filebrowser.ui.dialog.FailureMessageParser
 
-private class DialogResultHandler(private val stackId: Int): (String?) -> Unit {
+internal class DialogResultHandler(private val stackId: Int): (String?) -> Unit {
 
     override operator fun invoke(value: String?) {
         // Shows any failure for this stack first, then refreshes the list.

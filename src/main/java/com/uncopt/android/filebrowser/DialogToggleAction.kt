@@ -13,7 +13,7 @@ internal class DialogToggleAction(private val showing: Boolean, private val dial
             callSafely(ChildDialogShowAction(fragment, dialogHelper))
         } else {
             // Replace the current dialog fragment with a new top-level one
-            FileBrowserInstance.mDialogFragment?.a()
+            FileBrowserInstance.mDialogFragment?.dismiss()
             val dialogHelper = TrackedDialogFragment().apply { setDialog(dialog) }
             callSafely(FragmentDialogShowAction(dialogHelper, activity))
         }

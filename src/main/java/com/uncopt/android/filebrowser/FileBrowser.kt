@@ -37,6 +37,8 @@ import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
+typealias Variant = Any
+
 open class FileBrowser : Application() {
     var proxyStarted = false
     var proxyLock: Lock = ReentrantLock()
@@ -117,7 +119,7 @@ open class FileBrowser : Application() {
 
                 val cf = CertificateFactory.getInstance("X.509")
 
-                val stream = ByteArrayInputStream(signatures[0].toByteArray())
+                val stream = ByteArrayInputStream(signatures!![0].toByteArray())
                 val cert = cf.generateCertificate(stream) as? X509Certificate
                 // Only the first signing certificate is checked. An issuer starting with
                 // "CN=Android Debug" turns on StrictMode with a dialog and log penalty for the
@@ -141,7 +143,7 @@ open class FileBrowser : Application() {
             while (true) {
                 FileBrowserInstance.mLock.withLock {
                     if (FileBrowserInstance.mActive != null) {
-                        return@setupLoop
+                        return@setupLoop Unit
                     }
                 }
                 // An interrupted sleep is absorbed by callSafely, so the loop keeps polling
@@ -178,10 +180,12 @@ open class FileBrowser : Application() {
         return mimeType.iconR
     }
 
-    override fun getColorStateList(colorsResOrd: Int): ColorStateList {
+    // Context's getColorStateList(int), getColor(int) and getDrawable(int) are final, so the
+    // ordinal lookups the SDK reaches by reflection carry their own names.
+    fun getColorStateListOrd(colorsResOrd: Int): ColorStateList {
         return FileBrowserInstance.getColorStateList(colorsResOrd)
     }
-    override fun getColor(colorResOrd: Int): Int {
+    fun getColorOrd(colorResOrd: Int): Int {
         return FileBrowserInstance.getColor(colorResOrd)
     }
     fun getId(idResOrd: Int): Int {
@@ -202,7 +206,7 @@ open class FileBrowser : Application() {
     fun getTypeface(typefaceResOrd: Int): Typeface {
         return FileBrowserInstance.getTypeface(typefaceResOrd)
     }
-    override fun getDrawable(drawableResOrd: Int): Drawable {
+    fun getDrawableOrd(drawableResOrd: Int): Drawable {
         // A size of -1 is passed to request the drawable without a given size.
         return FileBrowserInstance.getDrawable(drawableResOrd, -1)
     }

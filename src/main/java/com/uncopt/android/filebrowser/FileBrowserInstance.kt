@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
+import com.uncopt.android.filebrowser.mime.name
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPoints
 import com.uncopt.android.filebrowser.sdk.ColorStateLists
 import com.uncopt.android.filebrowser.sdk.Colors
@@ -45,6 +46,7 @@ import kotlin.concurrent.withLock
  * and mSetup.
  */
 object FileBrowserInstance {
+    val instance get() = this
     var mIgnorePickFilter: Boolean = false
     /**
      * Starts true, so pickValid skips the scheme and path checks unless this is cleared.
@@ -187,7 +189,7 @@ object FileBrowserInstance {
      * Does nothing when no dialog fragment is registered.
      */
     fun onActivityStateSaved(activity: Activity?) {
-        mDialogFragment?.b()
+        mDialogFragment?.dismissAllowingStateLoss()
     }
 
     /**
@@ -566,7 +568,7 @@ object FileBrowserInstance {
      * an empty list, gives null. It holds mLock so the list can't change between the emptiness
      * check and last().
      */
-    private fun getActivity(stack: Stack): FragmentActivity? = mLock.withLock {
+    internal fun getActivity(stack: Stack): FragmentActivity? = mLock.withLock {
         var activity: FragmentActivity? = null
         if (!mActiveStack.isEmpty()) {
             activity = mActiveStack.last()

@@ -53,22 +53,22 @@ class FileBrowserWithAdsGoogle : FileBrowser(), ServiceConnection {
     /**
      * [View.setTag] key to store the original visibility of the ad replacement view
      */
-    private val visibilityTag = ViewIdResources.admob_replacement_visibility
+    internal val visibilityTag = ViewIdResources.admob_replacement_visibility
 
     /**
      * [SimpleDateFormat] to generate user ID
      */
-    private val dateFormat = SimpleDateFormat("yyyyMMdd")
+    internal val dateFormat = SimpleDateFormat("yyyyMMdd")
 
     /**
      * [ReentrantLock] guarding [uuid]
      */
-    private val buyLock = ReentrantLock()
+    internal val buyLock = ReentrantLock()
 
     /**
      * UUID expected in a verified purchase
      */
-    private var uuid: String? = null
+    internal var uuid: String? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -125,7 +125,7 @@ class FileBrowserWithAdsGoogle : FileBrowser(), ServiceConnection {
     /**
      * Generate the user ID
      */
-    private fun newKeys(
+    internal fun newKeys(
             prefs: SharedPreferences,
             keyR2: String?
     ): String {
@@ -179,7 +179,7 @@ class FileBrowserWithAdsGoogle : FileBrowser(), ServiceConnection {
                             .generatePublic(
                                     X509EncodedKeySpec(
                                             Base64.decode(
-                                                    PrefsKeys.keyMaxItemsPerRow(),
+                                                    PrefsKeys.maxItemsPerRow,
                                                     0
                                             )!!
                                     )
@@ -339,7 +339,7 @@ class FileBrowserWithAdsGoogle : FileBrowser(), ServiceConnection {
                                 .generatePublic(
                                         X509EncodedKeySpec(
                                                 Base64.decode(
-                                                        PrefsKeys.keyMaxItemsPerRow(),
+                                                        PrefsKeys.maxItemsPerRow,
                                                         0
                                                 )!!
                                         )
@@ -545,7 +545,7 @@ class FileBrowserWithAdsGoogle : FileBrowser(), ServiceConnection {
         }
     }
 
-    private fun destroyAdmobView(activity: Activity?) {
+    internal fun destroyAdmobView(activity: Activity?) {
         if (activity is BootstrapActivity) {
             // Destroy AdView
             val container = activity.findViewById<View>(ViewIdResources.admob_container)

@@ -22,7 +22,7 @@ import java.util.Date
 class FileItemClickListener(
     private val host: FileListFragment,
     private val listView: CommonListAdapterView,
-    private val adapter: ListAdapter
+    internal val adapter: ListAdapter
 ) : ListAdapterView.OnItemClickListener {
 
     /**
@@ -63,7 +63,7 @@ class FileItemClickListener(
                     } else {
                         // Non-Item objects are wrapped so the same capability checks can be asked
                         // of them.
-                        val wrapper = ItemWrapper<Any?>(item)
+                        val wrapper = ItemWrapper(item)
                         canBrowse = wrapper.canBrowse()
                         canExecute = !canBrowse && wrapper.canExecute()
                         canOpen = !canExecute && wrapper.canOpen() && pickerArgs.second == null
@@ -89,9 +89,9 @@ class FileItemClickListener(
                         // The listener comes back when the push task starts, not when it finishes.
                         val task = TaskExecutors.createTask(StackPushTask(stack, item.toString(),
                             { plugin.browse(item, host.getDisplayModeOf(adapter), Plugin.SORT_ALPHA, adapter.stack, adapter) },
-                            onStarted = { listView.onItemClickListener = this },
-                            onCanceled = canceled,
-                            onCompleted = completed)
+                            pre = { listView.onItemClickListener = this },
+                            success = canceled,
+                            failure = completed)
                         )
 
                         runTask(context, task, hashMapOf(

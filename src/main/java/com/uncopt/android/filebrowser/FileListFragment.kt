@@ -49,9 +49,9 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
      * this lock.
      */
     private val lock = ReentrantLock()
-    private var busy = false
+    internal var busy = false
 
-    private var resumed = false
+    internal var resumed = false
     private var pendingPosition: Int? = null
 
     init {
@@ -63,7 +63,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         pendingPosition = null
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
     }
 
@@ -83,6 +83,10 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         }
     }
 
+    var isBusy: Boolean
+        @JvmName("busyOf") get() = isBusy()
+        @JvmName("busyTo") set(value) = setBusy(value)
+
     override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
         // Only the show-hidden key is handled; it is ignored while there is no adapter.
         if (key == FileBrowserInstance.context.getString(R.string.show_hidden_files_key)) {
@@ -101,6 +105,18 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         showHiddenFiles(adapter, showHidden)
         this.adapter = adapter
     }
+
+    companion object {
+        fun restoreAdapterFor(owner: FileListFragment, inState: Bundle?) = owner.restoreAdapter(inState)
+        fun createDefaultAdapterFor(owner: FileListFragment, stackId: Int) = owner.createDefaultAdapter(stackId)
+    }
+
+    fun isSelectionBarVisibleFor(parent: View) = isSelectionBarVisible(parent)
+    fun getPickerArgsFor() = getPickerArgs()
+    fun getDisplayModeOf(adapter: ListAdapter) = getDisplayMode(adapter)
+    fun isVisibleUriFor(fullUri: String, pickMode: Pair<Boolean, String?>) = isVisibleUri(fullUri, pickMode)
+
+    @get:JvmName("topPositionOf") val topPosition get() = getTopPosition()
 
     fun getTopPosition(): Int {
         // 0 when the view getter fails or yields something other than a CommonListAdapterView.
@@ -164,7 +180,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         // passed to both callbacks to tie results to this request.
         if (adapter == null) {
             val time = Date().time
-            val stackId = stack!!.getId()
+            val stackId = stack!!.id
 
             val task = TaskScheduler.schedule(
                 TaskExecutors.instance,
@@ -196,7 +212,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         return frag
     }
 
-    private fun setupViews(frag: View) {
+    internal fun setupViews(frag: View) {
         val adapter = this.adapter
         if (adapter == null) {
             return
@@ -258,7 +274,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         FocusContainer.removeListener(searchBar)
     }
 
-    private fun isSelectionVisible(): Boolean {
+    internal fun isSelectionVisible(): Boolean {
         val frag = view
         var visible = false
         if (frag != null) {
@@ -272,7 +288,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
     /**
      * Updates run unpaused when there is no view and paused while one is shown.
      */
-    private fun updateSelectionMode() {
+    internal fun updateSelectionMode() {
         val adapter = this.adapter
         val frag = this.view
         if (frag == null) {
@@ -344,7 +360,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         super.onPause()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         // The adapter's string form is its URI. With no adapter, state is saved through
@@ -448,7 +464,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     private fun isSelectionBarVisible(parent: View): Boolean {
-        return StackManager.instance.findChildById(parent, R.id.selection_bar)?.visibility == View.VISIBLE
+        return StackManager.instance.findChildById<View>(parent, R.id.selection_bar)?.visibility == View.VISIBLE
     }
 
     private fun getPickerArgs(): Pair<Boolean, String?> {
@@ -464,7 +480,7 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         return Pair(isPicker, pickMimeType)
     }
 
-    private fun bindListView(adapter: ListAdapter, listView: CommonListAdapterView, parent: View) {
+    internal fun bindListView(adapter: ListAdapter, listView: CommonListAdapterView, parent: View) {
         listView.setAdapter(adapter)
         listView.setOnItemClickListener(FileItemClickListener(this, listView, adapter))
     }
@@ -506,3 +522,9 @@ class FileListFragment: Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         return visible
     }
 }
+
+internal fun bindListViewFor(fragment: FileListFragment, adapter: ListAdapter, listView: CommonListAdapterView, parent: View) = fragment.bindListView(adapter, listView, parent)
+internal fun isResumedFor(fragment: FileListFragment) = fragment.resumed
+internal fun setupViewsFor(fragment: FileListFragment, frag: View) = fragment.setupViews(frag)
+internal fun isSelectionVisibleFor(fragment: FileListFragment) = fragment.isSelectionVisible()
+internal fun updateSelectionModeFor(fragment: FileListFragment) = fragment.updateSelectionMode()

@@ -10,6 +10,7 @@ import android.provider.BaseColumns
 import android.provider.MediaStore
 import com.uncopt.android.filebrowser.functions.RootShell
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
+import com.uncopt.android.filebrowser.mime.name
 import com.uncopt.android.uri.UriUtils
 import com.uncopt.callSafely
 import java.io.FileNotFoundException
@@ -24,15 +25,15 @@ abstract class FileMimeProvider : ContentProvider() {
      */
     abstract fun getAuthority(): String
 
-    override fun insert(uri: Uri?, values: ContentValues?): Uri? {
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
         throw UnsupportedOperationException();
     }
 
-    override fun delete(uri: Uri?, selection: String?, selectionArgs: Array<out String>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
        throw UnsupportedOperationException();
     }
 
-    override fun update(uri: Uri?, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
        throw UnsupportedOperationException();
     }
 
@@ -58,7 +59,7 @@ abstract class FileMimeProvider : ContentProvider() {
         }
     }
 
-    override fun getType(uri: Uri?): String? {
+    override fun getType(uri: Uri): String? {
 
         val path = resolveFilePath(uri.toString())
             ?: return null
@@ -71,7 +72,7 @@ abstract class FileMimeProvider : ContentProvider() {
         return info.name
     }
 
-    override fun query(uri: Uri?, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
 
         val path = resolveFilePath(uri.toString()) ?: return null
 
@@ -99,13 +100,13 @@ abstract class FileMimeProvider : ContentProvider() {
      */
     fun resolveFilePath(uri: String): String? = callSafely( ContentUriSegmentFunction(this, uri) )
 
-    override fun openAssetFile(uri: Uri?, mode: String?): AssetFileDescriptor? {
+    override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor? {
 
         return super.openAssetFile(uri, mode)
     }
 
     @Throws(FileNotFoundException::class)
-    override fun openFile(uri: Uri?, mode: String?): ParcelFileDescriptor? {
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
 
         if( mode != "r" ) return null // only read mode is supported
 

@@ -6,5 +6,5 @@ internal class FragmentDialogShowAction(private val dialogHelper: TrackedDialogF
     /**
      * Uses the activity's support fragment manager and the top-level dialog tag.
      */
-    override fun invoke() = dialogHelper.a(activity.supportFragmentManager, "filebrowser://dialog")
+    override fun invoke() = dialogHelper.show(activity.supportFragmentManager, "filebrowser://dialog")
 }

@@ -7,7 +7,7 @@ internal class InitPickModeFunction(private val activity: PickActivity, private 
 
     override operator fun invoke(runnable: Runnable) {
         val pickMode = arguments.getString("PICKMODE") ?: "*/*"
-        activity.setMimeType(pickMode)
+        activity.mMimetype = pickMode
         FileBrowserInstance.mIgnorePickFilter = arguments.getBoolean("IGNORE_MIME", false)
         FileBrowserInstance.mIgnoreSchemeFilter = arguments.getBoolean("IGNORE_SCHEME", false)
         // Filters are stored first so they are in place when the activity is marked ready.

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemWrapper
 
-private class ItemCapabilitiesProvider(private val item: Any): () -> Array<Any> {
+internal class ItemCapabilitiesProvider(private val item: Any): () -> Array<Any> {
 
     override operator fun invoke(): Array<Any> {
         // Objects that are not an Item are wrapped so both checks run on one type.

@@ -25,7 +25,7 @@ class ItemCursor(
      */
     private fun getItem(): Item? {
         if (item == null) {
-            PluginManager.getInstance().getPluginForUri(uri)
+            PluginManager.instance.getPluginForUri(uri)
                 ?.let { plugin: Plugin -> item = ItemWrapper(plugin.getItem(uri, null, true)) }
         }
         return item
@@ -57,13 +57,13 @@ class ItemCursor(
             BaseColumns._ID -> uri.hashCode().toLong()
             BaseColumns._COUNT -> 1.toLong()
             // Reads 0 when no plugin supplies the item.
-            MediaStore.MediaColumns.SIZE -> getItem()?.size ?: 0L
+            MediaStore.MediaColumns.SIZE -> getItem()?.getSize() ?: 0L
             "parent" -> -1
             "media_type" -> {
                 // MediaStore.Files media type codes: image 1, audio 2, video 3
-                val category = UriUtils.getInstance().getFileName(uri)!!
-                    .let { MimeTypeRegistry.getInstance().getExtension(it) }
-                    .let { MimeTypeRegistry.getInstance().getTypeByExtension(it).getCategory() }
+                val category = UriUtils.instance.getFileName(uri)!!
+                    .let { MimeTypeRegistry.instance.getExtension(it) }
+                    .let { MimeTypeRegistry.instance.getTypeByExtension(it).category }
                 // Categories other than audio, video and image give 0.
                 if (category == MimeTypeCategory.AUDIO)
                     2.toLong()
@@ -98,17 +98,17 @@ class ItemCursor(
     override fun getString(column: Int): String? {
         val columnName = getColumnName(column)
         return when(columnName) {
-            "mime_type" -> UriUtils.getInstance().getFileName(uri)!!
-                .let { MimeTypeRegistry.getInstance().getExtension(it) }
-                .let { MimeTypeRegistry.getInstance().getTypeByExtension(it).getName() }
-            MediaStore.MediaColumns.DISPLAY_NAME -> UriUtils.getInstance().getFileName(uri)
-            "title" -> UriUtils.getInstance().getFileName(uri)
+            "mime_type" -> UriUtils.instance.getFileName(uri)!!
+                .let { MimeTypeRegistry.instance.getExtension(it) }
+                .let { MimeTypeRegistry.instance.getTypeByExtension(it).getName() }
+            MediaStore.MediaColumns.DISPLAY_NAME -> UriUtils.instance.getFileName(uri)
+            "title" -> UriUtils.instance.getFileName(uri)
             // For file uris the path is decoded; other schemes return getPath as it stands.
             MediaStore.MediaColumns.DATA ->
-                if (UriUtils.getInstance().getScheme(uri) == "file")
-                    UriUtils.getInstance().getDecodedPath(uri)
+                if (UriUtils.instance.getScheme(uri) == "file")
+                    UriUtils.instance.getDecodedPath(uri)
                 else
-                    UriUtils.getInstance().getPath(uri)
+                    UriUtils.instance.getPath(uri)
             else -> null
         }
     }

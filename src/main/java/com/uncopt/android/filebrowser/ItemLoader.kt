@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.filebrowser.sdk.Plugin
 
-private class ItemLoader(private val path: String, private val plugin: Plugin) : () -> Any {
+internal class ItemLoader(private val path: String, private val plugin: Plugin) : () -> Any {
 
     /**
      * Resolves the path through the plugin each time it is invoked.

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.filebrowser.state.ActionHelper
 
-private object ListRefreshRunner: (Runnable) -> Unit {
+internal object ListRefreshRunner: (Runnable) -> Unit {
 
     override operator fun invoke(runnable: Runnable) {
         // Refreshes the list whatever runnable is passed in.

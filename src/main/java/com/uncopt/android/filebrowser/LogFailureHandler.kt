@@ -2,7 +2,9 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.LogDispatcher
 
-object LogFailureHandler {
+object LogFailureHandler : (Exception?) -> Boolean? {
+    override fun invoke(e: Exception?) = onFailure(e)
+
 
     /**
      * Ignores the exception, logs that no URI was saved and returns false.

@@ -24,6 +24,7 @@ import com.uncopt.android.task.TaskExecutors
 import com.uncopt.android.task.TaskObject
 import com.uncopt.android.task.TaskObject2
 import com.uncopt.android.task.TaskScheduler
+import com.uncopt.android.task.createRunnable
 import java.util.Date
 
 /**
@@ -32,7 +33,7 @@ import java.util.Date
 internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
 
     override
-    fun  handleMessage(msg: Message?) {
+    fun  handleMessage(msg: Message) {
 
         val p = msg?.obj
         val data = msg?.data
@@ -100,7 +101,7 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
         val stack = StackManager.instance.stackById(stackId)
         val _pushTask = StackPushTask(stack,
             task.uri,
-            PushTaskFunction(task),
+            PushListAdapterAction(task),
             NoOpAction,
             NoOpRunnableAction,
             PushSuccessAction(startTime, stackId, task, context),
@@ -163,15 +164,15 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
             tag += "/details"
         }
 
-        val tr = supportFragmentManager.a()
+        val tr = supportFragmentManager.beginTransaction()
 
-        tr.a(ViewIds.settings_view, fragment, tag)
+        tr.add(ViewIds.settings_view, fragment, tag)
 
-        tr.d()
+        tr.commit()
 
-        val frame = activity.findViewById(ViewIds.settings_view) as? ViewGroup
+        val frame = activity.findViewById<View>(ViewIds.settings_view) as? ViewGroup
         // The split view is disabled so focus and input stay in the settings frame.
-        val splitView = activity.findViewById(ViewIds.split_view)
+        val splitView = activity.findViewById<View>(ViewIds.split_view)
         splitView?.isFocusable = false
         splitView?.isEnabled = false
         frame?.visibility = View.VISIBLE
@@ -198,14 +199,14 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
         if (supportFragmentManager.findFragmentByTag(tag) != null) {
             tag += "/details"
         }
-        val tr = supportFragmentManager.a()
+        val tr = supportFragmentManager.beginTransaction()
 
-        tr.a(ViewIds.settings_view, fragment, tag)
+        tr.add(ViewIds.settings_view, fragment, tag)
 
-        tr.d()
+        tr.commit()
 
-        val frame = activity.findViewById(ViewIds.settings_view) as? ViewGroup
-        val splitView = activity.findViewById(ViewIds.split_view)
+        val frame = activity.findViewById<View>(ViewIds.settings_view) as? ViewGroup
+        val splitView = activity.findViewById<View>(ViewIds.split_view)
         splitView?.isFocusable = false
         splitView?.isEnabled = false
         frame?.visibility = View.VISIBLE

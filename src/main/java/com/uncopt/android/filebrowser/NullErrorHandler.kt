@@ -1,6 +1,8 @@
 package com.uncopt.android.filebrowser
 
-object NullErrorHandler {
+object NullErrorHandler : (Exception?) -> Void? {
+    override fun invoke(e: Exception?) = ignoreError(e)
+
 
     /**
      * Discards the exception and always returns null.

@@ -35,7 +35,7 @@ import org.json.JSONObject
  */
 class OnActivityReadyServiceConnection(private val browser: FileBrowserWithAdsGoogle, private val adView: View, private val activity: Activity) : ServiceConnection, View.OnClickListener {
     override fun onClick(v: View?) {
-        val serviceIntent = Intent(PrefsKeys.keyLayoutAbove)
+        val serviceIntent = Intent(PrefsKeys.keyLayoutAbove())
         browser.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE)
     }
     
@@ -54,21 +54,21 @@ class OnActivityReadyServiceConnection(private val browser: FileBrowserWithAdsGo
         val response: Int = ownedItems.getInt("RESPONSE_CODE", -1)
         
         if (response == 0) {
-            val ownedSkus: ArrayList<String> = callSafely { ownedItems.getStringArrayList(PrefsKeys.keyScrollbarFade) } ?: ArrayList()
+            val ownedSkus: ArrayList<String> = callSafely { ownedItems.getStringArrayList(PrefsKeys.keyScrollbarFade()) } ?: ArrayList()
             var valid = false
             // Purchase data and signature are taken at the same index as the matching SKU. The
             // size checks keep a shorter list from being indexed out of range.
-            val pos: Int = ownedSkus.indexOf(PrefsKeys.keyPopupAnimation)
+            val pos: Int = ownedSkus.indexOf(PrefsKeys.keyPopupAnimation())
             if (pos != -1) {
-                val purchaseDataList: ArrayList<String> = callSafely { ownedItems.getStringArrayList(PrefsKeys.keyNumStars) } ?: ArrayList()
-                val signatureList: ArrayList<String> = callSafely { ownedItems.getStringArrayList(PrefsKeys.keyEditTextPreference) } ?: ArrayList()
+                val purchaseDataList: ArrayList<String> = callSafely { ownedItems.getStringArrayList(PrefsKeys.keyNumStars()) } ?: ArrayList()
+                val signatureList: ArrayList<String> = callSafely { ownedItems.getStringArrayList(PrefsKeys.keyEditTextPreference()) } ?: ArrayList()
                 if (purchaseDataList.size > pos && signatureList.size > pos) {
                     val purchaseData = purchaseDataList[pos]
                     val signature = signatureList[pos]
                     val binarySignature = Base64.decode(signature, Base64.DEFAULT)
-                    val publicKeyEncoded = Base64.decode(PrefsKeys.keyMaxItemsPerRow, Base64.DEFAULT)
+                    val publicKeyEncoded = Base64.decode(PrefsKeys.maxItemsPerRow, Base64.DEFAULT)
                     val keySpec = X509EncodedKeySpec(publicKeyEncoded)
-                    val algorithm = PrefsKeys.keyBaselineAligned
+                    val algorithm = PrefsKeys.keyBaselineAligned()
                     // The key algorithm is the last three characters of the signature algorithm
                     val keyFactory = KeyFactory.getInstance(algorithm.substring(algorithm.length - 3))
                     val key = keyFactory?.generatePublic(keySpec)
@@ -81,7 +81,7 @@ class OnActivityReadyServiceConnection(private val browser: FileBrowserWithAdsGo
                         // number or a string. Unparsable JSON leaves valid false.
                         valid = false
                         try {
-                            val purchaseState = JSONObject(purchaseData).get(PrefsKeys.keyCenterVertical)
+                            val purchaseState = JSONObject(purchaseData).get(PrefsKeys.keyCenterVertical())
                             valid = purchaseState == 0 || purchaseState == "0"
                         } catch (e: JSONException) {
                             
@@ -102,7 +102,7 @@ class OnActivityReadyServiceConnection(private val browser: FileBrowserWithAdsGo
                     // between 'a' and 'z'.
                     irremovableConfiguration += (lever.nextInt(26) + 'd'.toInt() - (selection?.length ?: 0)).toChar()
                 }
-                val key = PrefsKeys.toKeyBytes(PrefsKeys.keyShowSilent)
+                val key = PrefsKeys.toKeyBytes(PrefsKeys.keyShowSilent())
                 val inCall = CryptoCipher(key)
                 val inKey = inCall.encrypt(irremovableConfiguration.toByteArray(Charset.defaultCharset())).encodeBytes()
                 // The plain value and its encrypted, encoded form are stored together as KEYR1 and
@@ -131,14 +131,14 @@ class OnActivityReadyServiceConnection(private val browser: FileBrowserWithAdsGo
                         browser.uuid = UUID.randomUUID().toString()
                     }
                     val packageName = browser.packageName
-                    val sku = PrefsKeys.keyPopupAnimation
+                    val sku = PrefsKeys.keyPopupAnimation()
                     val type = browser.getString(StringResources.`is`).replace("s", "n") + browser.getString(StringResources.all).replace("l", "p")
                     
                     val purchaseIntentBundle = mService.getBuyIntent(3, packageName, sku, type, browser.uuid) ?: Bundle()
                     
                     val response: Int = purchaseIntentBundle.getInt("RESPONSE_CODE", -1)
                     if (response == 0) {
-                        val pendingIntent = purchaseIntentBundle.getParcelable<PendingIntent>(PrefsKeys.keyFirstState)
+                        val pendingIntent = purchaseIntentBundle.getParcelable<PendingIntent>(PrefsKeys.keyFirstState())
                         if (pendingIntent != null) {
                             val intent = Intent()
                             // The purchase result comes back to the activity with request code

@@ -1,7 +1,8 @@
 package com.uncopt.android.filebrowser
 
 internal class PauseQuarterSecondFunction {
-    companion object {
+    companion object : () -> Unit {
+        override fun invoke() = pause()
         fun pause() {
             Thread.sleep(250)
         }

@@ -37,14 +37,14 @@ public class PickActivity: FragmentActivity() {
             FileBrowserInstance.instance.mIgnorePickFilter = false
             // Only a content scheme turns on the scheme filter bypass; a missing scheme leaves it
             // off.
-            FileBrowserInstance.instance.mIgnoreSchemeFilter = intent.getScheme()?.equalsIgnoreCase(ContentResolver.SCHEME_CONTENT) ?: false
+            FileBrowserInstance.instance.mIgnoreSchemeFilter = intent.getScheme()?.equals(ContentResolver.SCHEME_CONTENT, ignoreCase = true) ?: false
         }
 
         // Clears the pick stack's fragments before the listing is rebuilt for the new request.
         Stack.PICK.clearFragments()
 
         val fm = getSupportFragmentManager()
-        val ft = fm.a()
+        val ft = fm.beginTransaction()
 
         val listUri = PluginRegistry.instance.getListUri()
         val rootUri = UriUtils.instance.buildUri(ContentResolver.SCHEME_FILE, null, MountPoints.instance.getRootPath() + "/")
@@ -55,27 +55,27 @@ public class PickActivity: FragmentActivity() {
         // An existing root fragment is reused only when it is not busy; otherwise a new adapter is
         // built and handed the old fragment.
         if (tmpFragment != null &&
-                tmpFragment.x() == false &&
+                tmpFragment.isRemoving() == false &&
                 ((tmpFragment as? FileListFragment)?.isBusy() ?: false) == false) {
             Stack.PICK.pushHistory(PluginRegistry.instance.getListUri(), 0)
 
-            ft.e(tmpFragment)
+            ft.attach(tmpFragment)
             ft.setCustomAnimations(Anim.fade_in, Anim.hold)
-            ft.d()
+            ft.commit()
 
             TaskScheduler.schedule(
                     TaskExecutors.instance,
-                    RefreshPluginFunction(),
+                    RefreshPluginFunction,
                     null,
-                    PickRefreshAction(this))
+                    RefreshAndTouchFunction(this))
         } else {
             TaskScheduler.schedule(
                     TaskExecutors.instance,
-                    PluginAdapterFactory(this, listUri, rootUri, tmpFragment),
+                    CreateAdapterFunction(this, tmpFragment, listUri, rootUri),
                     null,
-                    PickReloadAction(this),
-                    PushAdapterAction(),
-                    TouchStackAction())
+                    ReloadFunction(this),
+                    PushAdapterFunction,
+                    TouchStackFunction)
         }
     }
 
@@ -127,7 +127,7 @@ public class PickActivity: FragmentActivity() {
         getIntent()?.run {
             mMimetype = getType() ?: "*/*"
             FileBrowserInstance.instance.mIgnorePickFilter = false
-            FileBrowserInstance.instance.mIgnoreSchemeFilter = getScheme()?.equalsIgnoreCase(ContentResolver.SCHEME_CONTENT) ?: false
+            FileBrowserInstance.instance.mIgnoreSchemeFilter = getScheme()?.equals(ContentResolver.SCHEME_CONTENT, ignoreCase = true) ?: false
         }
 
         // A fresh start clears the pick history. A restored start instead rebuilds pick mode from
@@ -136,7 +136,7 @@ public class PickActivity: FragmentActivity() {
             Stack.PICK.clearHistory()
 
             val fm = getSupportFragmentManager()
-            val ft = fm.a()
+            val ft = fm.beginTransaction()
 
             val listUri = PluginRegistry.instance.getListUri()
             val rootUri = UriUtils.instance.buildUri(ContentResolver.SCHEME_FILE, null, MountPoints.instance.getRootPath() + "/")
@@ -145,32 +145,32 @@ public class PickActivity: FragmentActivity() {
             val tmpFragment = fm.findFragmentByTag(key)
 
             if (tmpFragment != null &&
-                    tmpFragment.x() == false &&
+                    tmpFragment.isRemoving() == false &&
                     ((tmpFragment as? FileListFragment)?.isBusy() ?: false) == false) {
                 Stack.PICK.pushHistory(PluginRegistry.instance.getListUri(), 0)
 
-                ft.e(tmpFragment)
+                ft.attach(tmpFragment)
                 ft.setCustomAnimations(Anim.fade_in, Anim.hold)
-                ft.d()
+                ft.commit()
 
                 TaskScheduler.schedule(
                         TaskExecutors.instance,
-                        ResetFunction(),
+                        ResetFunction,
                         null,
-                        ResetFunctionOwner(this))
+                        RefreshAndTouchFunction(this))
             } else {
                 TaskScheduler.schedule(
                         TaskExecutors.instance,
                         CreateAdapterFunction(this, tmpFragment, listUri, rootUri),
                         null,
                         ReloadFunction(this),
-                        PushAdapterFunction(),
-                        TouchStackFunction())
+                        PushAdapterFunction,
+                        TouchStackFunction)
             }
         } else {
             TaskScheduler.schedule(
                     TaskExecutors.instance,
-                    ClearPluginFunction(),
+                    ClearPluginFunction,
                     null,
                     InitPickModeFunction(this, savedInstanceState))
         }
@@ -179,10 +179,10 @@ public class PickActivity: FragmentActivity() {
         // A settings fragment survives recreation, so its view is shown again and the split view
         // behind it is disabled.
         if (sfm.findFragmentByTag("filebrowser://settings") != null) {
-            val actionBarContainer = findViewById(ViewIds.split_view)
+            val actionBarContainer = findViewById<View>(ViewIds.split_view)
             actionBarContainer?.setFocusable(false);
             actionBarContainer?.setEnabled(false);
-            val splitViewContainer = findViewById(ViewIds.settings_view) as? ViewGroup
+            val splitViewContainer = findViewById<View>(ViewIds.settings_view) as? ViewGroup
             splitViewContainer?.setVisibility(View.VISIBLE)
 
             splitViewContainer?.setEnabled(true);
@@ -211,7 +211,7 @@ public class PickActivity: FragmentActivity() {
         super.onStop()
     }
 
-    protected fun notifyActivityReady() {
+    internal fun notifyActivityReady() {
         FileBrowserInstance.instance.onActivityReady(this)
     }
 
@@ -226,16 +226,16 @@ public class PickActivity: FragmentActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         val sfm = getSupportFragmentManager()
         // Configuration changes reapply the same settings view state as onCreate.
         if (sfm.findFragmentByTag("filebrowser://settings") != null) {
-            val actionBarContainer = findViewById(ViewIds.split_view)
+            val actionBarContainer = findViewById<View>(ViewIds.split_view)
             actionBarContainer?.setFocusable(false);
             actionBarContainer?.setEnabled(false);
-            val splitViewContainer = findViewById(ViewIds.settings_view) as? ViewGroup
+            val splitViewContainer = findViewById<View>(ViewIds.settings_view) as? ViewGroup
             splitViewContainer?.setVisibility(View.VISIBLE)
 
             splitViewContainer?.setEnabled(true);
@@ -249,17 +249,17 @@ public class PickActivity: FragmentActivity() {
 
     override fun onBackPressed() {
         val actionView = StackManager.instance.stackById(Stack.PICK.id)
-        val listView = findViewById(actionView.id)
-        val selectionBar = listView?.findViewById(ViewIds.selection_bar)
+        val listView = findViewById<View>(actionView.id)
+        val selectionBar = listView?.findViewById<View>(ViewIds.selection_bar)
         // An open selection bar takes the back press before any stack navigation.
         if (selectionBar?.visibility == View.VISIBLE) {
-            SelectionRegistry.INSTANCE.closeSelectionBars()
+            SelectionRegistry.instance.closeSelectionBars()
         } else {
             StackManager.instance.getCurrentStack().back()
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The mime type and both filter flags are saved so pick mode survives recreation.
         outState?.putString("PICKMODE", mMimetype)
         outState?.putBoolean("IGNORE_MIME", FileBrowserInstance.instance.mIgnorePickFilter)
@@ -271,7 +271,7 @@ public class PickActivity: FragmentActivity() {
         StackManager.instance.saveState(outState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         savedInstanceState?.run {
             val restoredMime = getString("PICKMODE")
             mMimetype = restoredMime ?: "*/*"
@@ -297,8 +297,8 @@ public class PickActivity: FragmentActivity() {
                 // to the root listing.
                 stack.pushHistory(rootUri, 0)
                 val newest = callSafely({
-                    plugin.getItem2(listUri, stack)
-                }, null, SafeCallErrorHandler())
+                    GetItemFunction2(plugin, listUri, stack).invoke()
+                }, null, IgnoreExceptionFunction)
                 // If the item lookup fails, callSafely gives null and the root is browsed instead.
                 if (newest == null) {
                     plugin.browse(stack.displayAs, stack.sortBy, stack.id)

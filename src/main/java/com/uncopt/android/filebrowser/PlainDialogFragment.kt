@@ -8,7 +8,7 @@ class PlainDialogFragment: DialogFragment() {
     private var dialog: Dialog? = null
 
     init {
-        e(false)
+        setRetainInstance(false)
     }
 
     /**

@@ -15,12 +15,12 @@ internal class PluginAdapterFactory(
         PluginManager.instance.awaitSetup()
         val plugin = PluginManager.instance.getPluginForUri(pluginName)
         return PickActivity.buildAdapterFor(
-            activity = activity,
+            instance = activity,
             plugin = plugin!!,
-            fragment = fragment,
-            commandStack = Stack.PICK,
-            pickMessage = pluginName,
-            label = label
+            oldFragment = fragment,
+            stack = Stack.PICK,
+            listUri = pluginName,
+            rootUri = label!!
         )
     }
 }

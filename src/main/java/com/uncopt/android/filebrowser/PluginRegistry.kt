@@ -21,6 +21,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 object PluginRegistry {
+    val instance get() = this
 
     val splashUri = "filebrowser://splash/"
     val listUri = "filebrowser://list/"
@@ -42,6 +43,13 @@ object PluginRegistry {
     val pluginsCopy get() = ArrayList(plugins)
     val pluginKeys get() = pluginVersions.keys.toList()
 
+    @JvmName("listUriOf") fun getListUri() = listUri
+    @JvmName("splashUriOf") fun getSplashUri() = splashUri
+    @JvmName("bookmarksUriOf") fun getBookmarksUri() = bookmarksUri
+    @JvmName("pluginsCopyOf") fun getPluginsCopy() = pluginsCopy
+    @JvmName("pluginKeysOf") fun getPluginKeys() = pluginKeys
+    @JvmName("filesystemPluginOf") fun getFilesystemPlugin() = filesystemPlugin
+
     fun hasPlugin(plugin: Plugin?) = pluginVersions.containsKey(plugin)
 
     fun loadPlugins(application: Application, test: Boolean = false) {
@@ -50,7 +58,7 @@ object PluginRegistry {
         // there.
         if (lock.withLock { initialized }) {
 
-            FileBrowserInstance.mDialogFragment?.b()
+            FileBrowserInstance.mDialogFragment?.dismissAllowingStateLoss()
 
             plugins.clear()
             pluginVersions.clear()

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser
 import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.sdk.Plugin
 
-private class RenameDialogLauncher(private val item: Any, private val pwd: String, private val adapter: android.widget.ListAdapter, private val plugin: Plugin, private val stackId: Int) : (Any) -> Unit {
+internal class RenameDialogLauncher(private val item: Any, private val pwd: String, private val adapter: android.widget.ListAdapter?, private val plugin: Plugin, private val stackId: Int) : (Any) -> Unit {
 
     /**
      * Opens the rename dialog once the target parent is known.

@@ -4,7 +4,9 @@ import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.widget.AdapterChangeListener
 
-class RestorePositionRunnable(val plugin: ListAdapter?, val position: Int?, val listView: CommonListAdapterView) {
+class RestorePositionRunnable(val plugin: ListAdapter?, val position: Int?, val listView: CommonListAdapterView) : () -> Unit {
+    override fun invoke() = restoreTopPosition()
+
 
     /**
      * A null position does nothing. Otherwise plugin must be non-null, or the !! throws. The

@@ -5,7 +5,9 @@ import android.support.v4.app.Fragment
 import com.uncopt.LogDispatcher
 import java.lang.reflect.Field
 
-class RestoreStateFunction(val fragment: FileListFragment, val outState: Bundle?) {
+class RestoreStateFunction(val fragment: FileListFragment, val outState: Bundle?) : () -> Boolean {
+    override fun invoke() = restoreState()
+
 
     /**
      * Copies six keys into outState, and missing keys become bundle defaults (0 or false). It

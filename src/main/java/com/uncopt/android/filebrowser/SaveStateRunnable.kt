@@ -9,7 +9,9 @@ import com.uncopt.android.filebrowser.sdk.mustShowHiddenFile
 import com.uncopt.android.filebrowser.sdk.sortByByte
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 
-class SaveStateRunnable(val fragment: FileListFragment, val uri: String, val outState: Bundle?) {
+class SaveStateRunnable(val fragment: FileListFragment, val uri: String, val outState: Bundle?) : () -> Unit {
+    override fun invoke() = saveState()
+
 
     /**
      * Each put is skipped when outState is null.

@@ -13,7 +13,7 @@ public abstract class SettingsFragment : Fragment() {
         setHasOptionsMenu(true)
     }
 
-    public abstract fun getTitle(): String;
+    public abstract val title: String
 
     override fun onDestroyView() {
         var layout = view
@@ -28,7 +28,7 @@ public abstract class SettingsFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    public fun getMode(): Int {
+    public open val mode: Int get() {
         return _mode
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.larvalabs.svgandroid.d
+import com.larvalabs.svgandroid.SVGParser
 import com.uncopt.android.releaseDrawables
 
 class SplashFragment : Fragment() {
@@ -19,8 +19,8 @@ class SplashFragment : Fragment() {
     ): View? {
         // Throws if inflater is null.
         val result = inflater?.inflate(R.layout.splash, null, false)!!
-        val imageView = result.findViewById(R.id.uncopt) as ImageView
-        imageView.setImageDrawable(d.a(r(), R.string.uncopt_llc)?.a())
+        val imageView = result.findViewById<View>(R.id.uncopt) as ImageView
+        imageView.setImageDrawable(SVGParser.getSVGFromResource(resources, R.string.uncopt_llc)?.createPictureDrawable())
         // setLayerType is looked up by reflection. Any failure is ignored and the view keeps its
         // default layer type.
         try {
@@ -38,14 +38,14 @@ class SplashFragment : Fragment() {
         return result
     }
 
-    override fun j() {
-        val view = H()
+    override fun onDestroyView() {
+        val view = view
         view?.apply {
             this.releaseDrawables()
         }
         // Drawables are released first, so the collection request can reclaim them.
         System.gc()
-        super.j()
+        super.onDestroyView()
     }
 
     fun getViewTag(): String {
@@ -53,8 +53,8 @@ class SplashFragment : Fragment() {
     }
 
     init {
-        e(true)
+        setRetainInstance(true)
         // The tag is fixed at construction from PluginManager.
-        viewTag = PluginManager.getInstance().getSplashUri()
+        viewTag = PluginManager.instance.getSplashUri()
     }
 }

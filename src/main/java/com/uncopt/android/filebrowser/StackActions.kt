@@ -11,23 +11,31 @@ import com.uncopt.android.filebrowser.stack.StackManager
  * Context is not used.
  */
 fun Context.runTask(abort: Runnable, props: HashMap<*, *>, stackId: Int, id: Long) {
-    StackManager.stackById(stackId).process.runTask(abort, id, props)
+    StackManager.stackById(stackId).process.startTask(abort, id, props as HashMap<String, String>)
 }
 
-fun Context.startTask(id: Long, stackId: Int) {
-    StackManager.stackById(stackId).process.startTask(id)
+@JvmName("runTaskOf") fun runTask(context: Context, abort: Runnable, props: HashMap<*, *>, stackId: Int, id: Long) = context.runTask(abort, props, stackId, id)
+
+fun Context.startTask(time: Long, requestId: Int) {
+    StackManager.stackById(requestId).process.cancelTask(time)
 }
+
+@JvmName("startTaskOf") fun startTask(context: Context, id: Long, stackId: Int) = context.startTask(id, stackId)
 
 fun Context.updateTask(id: Long, props: Map<*, *>, stackId: Int) {
-    StackManager.stackById(stackId).process.updateTask(id, props)
+    StackManager.stackById(stackId).process.updateTask(id, props as Map<String, String>)
 }
+
+@JvmName("updateTaskOf") fun updateTask(context: Context, id: Long, props: Map<*, *>, stackId: Int) = context.updateTask(id, props, stackId)
 
 fun Context.removeTask(id: Long, stackId: Int) {
-    StackManager.stackById(stackId).process.removeTask(id)
+    StackManager.stackById(stackId).process.completeTask(id)
 }
 
+@JvmName("removeTaskOf") fun removeTask(context: Context, id: Long, stackId: Int) = context.removeTask(id, stackId)
+
 fun Context.clearStackProcess(stackId: Int) {
-    StackManager.stackById(stackId).process.clear()
+    StackManager.stackById(stackId).process.clearAll()
 }
 
 fun Context.startCancelable(abort: Runnable, cancelable: Cancelable?) {
@@ -37,6 +45,8 @@ fun Context.startCancelable(abort: Runnable, cancelable: Cancelable?) {
         cancelable.started(abort)
     }
 }
+
+@JvmName("startCancelableOf") fun startCancelable(context: Context, abort: Runnable, cancelable: Cancelable?) = context.startCancelable(abort, cancelable)
 
 fun Context.cancelCancelable(cancelable: Cancelable?) {
     // For a visible cancelable, the click listener is removed before cancel() is called.

@@ -6,12 +6,12 @@ import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.ui.dialog.PermissionsDialog
 
-internal class StartPermissionsDialog(private val plugin:Plugin,private val items:Set<*>,private val stackId:Int):(Array<Any>)->Unit {
-  override fun invoke(values:Array<Any>) {
+internal class StartPermissionsDialog(private val plugin:Plugin,private val items:Set<*>,private val stackId:Int):(Array<Any?>)->Unit {
+  override fun invoke(values:Array<Any?>) {
     showDialog(values)
   }
 
-  private fun showDialog(values:Array<Any>) {
+  private fun showDialog(values:Array<Any?>) {
     // Expects rights, user, group, then read, write and execute flags; a wrong type at any index
     // throws ClassCastException.
     val rights=values[0] as String
@@ -23,7 +23,7 @@ internal class StartPermissionsDialog(private val plugin:Plugin,private val item
     val message=Message()
     message.what=What.START_FRAGMENT_DIALOG.value
     // The constructor takes group before user, the reverse of the array order.
-    message.obj=PermissionsDialog(plugin,items,permissionsGroup,permissionsUser,rights,readable,writable,executable,stackId)
+    message.obj=PermissionsDialog(plugin,items as MutableSet<*>,permissionsGroup,permissionsUser,rights,readable,writable,executable,stackId)
     val bundle=Bundle()
     bundle.putInt("STACKID",stackId)
     message.data=bundle

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.task.TaskObject
 
-private class TaskAbortHandler(private val task: TaskObject): () -> Unit {
+internal class TaskAbortHandler(private val task: TaskObject): () -> Unit {
 
     /**
      * Aborts the wrapped task; takes no arguments and returns nothing.

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.task.TaskObject
 
-private class TaskFailureHandler(private val task: TaskObject): (Boolean) -> Unit {
+internal class TaskFailureHandler(private val task: TaskObject): (Boolean) -> Unit {
 
     /**
      * notify is passed straight through to the task's failure call.

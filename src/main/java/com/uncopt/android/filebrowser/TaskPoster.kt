@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.task.TaskObject
 
-private class TaskPoster(private val task: TaskObject): (Runnable) -> Unit {
+internal class TaskPoster(private val task: TaskObject): (Runnable) -> Unit {
 
     /**
      * Hands the runnable to the wrapped task to post.

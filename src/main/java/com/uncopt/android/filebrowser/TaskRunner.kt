@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser
 
 import com.uncopt.android.task.TaskObject
 
-private class TaskRunner(private val task: TaskObject): () -> String? {
+internal class TaskRunner(private val task: TaskObject): () -> String? {
 
     /**
      * The task's result string, or null, is passed on unchanged.

@@ -8,7 +8,7 @@ class TrackedDialogFragment: DialogFragment() {
     private var dialog: Dialog? = null
 
     init {
-        e(false)
+        setRetainInstance(false)
     }
 
     /**
@@ -20,8 +20,8 @@ class TrackedDialogFragment: DialogFragment() {
         FileBrowserInstance.onDialogFragmentCreated(this)
     }
 
-    override fun K() {
-        super.K()
+    override fun onDestroy() {
+        super.onDestroy()
         // Destruction is reported only when a dialog is set.
         if (this.dialog != null) {
             FileBrowserInstance.onDialogFragmentDestroyed(this)

@@ -11,7 +11,7 @@ internal class ViewAnimatorFinder(private val tag:String,private val view:View,p
     return animator
   }
 
-  private fun findViewAnimator():View? {
+  internal fun findViewAnimator():View? {
     // First looks inside the given view.
     val directChild=view.findViewById<View>(animatorId)
     if(directChild==null) {

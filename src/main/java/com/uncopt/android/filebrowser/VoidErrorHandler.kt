@@ -1,6 +1,8 @@
 package com.uncopt.android.filebrowser
 
-object VoidErrorHandler {
+object VoidErrorHandler : (Exception?) -> Void? {
+    override fun invoke(e: Exception?) = ignoreVoidError(e)
+
 
     /**
      * Discards the exception and returns null whatever it holds.

@@ -1,7 +1,8 @@
 package com.uncopt.android.filebrowser
 
 internal class WaitQuarterSecondFunction {
-    companion object {
+    companion object : () -> Unit {
+        override fun invoke() = pause()
         private fun pause() {
             Thread.sleep(250)
         }

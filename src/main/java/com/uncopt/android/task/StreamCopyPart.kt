@@ -6,6 +6,7 @@ import java.io.OutputStream
 
 object StreamCopyPart {
     @JvmStatic val abortSuffix = "_abort"
+    val ABORT_SUFFIX get() = abortSuffix
 
     @JvmStatic @Throws(IOException::class)
     fun copy(stream: InputStream, out: OutputStream, thread: Thread, bufferSize: Int): Long {

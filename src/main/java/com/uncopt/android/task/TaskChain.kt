@@ -28,11 +28,11 @@ class TaskChain(
             prev?.abortChain(abort)
             // pre is queued on the handler rather than called here, so it may run after
             // task.run().
-            owner.handler.post { task.pre() }
+            owner.getHandler().post { task.pre() }
             val result = callSafely { task.run() }
             // Read here so it reflects the thread that ran task.run(), not the handler's.
             val isOnBackground: Boolean = ThreadNameMatcher.isWorkerThread()
-            owner.handler.post {
+            owner.getHandler().post {
                 task.post(abort)
                 // A run() that returns null is reported as failure, never success; post always
                 // runs first.

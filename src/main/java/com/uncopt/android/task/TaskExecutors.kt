@@ -6,7 +6,23 @@ import android.os.Process
 import java.util.concurrent.ThreadPoolExecutor
 
 internal object TaskExecutors : TaskScheduler() {
-    override fun getMainHandler() = mainHandler
+    val instance get() = this
+
+    fun instance() = this
+
+    val EXECUTOR: TaskScheduler get() = this
+
+    val BACKGROUND get() = Priority.BACKGROUND
+
+    fun backgroundThreads() = backgroundExecutor
+
+    fun normalThreads() = normalExecutor
+
+    fun highThreads() = highExecutor
+
+    fun queueThreads() = queueExecutor
+
+    override fun getHandler() = mainHandler
 
     override fun getHighExecutor() = highExecutor
 

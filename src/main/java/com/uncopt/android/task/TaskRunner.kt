@@ -16,7 +16,7 @@ internal class TaskRunner(
         val isOnBackground = ThreadNameMatcher.isWorkerThread()
 
         // onPost always runs before onSuccess or onFailure; a null result counts as failure.
-        scheduler.handler.post {
+        scheduler.getHandler().post {
             onPost(p1)
             if (result == null) {
                 onFailure(isOnBackground)
@@ -26,3 +26,5 @@ internal class TaskRunner(
         }
     }
 }
+
+internal typealias QueuedTaskRunner = TaskRunner

@@ -15,4 +15,20 @@ object Flags {
      */
     @JvmField
     val accessor = FlagAccessor.getInstance()
+
+    // The file types of UriUtils.getFileType under the names callers use.
+    val directory get() = accessor.directory()
+    fun directory() = accessor.directory()
+    fun directoryType() = accessor.directory()
+    fun archiveType() = accessor.archive()
+    fun browsableType() = accessor.archive()
+    fun lockedType() = accessor.archive()
+    fun alternate() = accessor.archive()
+    val DIRECTORY get() = FileKind(accessor.directory())
+    val BROWSABLE get() = FileKind(accessor.archive())
 }
+
+/**
+ * A file type as a value, as UriUtils.getType returns it.
+ */
+data class FileKind(val value: Int)

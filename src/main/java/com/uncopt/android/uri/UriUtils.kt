@@ -11,6 +11,12 @@ import java.util.regex.Pattern
 
 
 object UriUtils {
+  val instance get() = this
+
+  fun getType(uri: String?) = FileKind(getFileType(uri))
+
+  fun getName(uri: String?) = getFileName(uri)
+
   fun isUnderBase(baseUri: String, uri: String): Boolean {
     var baseStripped = stripQuery(baseUri)!!
     // drop everything from the second '-' of the scheme up to the ':'
@@ -223,7 +229,7 @@ object UriUtils {
     val sub = fileName.substring(dotPos + 1)
     // The result is never null. "a/B.TXT" gives "txt", "a.tar.gz" gives "gz", and a trailing slash
     // or a name without a dot gives "".
-    return sub.toLowerCase()
+    return sub.lowercase()
   }
 
   fun getFileType(uri: String?): Int {
@@ -250,7 +256,7 @@ object UriUtils {
     val ext = uri.substring(dot+1, right)
 
     val archiveExts = getArchiveExtensions()
-    if (archiveExts.contains(ext.toLowerCase())) {
+    if (archiveExts.contains(ext.lowercase())) {
       return FileTypes.instance.archive()
     }
 
@@ -509,7 +515,7 @@ object UriUtils {
       return 0
     }
 
-    return when (clean.substring(dotIndex).toLowerCase()) {
+    return when (clean.substring(dotIndex).lowercase()) {
       ".jpeg", ".jpg", ".gif", ".png", ".bmp", ".webp" -> 1
       ".mp4", ".mpeg4", ".3gp", ".3gpp", ".webm", ".mkv", ".ts" -> 2
       ".apk" -> 3

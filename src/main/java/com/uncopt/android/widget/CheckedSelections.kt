@@ -38,6 +38,14 @@ class CheckedSelections<E : Any>(initial: Int = 10) {
      */
     operator fun get(key: Int): E? = getOrDefault(key, null)
 
+    fun get(key: Int, valueIfKeyNotFound: E?): E? = getOrDefault(key, valueIfKeyNotFound)
+
+    fun size() = size
+
+    fun select(key: Int, value: E) = put(key, value)
+
+    fun deselect(key: Int) = delete(key)
+
     /**
      * Gets the Object mapped from the specified key, or the specified Object if
      * no such mapping has been made.

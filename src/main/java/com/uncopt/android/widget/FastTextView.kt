@@ -214,7 +214,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         setMeasuredDimension(widthSize, heightSize)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (text.isNotEmpty()) {
             val lineCount = layoutText()
@@ -569,6 +569,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         }
     }
 
+    var typeface: Typeface?
+        get() = paint.typeface
+        @JvmName("assignTypeface") set(value) = setTypeface(value)
+
     fun setTypeface(tf: Typeface?, style: Int) {
         if (style > 0) {
             val tf2 = if (tf == null) Typeface.defaultFromStyle(style) else Typeface.create(tf, style)
@@ -589,6 +593,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         get() = resources.displayMetrics.widthPixels
 
     companion object {
+        internal fun getLinkOf(view: FastTextView) = view.link
+
         /**
          * Tab and other control characters are not counted as whitespace here.
          */

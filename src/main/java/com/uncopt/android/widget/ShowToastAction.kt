@@ -2,7 +2,7 @@ package com.uncopt.android.widget
 
 import android.widget.Toast
 
-private class ShowToastAction(private val view: FastTextView) : () -> Unit {
+internal class ShowToastAction(private val view: FastTextView) : () -> Unit {
     
     fun showMessage() {
         // Shows nothing when the view has no link; otherwise toasts the link briefly.

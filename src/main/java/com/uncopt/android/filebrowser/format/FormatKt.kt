@@ -19,6 +19,8 @@ val integerFormat: NumberFormat = DecimalFormat("0")
 fun String.parseSize(byteUnit: String): Long =
 	trim().let { if (it.isEmpty()) -1L else it.toLong().parseFormattedSize(byteUnit) }
 
+@JvmName("parseSizeOf") fun parseSize(text: String, byteUnit: String) = text.parseSize(byteUnit)
+
 fun Long.parseFormattedSize(formattedSize: String): Long {
 	// the last character is taken as the byte unit
 	val b = formattedSize.substring(formattedSize.length - 1)
@@ -70,6 +72,8 @@ fun Long.formatSize(byteUnit: String): String {
 	}
 }
 
+@JvmName("formatSizeOf") fun formatSize(size: Long, byteUnit: String) = size.formatSize(byteUnit)
+
 fun Long.formatDateTime(now: Long = currentTime(), locale: Locale? = null, tz: TimeZone? = null): String {
 	if (now < 1 || this < 1) {
 		return ""
@@ -101,5 +105,7 @@ fun Long.formatDateTime(now: Long = currentTime(), locale: Locale? = null, tz: T
 		else DateFormat.getDateInstance(DateFormat.SHORT, locale)?.also { it.timeZone = tz }
 	return callSafely { b?.format(Date(this)) } ?: ""
 }
+
+@JvmName("formatDateTimeOf") fun formatDateTime(time: Long) = time.formatDateTime()
 
 fun currentTime() = System.currentTimeMillis()

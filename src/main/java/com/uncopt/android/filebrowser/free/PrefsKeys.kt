@@ -500,4 +500,18 @@ object PrefsKeys {
             }
             return sb.toString()
         }
+
+    val instance get() = this
+
+    fun keyMaxItemsPerRow(): String = maxItemsPerRow
+    val keyMaxItemsPerRow: String get() = maxItemsPerRow
+    val keyShowSilent: String get() = keyShowSilent()
+    val keyLayoutAbove: String get() = keyLayoutAbove()
+    val keyFirstState: String get() = keyFirstState()
+    val keyPopupAnimation: String get() = keyPopupAnimation()
+    val keyScrollbarFade: String get() = keyScrollbarFade()
+    val keyNumStars: String get() = keyNumStars()
+    val keyEditTextPreference: String get() = keyEditTextPreference()
+    val keyBaselineAligned: String get() = keyBaselineAligned()
+    val keyCenterVertical: String get() = keyCenterVertical()
 }

@@ -10,5 +10,7 @@ class Provider : FileMimeProvider() {
     /**
      * Delegates to the shared resolver, passing a null uri or filter through as-is.
      */
-    override fun getStreamTypes(uri: Uri?, mimeTypeFilter: String?): Array<String>? = resolveStreamTypes(uri, mimeTypeFilter)
+    override fun getStreamTypes(uri: Uri, mimeTypeFilter: String): Array<String>? = resolveStreamTypes(uri, mimeTypeFilter)
+
+    private fun resolveStreamTypes(uri: Uri?, mimeTypeFilter: String?): Array<String>? = getMimeTypes(uri, mimeTypeFilter)
 }

@@ -22,6 +22,7 @@ import kotlin.concurrent.withLock
  * must run before any other member.
  */
 internal object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
+    val instance get() = this
     private val pipesDir = "pipes"
     private val binDir = "bin"
     private val redirsDir = "redirs"
@@ -44,6 +45,12 @@ internal object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
 
     val isSuperUserEnabled
         get() = superUser
+
+    @JvmName("superUserEnabled") fun isSuperUserEnabled() = superUser
+
+    @JvmName("suPathOf") fun getSuPath() = suPath
+
+    @JvmName("binPathOf") fun getBinPath(shell: RootShell) = shell.binPath
 
     /**
      * Returns null until installSu has created a shell.

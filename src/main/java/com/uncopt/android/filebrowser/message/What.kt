@@ -18,5 +18,7 @@ enum class What(val value: Int) {
     REMOVE_FRAGMENT(Plugin.MESSAGE_REMOVE_FRAGMENT),
     DROPDOWN(Plugin.MESSAGE_DROPDOWN),
     RUN_SPINNER_TASK(Plugin.MESSAGE_RUN_SPINNER_TASK),
-    RUN_SETTINGS_TASK(Plugin.MESSAGE_RUN_SETTINGS_TASK)
+    RUN_SETTINGS_TASK(Plugin.MESSAGE_RUN_SETTINGS_TASK);
+
+    @JvmName("intValue") fun getValue() = value
 }

@@ -29,3 +29,5 @@ class ActivityEntry(
         return identity.hashCode()
     }
 }
+
+typealias ResolveInfo = ActivityEntry

@@ -16,3 +16,5 @@ interface MimeType {
     val archive: Boolean
     val extract: Boolean
 }
+
+val MimeType.name: String get() = getName()

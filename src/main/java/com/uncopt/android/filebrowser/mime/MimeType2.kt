@@ -5,7 +5,7 @@ package com.uncopt.android.filebrowser.mime
  */
 class MimeType2(
     val name: String,
-    val extensions: Array<String>,
+    val extensions: Array<out String>,
     val iconR: Int
 ) {
 
@@ -21,3 +21,5 @@ class MimeType2(
         val FACTORY = MimeTypeFactory.getInstance()
     }
 }
+
+typealias LegacyMimeType = MimeType2

@@ -3,15 +3,17 @@ package com.uncopt.android.filebrowser.mime
 import android.content.Context
 import android.net.Uri
 
+import com.uncopt.android.filebrowser.sdk.FileTypes
+
 import java.util.LinkedList
 
 class MimeTypeEntry(
-    override val name: String,
+    @get:JvmName("mimeName") val name: String,
     val nameR: Any,
     override val iconR: Int,
-    exts: Array<String>,
+    exts: Array<out String>,
     category: MimeTypeCategory,
-    override val archive: Boolean,
+    override val archive: Boolean = false,
     example: String,
     override val extract: Boolean = false,
     thumbnail: Boolean = false
@@ -19,6 +21,8 @@ class MimeTypeEntry(
     override val category: MimeType = category as MimeType
     override val thumbnailable: Boolean = thumbnail
     override val example: Uri?
+
+    override fun getName(): String = name
 
     // nameR is either a string resource id or a literal display name
     override fun getDisplayName(context: Context): String {
@@ -44,5 +48,9 @@ class MimeTypeEntry(
     companion object {
         @JvmField
         val factory: MimeTypeFactory2 = MimeTypeFactory2.getInstance()
+
+        fun createMimeType(fileType: FileTypes, nameR: Any, category: MimeTypeCategory, archive: Boolean = false, example: String,
+                           extract: Boolean = false, compressed: Boolean = false): MimeTypeEntry =
+            factory.createMimeType(fileType, nameR, category, archive, example, extract, compressed)
     }
 }

@@ -25,6 +25,14 @@ import java.util.TreeSet
  */
 object MimeTypeRegistry {
 
+    val instance get() = this
+
+    @JvmName("defaultTypeOf") fun getDefaultType(): MimeType? = defaultType
+
+    fun getMimeTypeName(name: String): String = getTypeByExtension(getExtension(name)).name
+
+    fun getMimeType(name: String): MimeType = findTypeByName(name)!!
+
     /**
      * This is set before registration starts, so any repeat call to initialize returns without
      * registering again.
@@ -428,13 +436,13 @@ object MimeTypeRegistry {
      * defaultType, never null.
      */
     fun getTypeByExtension(ext: String?): MimeType {
-        return if (ext == null) defaultType!! else with(mimeTypesByExtension[ext.toLowerCase()]) { this ?: defaultType!! }
+        return if (ext == null) defaultType!! else with(mimeTypesByExtension[ext.lowercase()]) { this ?: defaultType!! }
     }
 
     /**
      * Unlike getTypeByExtension, a miss here returns null rather than a fallback type.
      */
-    fun getLegacyTypeByExtension(ext: String?): MimeType2? = if (null == ext) null else legacyTypes[ext.toLowerCase()]
+    fun getLegacyTypeByExtension(ext: String?): MimeType2? = if (null == ext) null else legacyTypes[ext.lowercase()]
 
     /**
      * The map's values contain a type once for each of its extensions. The TreeSet keeps one
@@ -533,7 +541,7 @@ object MimeTypeRegistry {
      * Fills the map with label keys and "package|class" values, the same format collectActivities
      * parses. Two activities with the same label leave only the last one in the map.
      */
-    fun resolveLabels(packageManager: PackageManager?, infos: List<ActivityEntry>, activityMap: MutableMap<String, String>) {
+    fun resolveLabels(packageManager: PackageManager?, infos: List<ActivityEntry>, activityMap: MutableMap<String, in String>) {
 
         for (entry in infos) {
             val pkgName = entry.packageName
@@ -701,7 +709,7 @@ object MimeTypeRegistry {
                     // With no URI, clearing the data also clears the type under Intent.setData.
                     // The retry then matches any activity that handles the action with no data.
                     // With a URI, the retry uses the default type name instead.
-                    if (options.isEmpty()) {
+                    if (totaloptions.isEmpty()) {
 
                         if (mimeTypeUri == null) {
                             intent.data = null;

@@ -26,7 +26,7 @@ object MimeTypeResolver {
     // Look up the type registered for the extension, or else one registered for the MIME type.
     // Any matching stored entry is evicted along the way.
     private fun lookupCached(context: Context, ext: String, mime: String): MimeType? {
-        var result = MimeTypeRegistry.getTypeByExtension(ext)
+        var result: MimeType? = MimeTypeRegistry.getTypeByExtension(ext)
         // The registry's default type means the extension is unknown, so it is treated as no
         // match.
         if(result == MimeTypeRegistry.defaultType)

@@ -2,8 +2,12 @@ package com.uncopt.android.filebrowser.sdk
 
 import android.preference.PreferenceManager
 
-class ActivityDestroyListenerRegistrar(private val preference: DialogPreference, private val listener: DialogPreference)
+typealias CheckedPositionMapper = ActivityDestroyListenerRegistrar
+
+class ActivityDestroyListenerRegistrar(private val preference: DialogPreference, private val listener: DialogPreference) : () -> Unit
 {
+    override fun invoke() = registerListener()
+
     fun registerListener()
     {
         val pm = preference.preferenceManager

@@ -2,8 +2,12 @@ package com.uncopt.android.filebrowser.sdk
 
 import android.preference.PreferenceManager
 
-class ActivityDestroyListenerRemover(private val preference: DialogPreference, private val listener: DialogPreference)
+typealias CheckedIdMapper = ActivityDestroyListenerRemover
+
+class ActivityDestroyListenerRemover(private val preference: DialogPreference, private val listener: DialogPreference) : () -> Unit
 {
+    override fun invoke() = unregisterListener()
+
     fun unregisterListener()
     {
         val pm = preference.preferenceManager

@@ -18,6 +18,9 @@ fun ListAdapter.displayAsByte(): Byte {
     }
 }
 
+@JvmName("displayAsByteOf")
+fun displayAsByte(adapter: ListAdapter): Byte = adapter.displayAsByte()
+
 fun ListAdapter.setDisplayAsByte(displayAsByte: Byte) {
     if (this is ItemAdapter) {
         displayAs = displayAsByte
@@ -25,6 +28,9 @@ fun ListAdapter.setDisplayAsByte(displayAsByte: Byte) {
         reflectDisplayList(this, displayAsByte)
     }
 }
+
+@JvmName("setDisplayAsByteOf")
+fun setDisplayAsByte(adapter: ListAdapter, displayAsByte: Byte): Unit = adapter.setDisplayAsByte(displayAsByte)
 
 fun ListAdapter.plug(): Plugin {
     return if (this is ItemAdapter) {
@@ -37,6 +43,9 @@ fun ListAdapter.plug(): Plugin {
     }
 }
 
+@JvmName("plugOf")
+fun plug(adapter: ListAdapter): Plugin = adapter.plug()
+
 fun ListAdapter.sortByByte(): Byte {
     return if (this is ItemAdapter) {
         sortBy
@@ -44,6 +53,9 @@ fun ListAdapter.sortByByte(): Byte {
         reflect("getSortBy", this, Plugin.SORT_ALPHA) as Byte
     }
 }
+
+@JvmName("sortByByteOf")
+fun sortByByte(adapter: ListAdapter): Byte = adapter.sortByByte()
 
 fun ListAdapter.setSortByByte(sortByte: Byte) {
     if (this is ItemAdapter) {
@@ -53,6 +65,9 @@ fun ListAdapter.setSortByByte(sortByte: Byte) {
     }
 }
 
+@JvmName("setSortByByteOf")
+fun setSortByByte(adapter: ListAdapter, sortByte: Byte): Unit = adapter.setSortByByte(sortByte)
+
 fun ListAdapter.link() {
     if (this is ItemAdapter) {
         connect()
@@ -61,6 +76,9 @@ fun ListAdapter.link() {
     }
 }
 
+@JvmName("linkOf")
+fun link(adapter: ListAdapter): Unit = adapter.link()
+
 fun ListAdapter.unlink() {
     if (this is ItemAdapter) {
         disconnect()
@@ -68,6 +86,9 @@ fun ListAdapter.unlink() {
         reflectDisconnect(this)
     }
 }
+
+@JvmName("unlinkOf")
+fun unlink(adapter: ListAdapter): Unit = adapter.unlink()
 
 fun ListAdapter.getThumbnailDrawable(context: Context?, key: String, pos: Int): Drawable? {
     return if (this is ItemAdapter) {
@@ -78,6 +99,9 @@ fun ListAdapter.getThumbnailDrawable(context: Context?, key: String, pos: Int): 
     }
 }
 
+@JvmName("getThumbnailDrawableOf")
+fun getThumbnailDrawable(adapter: ListAdapter, context: Context?, key: String, pos: Int): Drawable? = adapter.getThumbnailDrawable(context, key, pos)
+
 fun ListAdapter.updt(map: Map<*, *>?) {
     if (this is ItemAdapter) {
         update(map)
@@ -85,6 +109,9 @@ fun ListAdapter.updt(map: Map<*, *>?) {
         reflectUpdate(this, map)
     }
 }
+
+@JvmName("updtOf")
+fun updt(adapter: ListAdapter, map: Map<*, *>?): Unit = adapter.updt(map)
 fun ListAdapter.pauseUpdt(doPause: Boolean) {
     if (this is ItemAdapter) {
         pauseUpdate = doPause
@@ -92,6 +119,9 @@ fun ListAdapter.pauseUpdt(doPause: Boolean) {
         reflectPauseUpdate(this, doPause)
     }
 }
+
+@JvmName("pauseUpdtOf")
+fun pauseUpdt(adapter: ListAdapter, doPause: Boolean): Unit = adapter.pauseUpdt(doPause)
 
 fun ListAdapter.isUpdtPaused(): Boolean {
     return if (this is ItemAdapter) {
@@ -101,6 +131,9 @@ fun ListAdapter.isUpdtPaused(): Boolean {
     }
 }
 
+@JvmName("isUpdtPausedOf")
+fun isUpdtPaused(adapter: ListAdapter): Boolean = adapter.isUpdtPaused()
+
 fun ListAdapter.getStack(): Int {
     return if (this is ItemAdapter) {
         stackId
@@ -108,6 +141,12 @@ fun ListAdapter.getStack(): Int {
         reflect("getStackId", this, 0) as Int
     }
 }
+
+@JvmName("getStackOf")
+fun getStack(adapter: ListAdapter): Int = adapter.getStack()
+
+val ListAdapter.stack: Int
+    @JvmName("stackOf") get() = getStack()
 
 fun ListAdapter.isSelectable(): Boolean {
     return if (this is ItemAdapter) {
@@ -117,6 +156,9 @@ fun ListAdapter.isSelectable(): Boolean {
     }
 }
 
+@JvmName("isSelectableOf")
+fun isSelectable(adapter: ListAdapter): Boolean = adapter.isSelectable()
+
 fun ListAdapter.canSearch(): Boolean {
     return if (this is ItemAdapter) {
         canSearch()
@@ -124,6 +166,9 @@ fun ListAdapter.canSearch(): Boolean {
         reflect("canSearch", this, true) as Boolean
     }
 }
+
+@JvmName("canSearchOf")
+fun canSearch(adapter: ListAdapter): Boolean = adapter.canSearch()
 
 fun ListAdapter.notifyChange() {
     if (this is ItemAdapter) {
@@ -133,6 +178,9 @@ fun ListAdapter.notifyChange() {
     }
 }
 
+@JvmName("notifyChangeOf")
+fun notifyChange(adapter: ListAdapter): Unit = adapter.notifyChange()
+
 fun ListAdapter.showHiddenFiles(show: Boolean) {
     if (this is ItemAdapter) {
         showHiddenFiles(show)
@@ -140,6 +188,9 @@ fun ListAdapter.showHiddenFiles(show: Boolean) {
         reflectShowHiddenFiles(this, show)
     }
 }
+
+@JvmName("showHiddenFilesOf")
+fun showHiddenFiles(adapter: ListAdapter, show: Boolean): Unit = adapter.showHiddenFiles(show)
 
 fun ListAdapter.mustShowHiddenFile(): Boolean {
     return if (this is ItemAdapter) {
@@ -149,6 +200,9 @@ fun ListAdapter.mustShowHiddenFile(): Boolean {
     }
 }
 
+@JvmName("mustShowHiddenFileOf")
+fun mustShowHiddenFile(adapter: ListAdapter): Boolean = adapter.mustShowHiddenFile()
+
 fun ListAdapter.getFullWidthCellPositions(): List<*> {
     return if (this is ItemAdapter) {
         labelIndices
@@ -157,3 +211,6 @@ fun ListAdapter.getFullWidthCellPositions(): List<*> {
         reflect("getLabelIndices", this, ArrayList<Int?>(0)) as List<*>
     }
 }
+
+@JvmName("getFullWidthCellPositionsOf")
+fun getFullWidthCellPositions(adapter: ListAdapter): List<*> = adapter.getFullWidthCellPositions()

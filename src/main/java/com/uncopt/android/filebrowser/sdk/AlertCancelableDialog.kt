@@ -20,13 +20,13 @@ import java.util.concurrent.locks.ReentrantLock
  */
 abstract class AlertCancelableDialog(context: Context): AlertDialog(context) {
 
-  private val lock = ReentrantLock()
+  internal val lock = ReentrantLock()
 
   /**
    * Abort handle for the most recently scheduled task; null when nothing is scheduled or it has
    * already run.
    */
-  private var abortJob: Runnable? = null
+  internal var abortJob: Runnable? = null
 
   override fun onOkClick(v: View?) {
       //  task will be started here

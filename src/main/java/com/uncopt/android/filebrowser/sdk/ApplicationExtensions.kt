@@ -10,10 +10,18 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import com.uncopt.callSafely
+// The members Context.getDrawable/getColor/getColorStateList(int) hide the extensions, so the facades
+// reach them by these aliases.
+import com.uncopt.android.filebrowser.sdk.getDrawable as getOrdinalDrawable
+import com.uncopt.android.filebrowser.sdk.getColor as getOrdinalColor
+import com.uncopt.android.filebrowser.sdk.getColorStateList as getOrdinalColorStateList
 
 fun Application.getId(id: Int): Int {
     return callSafely(GetIdFunction(this, id)) as Int
 }
+
+@JvmName("getIdOf")
+fun getId(app: Application, id: Int): Int = app.getId(id)
 
 /**
  * getMethod finds only public methods of the runtime class. A missing method or an exception
@@ -29,6 +37,9 @@ fun Application.getFileIconResOrd(uri: String): Int {
     }
 }
 
+@JvmName("getFileIconResOrdOf")
+fun getFileIconResOrd(app: Application, uri: String): Int = app.getFileIconResOrd(uri)
+
 fun Application.processUpdt(id: Long, props: Map<*, *>, stackId: Int) {
     try {
         // Long::class.java and Int::class.java are the primitive long and int, so the target must
@@ -41,6 +52,9 @@ fun Application.processUpdt(id: Long, props: Map<*, *>, stackId: Int) {
     }
 }
 
+@JvmName("processUpdtOf")
+fun processUpdt(app: Application, id: Long, props: Map<*, *>, stackId: Int) = app.processUpdt(id, props, stackId)
+
 fun Application.getStr(string: Int): String {
     try {
         return this::class.java.getMethod("getStr", Int::class.java)
@@ -50,15 +64,21 @@ fun Application.getStr(string: Int): String {
     }
 }
 
+@JvmName("getStrOf")
+fun getStr(app: Application, string: Int): String = app.getStr(string)
+
 fun Application.getColor(color: Int): Int {
     try {
         return this::class.java.getMethod(
-            "getColor", Int::class.java
+            "getColorOrd", Int::class.java
         ).invoke(this, color) as Int
     } catch (e: Exception) {
         throw RuntimeException(e)
     }
 }
+
+@JvmName("getColorOf")
+fun getColor(app: Application, color: Int): Int = app.getOrdinalColor(color)
 
 fun Application.getDrawable(ord: Int, dipSize: Int): Drawable {
     try {
@@ -70,15 +90,21 @@ fun Application.getDrawable(ord: Int, dipSize: Int): Drawable {
     }
 }
 
+@JvmName("getDrawableOf")
+fun getDrawable(app: Application, ord: Int, dipSize: Int): Drawable = app.getOrdinalDrawable(ord, dipSize)
+
 fun Application.getDrawable(ord: Int): Drawable {
     try {
         return this::class.java.getMethod(
-            "getDrawable", Int::class.java
+            "getDrawableOrd", Int::class.java
         ).invoke(this, ord) as Drawable
     } catch (e: Exception) {
         throw RuntimeException(e)
     }
 }
+
+@JvmName("getDrawableOf")
+fun getDrawable(app: Application, ord: Int): Drawable = app.getOrdinalDrawable(ord)
 
 fun Application.getDimension(dimension: Int): Int {
     try {
@@ -89,6 +115,9 @@ fun Application.getDimension(dimension: Int): Int {
     }
 }
 
+@JvmName("getDimensionOf")
+fun getDimension(app: Application, dimension: Int): Int = app.getDimension(dimension)
+
 fun Application.getLayoutId(layout: Int): Int {
     try {
         return this::class.java.getMethod("getLayoutId", Int::class.java)
@@ -97,6 +126,9 @@ fun Application.getLayoutId(layout: Int): Int {
         throw RuntimeException(e)
     }
 }
+
+@JvmName("getLayoutIdOf")
+fun getLayoutId(app: Application, layout: Int): Int = app.getLayoutId(layout)
 
 fun Application.getLayout(layout: Int, container: ViewGroup?): View {
     try {
@@ -108,6 +140,9 @@ fun Application.getLayout(layout: Int, container: ViewGroup?): View {
     }
 }
 
+@JvmName("getLayoutOf")
+fun getLayout(app: Application, layout: Int, container: ViewGroup?): View = app.getLayout(layout, container)
+
 fun Application.getTypeface(typeface: Int): Typeface {
     try {
         return this::class.java.getMethod("getTypeface", Int::class.java)
@@ -117,25 +152,40 @@ fun Application.getTypeface(typeface: Int): Typeface {
     }
 }
 
+@JvmName("getTypefaceOf")
+fun getTypeface(app: Application, typeface: Int): Typeface = app.getTypeface(typeface)
+
 fun Application.getColorStateList(colors: Int): ColorStateList {
     try {
         return this::class.java.getMethod(
-            "getColorStateList", Int::class.java
+            "getColorStateListOrd", Int::class.java
         ).invoke(this, colors) as ColorStateList
     } catch (e: Exception) {
         throw RuntimeException(e)
     }
 }
 
+@JvmName("getColorStateListOf")
+fun getColorStateList(app: Application, colors: Int): ColorStateList = app.getOrdinalColorStateList(colors)
+
 fun Application.isPickValid(mimeType: String, uri: String): Boolean {
     return callSafely(IsPickValidFunction(this, uri, mimeType)) as Boolean
 }
 
+@JvmName("isPickValidOf")
+fun isPickValid(app: Application, mimeType: String, uri: String): Boolean = app.isPickValid(mimeType, uri)
+
 val Context.app: Application?
     get() = _getApplication(this)
 
+@JvmName("getAppOf")
+fun getApp(context: Context): Application? = context.app
+
 val Context.activity: Activity?
     get() = _getActivity(this)
+
+@JvmName("getActivityOf")
+fun getActivity(context: Context): Activity? = context.activity
 
 /**
  * Order matters: Application and Activity are both ContextWrappers, so they must be matched before

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.sdk
 import android.app.Application
 import com.uncopt.android.filebrowser.threading.clearFragment
 
-internal class ApplyItemsFunction constructor(private val adapter: SdkItemAdapter, private val items: List<*>?, private val application: Application) : () -> Unit {
+internal class ApplyItemsFunction constructor(private val adapter: SdkItemAdapter, private val items: List<FastSortItem>?, private val application: Application) : () -> Unit {
     private fun applyItems() {
         // A null list clears the fragment instead of emptying the adapter.
         if (items == null)
@@ -11,8 +11,8 @@ internal class ApplyItemsFunction constructor(private val adapter: SdkItemAdapte
         else {
             // Clear then addAll replaces the whole contents; an empty list still triggers
             // notifyChange.
-            adapter.getItemList().clear()
-            adapter.getItemList().addAll(items)
+            adapter.itemList.clear()
+            adapter.itemList.addAll(items)
             notifyChange(adapter)
         }
     }

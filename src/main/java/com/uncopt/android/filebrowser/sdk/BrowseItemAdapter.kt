@@ -17,7 +17,7 @@ internal class BrowseItemAdapter(
 
     override fun disconnect() { }
 
-    override fun update(map: Map<String, Int>?) { }
+    override fun update(map: Map<*, *>?) { }
 
     override fun getRealCount(): Int {
         return 1

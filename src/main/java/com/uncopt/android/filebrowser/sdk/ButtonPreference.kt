@@ -24,7 +24,7 @@ open internal class ButtonPreference(context: Context?, attrs: AttributeSet?) :
     // The button layout must contain a Button with id button1, or this cast throws.
     val b = findView(view!!, android.R.id.button1) as Button
     b.text = title
-    b.setOnClickListener(object : View.OnClickListener {
+    b.setOnClickListener(object : ButtonBindViewHandler(this@ButtonPreference) {
       override fun onClick(v: View?) {
         // The enclosing PreferenceScreen is resolved first because PerformClickInvoker needs it.
         val prefScreen = callSafely(PreferenceScreenFinder(this)) as PreferenceScreen

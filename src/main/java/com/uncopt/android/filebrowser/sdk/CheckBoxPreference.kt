@@ -17,7 +17,7 @@ internal class CheckBoxPreference(context: Context?, attrs: AttributeSet?) :
 
   override fun onBindView(view: View?) {
     super.onBindView(view)
-    val checkboxView = view?.findViewById(android.R.id.checkbox)
+    val checkboxView = view?.findViewById<View>(android.R.id.checkbox)
     // Views that are not Checkable are left unchanged.
     if (checkboxView is Checkable) {
       (checkboxView as Checkable).isChecked = checked

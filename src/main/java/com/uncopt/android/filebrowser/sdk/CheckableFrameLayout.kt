@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.Checkable
 import android.widget.FrameLayout
 
-internal class CheckableFrameLayout(context: Context?, attrs: AttributeSet?): FrameLayout(context, attrs), Checkable {
+internal class CheckableFrameLayout(context: Context, attrs: AttributeSet?): FrameLayout(context, attrs), Checkable {
 
   private var mChecked = false
     set(value) {

@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.sdk
 
 object Comparators {
+    val instance get() = this
 
     private val nameAscComparator = object: java.util.Comparator<FastSortItem> {
         override fun compare(lhs: FastSortItem, rhs: FastSortItem): Int {

@@ -88,12 +88,12 @@ open class DialogPreference : HoloPreference, DialogInterface.OnDismissListener,
             onBindDialogView(dialogLayout)
         }
         val context = context
-        val app = context?.getApp()!!
+        val app = context?.app!!
         val newdlg = Dialog(context)
         newdlg.requestWindowFeature(Window.FEATURE_NO_TITLE)
         var window = newdlg.window
-        window?.setBackgroundDrawable(app.getDrawable(Drawables.DIALOG))
-        newdlg.setContentView(dialogLayout)
+        window?.setBackgroundDrawable(getDrawable(app, Drawables.DIALOG))
+        newdlg.setContentView(dialogLayout!!)
         callSafely(CheckedPositionMapper(this, this))
         if (state != null) {
             // Restored before show() so the saved view state is in place when the dialog first
@@ -113,7 +113,7 @@ open class DialogPreference : HoloPreference, DialogInterface.OnDismissListener,
 
     private fun createDialogLayout(): View? {
         val context = context
-        val app = context?.getApp()!!
+        val app = context?.app!!
         val dialogLayout = app.getLayout(Layouts.DIALOG, null)
         val btPositive = dialogLayout.findView<TextView>(R.id.button1)
         val btNegative = dialogLayout.findView<TextView>(R.id.button2)

@@ -58,7 +58,7 @@ open class EditTextPreference(context: Context?, attrs: AttributeSet?) : DialogP
         }
 
     init {
-        val app = context?.getApp()!!
+        val app = context?.app!!
         val dm = context?.getResources()?.getDisplayMetrics()!!
         val densityScale = dm.density
 
@@ -116,7 +116,7 @@ open class EditTextPreference(context: Context?, attrs: AttributeSet?) : DialogP
             tv.setVisibility(View.GONE)
         }
 
-        val app = context?.getApp()!!
+        val app = context?.app!!
 
         editText.addTextChangedListener(
             object : TextWatcher {

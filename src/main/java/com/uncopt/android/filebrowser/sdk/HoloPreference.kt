@@ -15,7 +15,7 @@ open class HoloPreference(context: Context?, attrs: AttributeSet?) : Preference(
 
     override fun onBindView(view: View?) {
         super.onBindView(view)
-        val view1 = view?.findViewById(android.R.id.icon)
+        val view1 = view?.findViewById<View>(android.R.id.icon)
         if (view1 is ImageView) {
             // An iconR of 0 means no icon; GONE also frees the space the icon would take.
             if (iconR == 0)

@@ -18,7 +18,7 @@ class HoloPreferenceCategory(context: Context?, attrs: AttributeSet?) : Preferen
      */
     override fun getTitle(): CharSequence? {
         val title: CharSequence? = super.getTitle()
-        return title?.toString()?.toUpperCase()
+        return title?.toString()?.uppercase()
     }
 
     override fun compareTo(other: Preference): Int {

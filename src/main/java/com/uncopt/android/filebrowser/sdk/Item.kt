@@ -15,10 +15,9 @@ interface Item {
 
     fun getTime(): Long
 
-    val isBookmark: Boolean
-        get() = false
+    fun isBookmark(): Boolean = false
 
-    val size: Long
+    fun getSize(): Long
 
     /**
      * A file name starting with a dot counts as hidden. A null file name means not hidden.

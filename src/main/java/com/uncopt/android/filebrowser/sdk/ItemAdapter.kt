@@ -68,10 +68,10 @@ abstract class ItemAdapter(
      * Worked out once when the adapter is built; packages ending in ".test" or ".tests" are never
      * in pick mode.
      */
-    private val pickMode: Boolean = !((plugin.packageName).run {
+    private val pickMode: Boolean = !((plugin.getPackageName()).run {
         endsWith(".test") || endsWith(".tests")
-    }) && getActivity(plugin.application as Context).run {
-        javaClass.getSimpleName() == "PickActivity"
+    }) && getActivity(plugin.getApplication() as Context).run {
+        this?.javaClass?.getSimpleName() == "PickActivity"
     }
 
     val labelIndices: MutableList<Int> = ArrayList(4)
@@ -235,9 +235,9 @@ abstract class ItemAdapter(
 
         labelIndices.clear()
         val count = getRealCount()
-        val context = plugin.application
+        val context = plugin.getApplication()
         val holder = context.run { getActivity(this) }
-        val mimetype = holder.run {
+        val mimetype = holder?.run {
             if (javaClass.simpleName == "PickActivity") {
                 javaClass.getDeclaredMethod("getmMimetype").run {
                     (invoke(holder) as? String)

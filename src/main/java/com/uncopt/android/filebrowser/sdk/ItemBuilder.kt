@@ -10,7 +10,7 @@ class ItemBuilder(val mPlugin: Plugin, val mItemType: Int = ItemTypes.SIMPLE) {
      * Type 0 items default to executable but not writable or readable; every other type gets the
      * reverse. BROWSABLE stays null unless set.
      */
-    private val properties = hashMapOf(Property.BROWSABLE to null, Property.EXECUTABLE to (mItemType == 0),
+    private val properties = hashMapOf<Property, Any?>(Property.BROWSABLE to null, Property.EXECUTABLE to (mItemType == 0),
             Property.WRITABLE to (mItemType != 0), Property.READABLE to (mItemType != 0),
             Property.BITMAP to null, Property.BITMAP_ID to null, Property.TIME to 0, Property.SIZE to 0,
             Property.HIDDEN to false, Property.MODIFY_CONTENT to true)

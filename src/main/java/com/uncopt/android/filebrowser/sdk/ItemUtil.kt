@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.sdk
 
 internal object ItemUtil {
+    val instance get() = this
     // Drops the first label when another label follows it directly, and drops a trailing label.
     fun checkLabels(itemList:MutableList<FastSortItem>){
         val firstLabelIndex = itemList.indexOfFirst { it is Label}

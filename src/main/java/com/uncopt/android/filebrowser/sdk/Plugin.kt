@@ -153,7 +153,7 @@ interface Plugin {
      * @param uri the uri of the folder to list files from
      * @param sort the sort order of the list
      */
-    fun listFiles(uri: String, sort: Comparator<*>? = Comparators.instance.getSearchComparator()): List<String>?
+    fun listFiles(uri: String, sort: Comparator<*>? = Comparators.instance.searchComparator): List<String>?
     fun pipeOut(pipe: File, uri: String, su: Boolean)
     /**
      * @param su whether or not to write using root access
@@ -302,7 +302,7 @@ interface Plugin {
         const val MESSAGE_RUN_SETTINGS_TASK = 7459
     }
 
-    fun getId(): AtomicInteger
+    val id: AtomicInteger
 
     fun toString(pluginUri: String): String = toString()
 

@@ -43,12 +43,13 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectParentUri(delegate, uri)
     }
 
-    override fun listFiles(uri: String, sort: Comparator<*>?): MutableList<*>?
+    @Suppress("UNCHECKED_CAST")
+    override fun listFiles(uri: String, sort: Comparator<*>?): List<String>?
     {
         // The return type allows null, but the reflective path asserts a non-null list and throws
         // if it gets none.
         return if (delegate is Plugin) delegate.listFiles(uri, sort)
-        else reflectListFiles(delegate, uri, sort)!!
+        else reflectListFiles(delegate, uri, sort)!! as List<String>
     }
 
     override fun pipeIn(pipe: File, uri: String, su: Boolean, fork: Boolean)
@@ -63,19 +64,19 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectPipeOut(delegate, pipe, uri, su)
     }
 
-    override fun setPermissions(files: Set<*>, octal: String, recursive: Boolean)
+    override fun setPermissions(files: Set<String>, octal: String, recursive: Boolean)
     {
         if (delegate is Plugin) delegate.setPermissions(files, octal, recursive)
         else reflectSetPermissions(delegate, files, octal, recursive)
     }
 
-    override fun setOwner(files: Set<*>, owner: String, recursive: Boolean)
+    override fun setOwner(files: Set<String>, owner: String, recursive: Boolean)
     {
         if (delegate is Plugin) delegate.setOwner(files, owner, recursive)
         else reflectSetOwner(delegate, files, owner, recursive)
     }
 
-    override fun setGroup(files: Set<*>, group: String, recursive: Boolean)
+    override fun setGroup(files: Set<String>, group: String, recursive: Boolean)
     {
         if (delegate is Plugin) delegate.setGroup(files, group, recursive)
         else reflectSetGroup(delegate, files, group, recursive)
@@ -123,7 +124,7 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectNewFile(delegate, rootUri, name)
     }
 
-    override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<*>): Any?
+    override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<String>): Any?
     {
         return if (delegate is Plugin) delegate.zip(id, stackId, rootUri, name, uris)
         else reflectZip(delegate, id, stackId, rootUri, name, uris)
@@ -141,7 +142,7 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else reflectBrowseItem(delegate, item, displayAs, sortBy, stackId, adapter)!!
     }
 
-    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): MutableList<*>
+    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<*>
     {
         return if (delegate is Plugin) delegate.createPreferences(uri, preferenceScreen)
         else reflectCreatePreferences(delegate, uri, preferenceScreen)!!
@@ -195,7 +196,7 @@ class PluginWrapper(val delegate: Any) : Plugin {
         }
     }
 
-    override fun delete(uris: MutableCollection<*>, recursive: Boolean): Any?
+    override fun delete(uris: Collection<String>, recursive: Boolean): Any?
     {
         return if (delegate is Plugin) delegate.delete(uris, recursive)
         else reflectDelete(delegate, uris, recursive)
@@ -213,9 +214,10 @@ class PluginWrapper(val delegate: Any) : Plugin {
         else (reflect("getContext", delegate, null) as Context?)!!
     }
 
-    override fun getId(): AtomicInteger
+    override val id: AtomicInteger
+    get()
     {
-        return if (delegate is Plugin) delegate.getId()
+        return if (delegate is Plugin) delegate.id
         else (reflect("getId", delegate, null) as AtomicInteger?)!!
     }
 

@@ -3,8 +3,10 @@ package com.uncopt.android.filebrowser.sdk
 import android.preference.PreferenceManager
 import android.preference.PreferenceScreen
 
-class PreferenceScreenFinder(private val preference: ButtonBindViewHandler)
+class PreferenceScreenFinder(private val preference: ButtonBindViewHandler) : () -> PreferenceScreen
 {
+    override fun invoke(): PreferenceScreen = getPreferenceScreen()
+
     fun getPreferenceScreen(): PreferenceScreen
     {
         // Reached by reflection; the cast throws if the call returns null or another type.

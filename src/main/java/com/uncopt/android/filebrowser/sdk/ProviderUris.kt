@@ -4,8 +4,10 @@ import android.content.Context
 import android.net.Uri
 import com.uncopt.android.codec.decodeString
 import com.uncopt.android.codec.encodeString
-import com.uncopt.android.util.uri.getFileName
+import com.uncopt.android.uri.UriUtils
 import java.io.File
+
+private fun String.getFileName(): String? = UriUtils.getFileName(this)
 
 fun Context.wrapContentUri(uri: String): String {
     val providerPackageName = applicationInfo.packageName + ".provider"
@@ -17,6 +19,9 @@ fun Context.wrapContentUri(uri: String): String {
     }
 }
 
+@JvmName("wrapContentUriOf")
+fun wrapContentUri(context: Context, uri: String): String = context.wrapContentUri(uri)
+
 fun Context.wrapContentOrProxyUri(uri: String): String {
     val providerPackageName = applicationInfo.packageName + ".provider"
     if (uri.lastIndexOf('/') != -1) {
@@ -24,7 +29,7 @@ fun Context.wrapContentOrProxyUri(uri: String): String {
         val lastDot = filename.lastIndexOf('.')
         if (lastDot != -1) {
             // Lower-cased so that "MOVIE.MP4" matches "mp4".
-            val ext = filename.substring(lastDot + 1).toLowerCase()
+            val ext = filename.substring(lastDot + 1).lowercase()
             // Video files are served through the local proxy instead of the content provider
             val videoExt = listOf("mpg", "mpeg", "mpe", "vob", "m4v", "mp4", "3gpp", "3gp", "3g2", "m2ts", "ts", "webm", "264", "h264", "vc1", "ogv", "avi", "wmv", "mov", "qt")
             if (ext in videoExt) {
@@ -36,6 +41,9 @@ fun Context.wrapContentOrProxyUri(uri: String): String {
         throw RuntimeException("Invalid content uri")
     }
 }
+
+@JvmName("wrapContentOrProxyUriOf")
+fun wrapContentOrProxyUri(context: Context, uri: String): String = context.wrapContentOrProxyUri(uri)
 
 fun Context.unwrapContentUri(uri: String): String {
     val providerPackageName = applicationInfo.packageName + ".provider"
@@ -66,6 +74,9 @@ fun Context.unwrapContentUri(uri: String): String {
     }
 }
 
+@JvmName("unwrapContentUriOf")
+fun unwrapContentUri(context: Context, uri: String): String = context.unwrapContentUri(uri)
+
 fun Context.getExternalUri(uri: String): String {
     return if (uri.startsWith("content://")) {
         uri
@@ -83,7 +94,13 @@ fun Context.getExternalUri(uri: String): String {
 
 }
 
+@JvmName("getExternalUriOf")
+fun getExternalUri(context: Context, uri: String): String = context.getExternalUri(uri)
+
 fun Context.startProxy() {
     // Every call starts another server thread.
     Thread(ProxyServer(this)).start()
 }
+
+@JvmName("startProxyOf")
+fun startProxy(context: Context): Unit = context.startProxy()

@@ -5,7 +5,7 @@ import android.widget.ListAdapter
 internal class PushAdapterTask(
         private val owner: SdkPlugin,
         private val parentPlugin: SdkPlugin,
-        private val stackId: Int,
+        override val stackId: Int,
         private val showHidden: Byte,
         private val sortOrder: Byte,
         private val item: Item
@@ -14,13 +14,8 @@ internal class PushAdapterTask(
     /**
      * The item's string form serves as the URI.
      */
-    override fun getUri(): String {
-        return item.toString()
-    }
-
-    override fun getStackId(): Int {
-        return stackId
-    }
+    override val uri: String
+        get() = item.toString()
 
     /**
      * Builds a new adapter on each call, owned by parentPlugin; only mInfo is taken from owner.

@@ -27,9 +27,9 @@ class RadioListAdapter(private val preference: SingleChoiceListPreference): Base
 
         // Only the first row gets the stateful background; later rows use the separator drawable.
         if (position > 0)
-            row.setBackgroundDrawable(ctx.getDrawable(Drawables.LIST_SEPARATOR))
+            row.setBackgroundDrawable(getDrawable(ctx, Drawables.LIST_SEPARATOR))
         else
-            row.setBackgroundDrawable(ctx.getDrawable(Drawables.STATEFUL))
+            row.setBackgroundDrawable(getDrawable(ctx, Drawables.STATEFUL))
 
         //get views
         row.findView<ImageView>(android.R.id.icon).visibility = View.GONE

@@ -19,7 +19,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
     // init() returns null when the path does not exist, so building the adapter for a missing path
     // throws here.
     val itemList: MutableList<FastSortItem> = init()!!
-    private fun init(): ArrayList<FastSortItem>?
+    internal fun init(): ArrayList<FastSortItem>?
     {
         val itemPath: String = item.toString()
         val sdkPlugin = this.plugin as SdkPlugin
@@ -38,7 +38,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
         // headers.
         if (list.size > 0)
         {
-            val application = sdkPlugin.application
+            val application = sdkPlugin.getApplication()
             val labelDirs = Label(getStr(application, Strings.DIRECTORIES), 0.toByte(), sdkPlugin.id.incrementAndGet(), itemPath)
             val labelFiles = Label(getStr(application, Strings.FILES), 2.toByte(), sdkPlugin.id.incrementAndGet(), itemPath)
             list.add(labelDirs)
@@ -92,7 +92,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
         val looper = handlerThread!!.looper
         handler = object : Handler(looper)
         {
-            override fun handleMessage(msg: Message?)
+            override fun handleMessage(msg: Message)
             {
                 if (msg?.what == CONTENT_CHANGED)
                 {
@@ -123,9 +123,9 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
         }
     }
 
-    private fun doUpdate(outputList: List<FastSortItem>?)
+    internal fun doUpdate(outputList: List<FastSortItem>?)
     {
-        val application = plug().application
+        val application = plug().getApplication()
         val activity = getActivity(application)
         // The list is replaced on the UI thread just before notifyDataSetChanged. A null result,
         // such as a deleted path, keeps the old contents. With no activity, the update is dropped.
@@ -135,7 +135,7 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
                 itemList.clear()
                 itemList.addAll(outputList)
                 updateIndices()
-                notifyDataSetChanged()
+                observable.notifyChanged()
             }
         })
     }

@@ -13,20 +13,8 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListAdapter
-import com.uncopt.android.common.paths.fileNameOf
-import com.uncopt.android.common.paths.fileType
-import com.uncopt.android.common.paths.mediaType
-import com.uncopt.android.common.paths.queryParameters
-import com.uncopt.android.common.types.archiveType
-import com.uncopt.android.common.types.folderType
-import com.uncopt.android.filebrowser.format.formatDate
 import com.uncopt.android.filebrowser.format.formatSize
-import com.uncopt.android.filebrowser.threading.mainPlugin
-import com.uncopt.android.filebrowser.threading.pluginForUri
-import com.uncopt.android.filebrowser.threading.uiHandler
 import com.uncopt.android.findView
-import com.uncopt.attempt
-import com.uncopt.attemptWith
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -40,15 +28,15 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
 
   override fun getApplication() = app
   override fun getContext() = ctx
-  override fun getId() = i
-  override fun toString() = "${mInfo.getScheme().toLowerCase()}://list/"
+  override val id get() = i
+  override fun toString() = "${mInfo.getScheme().lowercase()}://list/"
   override fun getName() = mInfo.getName()
   // Throws if the info class has no package.
   override fun getPackageName() = mInfo.javaClass.getPackage()?.getName()!!
 
   // Bookmark uris are not handled by this plugin
   override fun contains(uri: String) =
-    uri.startsWith("${mInfo.getScheme().toLowerCase()}://") && queryParameters(uri)?.containsKey("bookmark")?.let { !it} ?: true
+    uri.startsWith("${mInfo.getScheme().lowercase()}://") && queryParameters(uri)?.containsKey("bookmark")?.let { !it} ?: true
 
   // Returns the uri itself when it exists and null otherwise, so the result can be null-checked.
   override fun exists(uri: String) = if(mInfo.exists(this, uri)) uri else null
@@ -76,10 +64,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
   override fun listFiles(uri: String, sort: Comparator<*>?) = mInfo.listUris(this, uri, sort)
 
   override fun browse(displayAs: Byte, sortBy: Byte, stackId: Int): ListAdapter =
-    object: ItemAdapter(this, root, displayAs, sortBy, stackId)
-    {
-      override fun createAdapter(): ListAdapter = SdkItemAdapter(this@SdkPlugin, root, displayAs, sortBy, stackId, mInfo)
-    }
+    SdkItemAdapter(this, root, displayAs, sortBy, stackId, mInfo)
 
   override fun browse(item: Any, displayAs: Byte, sortBy: Byte, stackId: Int, adapter: ListAdapter?): ListAdapter
   {
@@ -162,7 +147,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
               val v2 = convertView ?: getLayout(app, Layouts.LABEL_ROW, null)
               v2.setBackgroundDrawable(getDrawable(app, Drawables.HEADER_SEPARATOR))
               // Label text is shown in upper case.
-              v2.findView(getId(app, Ids.ITEM_NAME)).setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), item.name.toUpperCase())
+              v2.findView<View>(getId(app, Ids.ITEM_NAME)).setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), item.name.uppercase())
 
               v2
             }
@@ -188,7 +173,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
                 v2.setTag(BACKGROUND_OPTIMIZER, Drawables.CELL)
               }
 
-              val IT = v2.findView(getId(app, Ids.ITEM_NAME))
+              val IT = v2.findView<View>(getId(app, Ids.ITEM_NAME))
               // A new view always gets the typeface. A recycled one only gets it if it was never
               // marked DONE.
               val it = if (convertView == null) true  else !(v2.getTag(DONE) as? Boolean ?: false)
@@ -282,10 +267,10 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     displayAs: Byte,
     isFull: Boolean
   ): View {
-    val NAME = v2.findView(getId(app, Ids.ITEM_NAME))
-    val SIZE = v2.findView(getId(app, Ids.ITEM_SIZE))
-    val DATE = v2.findView(getId(app, Ids.ITEM_DATE))
-    val DETAILS = v2.findView(getId(app, Ids.ITEM_DETAILS))
+    val NAME = v2.findView<View>(getId(app, Ids.ITEM_NAME))
+    val SIZE = v2.findView<View>(getId(app, Ids.ITEM_SIZE))
+    val DATE = v2.findView<View>(getId(app, Ids.ITEM_DATE))
+    val DETAILS = v2.findView<View>(getId(app, Ids.ITEM_DETAILS))
     val PATH: View? = v2.findViewById(getId(app, Ids.PATH_NAME))
     // On a view that has never been marked DONE, the condensed typeface is applied and the view is
     // marked. A view already marked skips this work.
@@ -436,8 +421,8 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
 
       DETAILS.visibility = View.VISIBLE
 
-      val size = if (isFull) (item as FullItem).size else (item as SimpleItem).size
-      val time = if (isFull) (item as FullItem).time else (item as SimpleItem).time
+      val size = if (isFull) (item as FullItem).getSize() else (item as SimpleItem).getSize()
+      val time = if (isFull) (item as FullItem).getTime() else (item as SimpleItem).getTime()
 
       SIZE.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), formatSize(size, getStr(app, Strings.BYTE_UNIT)))
       DATE.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), formatDate(time))
@@ -446,7 +431,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     // Full items show the file name, an optional path and a clickable thumbnail. Simple items hide
     // the thumbnail and size and show sortKeyName instead.
     if (isFull) {
-      v2.findView(getId(app, Ids.THUMB)).setOnClickListener(View.OnClickListener { mInfo.onThumbnailClick(this, item as FullItem) })
+      v2.findView<View>(getId(app, Ids.THUMB)).setOnClickListener(View.OnClickListener { mInfo.onThumbnailClick(this, item as FullItem) })
       NAME.setTag(getId(app, Ids.FASTTEXTVIEW_TEXT), fileNameOf(pathItem))
 
       if (PATH != null) {
@@ -454,7 +439,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
       }
     }
     else {
-      val TITLE = v2.findView(getId(app, Ids.THUMB))
+      val TITLE = v2.findView<View>(getId(app, Ids.THUMB))
 
       TITLE.visibility = View.GONE
 
@@ -506,7 +491,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
         }
 
   // Items that are not BaseItem report a size of 0.
-  fun getSize(item: Item): Long =  if(item is BaseItem) item.size else 0L
+  fun getSize(item: Item): Long =  if(item is BaseItem) item.getSize() else 0L
 
   override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?) =
     mInfo.createPreferences(this, preferenceScreen?.getContext())
@@ -639,29 +624,26 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     }
   }
 
-  override fun rename(itemUri: String, name: String): Any? = object: TypedTaskInputString(this, name)
-  {
-    override fun performAction(id: Long): Boolean = mInfo.rename(this@SdkPlugin, itemUri, name)
-  }
+  override fun rename(itemUri: String, name: String): Any? = RenameTask(this, itemUri, name)
 
-  override fun setGroup(files: Set<*>, group: String, recursive: Boolean)
+  override fun setGroup(files: Set<String>, group: String, recursive: Boolean)
   {
     mInfo.setGroup(files, group, recursive)
   }
 
-  override fun setOwner(files: Set<*>, owner: String, recursive: Boolean)
+  override fun setOwner(files: Set<String>, owner: String, recursive: Boolean)
   {
     mInfo.setOwner(files, owner, recursive)
   }
 
-  override fun setPermissions(files: Set<*>, octal: String, recursive: Boolean)
+  override fun setPermissions(files: Set<String>, octal: String, recursive: Boolean)
   {
     mInfo.setPermissions(files, octal, recursive)
   }
 
   // Nothing is written until the returned Runnable runs. The output stream is closed in finally
   // even if zip throws.
-  override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<*>): Any?
+  override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<String>): Any?
   {
     val task = Runnable {
       // If the target file can't be created or opened, the task does nothing.

@@ -89,7 +89,7 @@ class SingleChoiceListPreference(context: Context?, attrs: AttributeSet?) :
     override fun onDialogClosed(positiveResult: Boolean) {
         // Commands are hidden, so closing always counts as confirmed; the row last tapped is
         // committed regardless of positiveResult.
-        setWhichButtonClicked(DialogInterface.BUTTON_POSITIVE)
+        whichButtonClicked = DialogInterface.BUTTON_POSITIVE
         super.onDialogClosed(true)
         if (clickedDialogEntryIndex >= 0 && clickedDialogEntryIndex < entryValues.size) {
             val value = entryValues[clickedDialogEntryIndex].toString()

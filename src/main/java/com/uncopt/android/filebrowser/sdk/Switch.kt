@@ -340,7 +340,7 @@ class Switch : CompoundButton {
         this.switchRight = switchRight
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val switchLeft = this.switchLeft
         val switchTop = this.switchTop
@@ -405,7 +405,7 @@ class Switch : CompoundButton {
         invalidate()
     }
 
-    override fun verifyDrawable(who: Drawable?): Boolean {
+    override fun verifyDrawable(who: Drawable): Boolean {
         // Lets the thumb and track invalidate this view when their state drawables animate.
         return super.verifyDrawable(who) || who == thumbDrawable || who == trackDrawable
     }

@@ -14,7 +14,7 @@ abstract class TwoStatePreference(context: Context?, attrs: AttributeSet?) : Hol
     fun getDisableDependentsState(): Boolean = disableDependents
     fun setDisableDependentsState(value: Boolean) { disableDependents = value }
     
-    private var checked: Boolean = false
+    internal var checked: Boolean = false
     open fun accept(value: Boolean): Boolean = value
     fun getChecked(): Boolean = checked
     fun setChecked(value: Boolean) {

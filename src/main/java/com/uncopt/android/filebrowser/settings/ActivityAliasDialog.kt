@@ -35,8 +35,8 @@ class ActivityAliasDialog(context: Context,val newValue: Boolean) : AlertDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         // The as? casts skip any view that isn't a TextView instead of throwing.
         super.onCreate(savedInstanceState)
-        (okButton as? TextView)?.setText(StringRes.change_icon)
-        (noButton as? TextView)?.setText(StringRes.cancel)
-        (messageView as? TextView)?.setTypeface(Typeface.DEFAULT,Typeface.NORMAL)
+        (getOkButton() as? TextView)?.setText(StringRes.change_icon)
+        (getNoButton() as? TextView)?.setText(StringRes.cancel)
+        (getMessageView() as? TextView)?.setTypeface(Typeface.DEFAULT,Typeface.NORMAL)
     }
 }

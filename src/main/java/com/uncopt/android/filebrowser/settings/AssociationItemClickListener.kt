@@ -11,7 +11,7 @@ import com.uncopt.android.findView
  * Toggles the clicked association. Entry values are read at position + 1, so list rows start at
  * the second entry value.
  */
-class AssociationItemClickListener(private val preference: AssociationPreference,
+internal class AssociationItemClickListener(private val preference: AssociationPreference,
     private val adapter: ActivityListAdapter, private val listView: ListView)
     : AdapterView.OnItemClickListener {
 
@@ -27,13 +27,13 @@ class AssociationItemClickListener(private val preference: AssociationPreference
                 // The add runs before the OR so it is never skipped, and an earlier change keeps
                 // preferenceChanged true.
                 preference.preferenceChanged = preference.newValues.add(
-                    preference.getEntryValues()[position + 1].toString())
+                    preference.entryValues[position + 1].toString())
                     || preference.preferenceChanged
                 // With a value newly checked, no single remaining entry is selected.
                 preference.mPosition = -1
             } else {
                 preference.preferenceChanged = preference.newValues.remove(
-                    preference.getEntryValues()[position + 1].toString())
+                    preference.entryValues[position + 1].toString())
                     || preference.preferenceChanged
                 // With a single value left, select the entry that is still checked
                 if (preference.newValues.size == 1) {

@@ -18,9 +18,7 @@ import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.sdk.MultiSelectListPreference
 import com.uncopt.android.findView
-import com.uncopt.android.getPlaceholder
 import com.uncopt.android.readStringSet
-import com.uncopt.android.writeStringSet
 
 /**
  * Multi-select preference in which a single placeholder value stands for "no default"; that
@@ -32,7 +30,7 @@ class AssociationPreference : MultiSelectListPreference {
     /**
      * Index of the single selected list row, or -1 when there is no single selection.
      */
-    private var mPosition = -1
+    internal var mPosition = -1
 
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -71,7 +69,7 @@ class AssociationPreference : MultiSelectListPreference {
                 // placeholder below.
                 try {
                     val editor = sp?.edit()
-                    editor?.writeStringSet(key, placeholder)
+                    editor?.putStringSet(key, placeholder)
                     editor?.commit()
                 } catch (e: Exception) {}
                 this.values.add(getPlaceholder())
@@ -213,7 +211,7 @@ class AssociationPreference : MultiSelectListPreference {
     }
 
 
-    private fun enableListView(list: ListView, enable: Boolean) {
+    internal fun enableListView(list: ListView, enable: Boolean) {
         list.isEnabled = enable
         list.isFocusable = enable
         with (list.adapter as BaseAdapter) {
@@ -223,3 +221,5 @@ class AssociationPreference : MultiSelectListPreference {
     }
 
 }
+
+private fun getPlaceholder() = com.uncopt.android.placeholder

@@ -10,7 +10,7 @@ open class CommonSwitchPreference(context: Context?, attrs: AttributeSet?) : Swi
      * The labels are the yes/no strings upper-cased in the default locale. A null context makes !!
      * throw.
      */
-    override fun initSwitchOn(context: Context?): String = context?.getString(StringRes.yes)?.toUpperCase()!!
+    override fun initSwitchOn(context: Context?): String = context?.getString(StringRes.yes)?.uppercase()!!
 
-    override fun initSwitchOff(context: Context?): String = context?.getString(StringRes.no)?.toUpperCase()!!
+    override fun initSwitchOff(context: Context?): String = context?.getString(StringRes.no)?.uppercase()!!
 }

@@ -13,7 +13,7 @@ class DispatchDestroyFunction(private val activity: HoloPreferenceActivity)
         val dispatchActivityDestroy = PreferenceManager::class.java.getDeclaredMethod(
             "dispatchActivityDestroy")
         dispatchActivityDestroy.setAccessible(true)
-        dispatchActivityDestroy.invoke(activity.getPreferenceManager())
+        dispatchActivityDestroy.invoke(activity.preferenceManager)
     }
 
     override fun invoke() = dispatchDestroy()

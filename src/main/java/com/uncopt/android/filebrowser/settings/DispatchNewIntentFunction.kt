@@ -4,7 +4,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 
 class DispatchNewIntentFunction(private val activity: HoloPreferenceActivity,
-        private val intent: Intent) : () -> Unit {
+        private val intent: Intent?) : () -> Unit {
 
     /**
      * Forwards the intent to PreferenceManager's non-public dispatchNewIntent through reflection,
@@ -14,7 +14,7 @@ class DispatchNewIntentFunction(private val activity: HoloPreferenceActivity,
         val dispatchNewIntent = PreferenceManager::class.java.getDeclaredMethod(
             "dispatchNewIntent", Intent::class.java)
         dispatchNewIntent.setAccessible(true)
-        dispatchNewIntent.invoke(activity.getPreferenceManager(), intent)
+        dispatchNewIntent.invoke(activity.preferenceManager, intent)
     }
 
     override fun invoke() = dispatchNewIntent()

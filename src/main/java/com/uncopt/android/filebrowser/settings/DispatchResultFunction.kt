@@ -16,7 +16,7 @@ class DispatchResultFunction(private val activity: HoloPreferenceActivity,
             "dispatchActivityResult", Int::class.java, Int::class.java,
             Intent::class.java)
         dispatchActivityResult.setAccessible(true)
-        dispatchActivityResult.invoke(activity.getPreferenceManager(),
+        dispatchActivityResult.invoke(activity.preferenceManager,
             requestCode, requestCode, data)
     }
 

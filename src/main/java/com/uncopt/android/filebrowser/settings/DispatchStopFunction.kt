@@ -13,7 +13,7 @@ class DispatchStopFunction(private val activity: HoloPreferenceActivity)
         val dispatchActivityStop = PreferenceManager::class.java.getDeclaredMethod(
             "dispatchActivityStop")
         dispatchActivityStop.setAccessible(true)
-        dispatchActivityStop.invoke(activity.getPreferenceManager())
+        dispatchActivityStop.invoke(activity.preferenceManager)
     }
 
     override fun invoke() = dispatchStop()

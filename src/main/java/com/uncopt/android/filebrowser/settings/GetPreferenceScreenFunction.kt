@@ -14,7 +14,7 @@ class GetPreferenceScreenFunction(private val activity: HoloPreferenceActivity)
         val getPreferenceScreen = PreferenceManager::class.java.getDeclaredMethod(
             "getPreferenceScreen")
         getPreferenceScreen.setAccessible(true)
-        return getPreferenceScreen.invoke(activity.getPreferenceManager())
+        return getPreferenceScreen.invoke(activity.preferenceManager)
             as? PreferenceScreen
     }
 

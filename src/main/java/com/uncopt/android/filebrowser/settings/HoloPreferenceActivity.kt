@@ -12,7 +12,7 @@ import com.uncopt.android.filebrowser.LayoutIds
 import com.uncopt.android.filebrowser.sdk.HoloPreference
 import com.uncopt.callSafely
 
-class HoloPreferenceActivity : ListActivity() {
+open class HoloPreferenceActivity : ListActivity() {
 
     var preferenceManager: PreferenceManager? = null
 
@@ -68,6 +68,22 @@ class HoloPreferenceActivity : ListActivity() {
         )
     }
 
+    fun addPreferencesFromResource(preferencesResId: Int) = setPreferencesFromResource(preferencesResId)
+
+    fun addPreferencesFromXml(preferencesResId: Int) = setPreferencesFromResource(preferencesResId)
+
+    fun loadPreferences(preferencesResId: Int) = setPreferencesFromResource(preferencesResId)
+
+    fun getRootScreen() = preferenceScreen
+
+    fun getPreferenceRoot() = preferenceScreen
+
+    internal fun readRefreshDelay() = refreshDelay
+
+    internal fun readPendingMessageId() = pendingMessageId
+
+    internal fun rebindScreen() = bindScreen()
+
     fun findHoloPreference(key: CharSequence?): HoloPreference? {
         // Null when there is no manager, no match, or the match is not a HoloPreference.
         return preferenceManager?.findPreference(key) as? HoloPreference
@@ -105,7 +121,7 @@ class HoloPreferenceActivity : ListActivity() {
         notifyDestroy()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val screen = preferenceScreen ?: return
         if (outState == null) {
@@ -121,7 +137,7 @@ class HoloPreferenceActivity : ListActivity() {
      * is held in restoredState until bindScreen runs, so it applies to a bound list; otherwise the
      * base restore runs at once.
      */
-    override fun onRestoreInstanceState(state: Bundle?) {
+    override fun onRestoreInstanceState(state: Bundle) {
         val preferenceState = state?.getBundle(preferencesKey)
         val screen = if (preferenceState != null) preferenceScreen else null
         if (preferenceState != null && screen != null) {

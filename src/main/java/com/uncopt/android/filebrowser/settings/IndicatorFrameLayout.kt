@@ -25,7 +25,7 @@ class IndicatorFrameLayout : FrameLayout, IndicatorView {
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     val mIndicator: TabFocusNavigator
         /**

@@ -17,8 +17,8 @@ class InflateScreenFunction(private val activity: HoloPreferenceActivity,
             PreferenceScreen::class.java)
         inflateFromResource.setAccessible(true)
         // The current screen is passed as the root to inflate into.
-        return inflateFromResource.invoke(activity.getPreferenceManager(),
-            activity, resId, activity.getPreferenceScreen()) as PreferenceScreen
+        return inflateFromResource.invoke(activity.preferenceManager,
+            activity, resId, activity.preferenceScreen) as PreferenceScreen
     }
 
     override fun invoke(): PreferenceScreen = inflate()

@@ -16,7 +16,6 @@ import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.sdk.getDrawable
 import com.uncopt.android.findView
-import com.uncopt.android.readBoolean
 import com.uncopt.android.task.TaskExecutors
 import com.uncopt.android.task.runTask
 import com.uncopt.android.uri.UriUtils
@@ -28,7 +27,7 @@ class InstalledPreference(context: Context?, attrs: AttributeSet?) : CommonSwitc
         set(value) {
             field = value
 
-            setTitle(field?.name ?: "")
+            setTitle(field?.getName() ?: "")
             // The key is the scheme of the plugin's string form plus "_plugin_key", so each
             // plugin's switch is stored apart; a null plugin becomes the string "null".
             key = UriUtils.getScheme(field.toString()) + "_plugin_key"
@@ -65,10 +64,10 @@ class InstalledPreference(context: Context?, attrs: AttributeSet?) : CommonSwitc
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // Only this preference's own key turning false acts; switching on and changes to other
         // keys are ignored.
-        if (key != null && (key == getKey()) && (sharedPreferences?.readBoolean(key, true) == false)) {
+        if (key != null && (key == getKey()) && (sharedPreferences?.getBoolean(key, true) == false)) {
             runTask(TaskExecutors.BACKGROUND, {
                 // The plugin was switched off: offer to remove its package
-                val packageName = plugin?.context?.packageName
+                val packageName = plugin?.getContext()?.packageName
                 if (packageName != null) {
                     // NEW_TASK is needed because the preference's context need not be an activity.
                     context.startActivity(Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName))
@@ -93,12 +92,12 @@ class InstalledPreference(context: Context?, attrs: AttributeSet?) : CommonSwitc
 
     fun getPluginIcon(): Drawable? {
         // A known icon resource is loaded from the plugin's application, otherwise its launcher icon is used
-        val id: Int? = sIconTable[plugin]
+        val id: Int? = PluginCatalog.iconFor(plugin).takeIf { it != 0 }
         if (id != null) {
-            val application = plugin?.application
+            val application = plugin?.getApplication()
             return if (application != null) getDrawable(application, id, 40) else null
         } else {
-            val pluginContext = plugin?.context
+            val pluginContext = plugin?.getContext()
             return if (pluginContext == null) null
             else pluginContext.applicationInfo?.loadIcon(pluginContext.packageManager)
         }

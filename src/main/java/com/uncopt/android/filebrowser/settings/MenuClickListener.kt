@@ -14,17 +14,17 @@ import com.uncopt.android.filebrowser.ui.MenuItemListView
 
 class MenuClickListener(
     internal val dialog: MimeCreateDialog,
-    private val nameView: TextView,
-    private val sizeView: TextView,
+    internal val nameView: TextView,
+    internal val sizeView: TextView,
     private val comparator: MenuItemTextComparator,
-    private val sortCallback: MimeSuggestionClickListener,
+    internal val sortCallback: MimeSuggestionClickListener,
     private val anchorView: View,
-    private val selectionCallback: MimeExtensionWatcher,
-    private val dateView: TextView,
-    private val searchField: EditText,
+    internal val selectionCallback: MimeExtensionWatcher,
+    internal val dateView: TextView,
+    internal val searchField: EditText,
     private val menuNames: Set<String>,
-    private val textCallback: OkButtonWatcher,
-    private val viewSwitcher: ViewSwitcher
+    internal val textCallback: OkButtonWatcher,
+    internal val viewSwitcher: ViewSwitcher
 ) : View.OnClickListener {
 
 

@@ -24,6 +24,7 @@ import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.mime.MimeType
 import com.uncopt.android.filebrowser.mime.MimeTypeCategory
 import com.uncopt.android.filebrowser.mime.MimeTypeResolver
+import com.uncopt.android.filebrowser.mime.name
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.CollapsiblePreferenceCategory
 import com.uncopt.android.filebrowser.ui.MenuItemListView
@@ -35,8 +36,8 @@ import java.util.regex.Pattern
 
 class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
 
-    private var popupRight: PopupWindow? = null
-    private var popupLeft: PopupWindow? = null
+    internal var mPopupRight: PopupWindow? = null
+    internal var mPopupLeft: PopupWindow? = null
 
     override fun onOkClick(view: View?) {
         // For any other activity type, OK does nothing.
@@ -183,6 +184,9 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
         }
     }
 
+    internal fun popup(context: Context, popup: PopupWindow, itemsList: MenuItemListView, anchor: View,
+                       extraFieldVariant: View): Boolean = showPopup(context, popup, itemsList, anchor, extraFieldVariant)
+
     private fun showPopup(
         context: Context,
         popup: PopupWindow,
@@ -246,7 +250,7 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
             val comparator = DefaultFirstComparator(context)
             // The map is ordered by DefaultFirstComparator, not by natural string order, and
             // collectMimeHandlers fills it.
-            val floats: MutableMap<String, MutableFloat?> = TreeMap(comparator)
+            val floats: MutableMap<String, Any?> = TreeMap(comparator)
             val pm = MimeHandlerPart.collectMimeHandlers(context, type!!, floats)
             val entries = pm.entries
             val entryValues = pm.entryValues
@@ -259,7 +263,7 @@ class MimeCreateDialog(val activity: Activity) : AlertDialog(activity) {
             val resources = context.resources
             listPreference.dialogTitle = resources?.getString(StringRes.select_app)
             val iconId = type.iconR
-            listPreference.setIconR(iconId)
+            listPreference.iconR = iconId
             listPreference.key = type.name
             return listPreference
         }

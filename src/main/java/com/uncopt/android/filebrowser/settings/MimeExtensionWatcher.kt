@@ -26,7 +26,7 @@ class MimeExtensionWatcher(val dialog: MimeCreateDialog, val nameText: TextView,
     override fun afterTextChanged(editable: Editable?) {
         // A null editable is treated as empty input, and the text is trimmed and lowercased before
         // splitting.
-        val input = editable?.toString()?.trim()?.toLowerCase() ?: ""
+        val input = editable?.toString()?.trim()?.lowercase() ?: ""
         // Java split semantics: trailing empty parts are dropped
         val split = Pattern.compile(Pattern.quote(",")).split(input)
         val existingExt = HashSet<String>()

@@ -2,11 +2,12 @@ package com.uncopt.android.filebrowser.settings
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ResolveInfo
+import com.uncopt.android.filebrowser.mime.ResolveInfo
 import android.preference.PreferenceManager
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.mime.MimeType
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
+import com.uncopt.android.filebrowser.mime.name
 import com.uncopt.android.getStringSet as readStringSet
 import com.uncopt.android.placeholder
 
@@ -43,8 +44,8 @@ fun collectMimeHandlers(
         mimetype,
         example,
         example.toString(),
-        strict = false,
-        incomingContext = false
+        usePreference = false,
+        checkReadAccess = false
     )
 
     // Populate labels for resolved activities
@@ -68,4 +69,9 @@ fun collectMimeHandlers(
 
     // Wraps the same map that was filled in place.
     return ActivityEntries(activityMap)
+}
+
+object MimeHandlerPart {
+    fun collectMimeHandlers(activity: Activity, mimetype: MimeType, activityMap: MutableMap<String, Any?>): ActivityEntries =
+        com.uncopt.android.filebrowser.settings.collectMimeHandlers(activity, mimetype, activityMap)
 }

@@ -54,7 +54,7 @@ class MimeSuggestionClickListener(val dialog: MimeCreateDialog, val nameText: Te
             Collections.sort(menuItems, comparator)
             val inflater = LayoutInflater.from(dialog.context)
             val listview = inflater.inflate(LayoutIds.menu_listview, null, false) as MenuItemListView
-            val listViewParams = HashMap<String, Any?>(4)
+            val listViewParams = HashMap<ListViewParams, Any?>(4)
             listViewParams.put(ListViewParams.ADAPTER_ELLIPSIZE, TextUtils.TruncateAt.MIDDLE)
             listViewParams.put(ListViewParams.BOTTOM, true)
             listViewParams.put(ListViewParams.ADAPTER_ROW_IMAGE_VISIBILITY, View.GONE)

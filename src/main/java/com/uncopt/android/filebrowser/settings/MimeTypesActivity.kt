@@ -11,6 +11,7 @@ import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.mime.MimeType
 import com.uncopt.android.filebrowser.mime.MimeTypeCategory
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
+import com.uncopt.android.filebrowser.mime.name
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.ButtonPreference
 import com.uncopt.android.filebrowser.sdk.CollapsiblePreferenceCategory
@@ -61,7 +62,7 @@ class MimeTypesActivity : HoloPreferenceActivity() {
                 categoryPrefs = CollapsiblePreferenceCategory(this, null).apply {
                     ps.addPreference(this)
                     title = category.getDisplayName(context)
-                    setIconR(category.iconR)
+                    iconR = category.iconR
                     key = category.name
                 }
                 categoryMap.put(category, categoryPrefs)
@@ -79,13 +80,13 @@ class MimeTypesActivity : HoloPreferenceActivity() {
                 summary = getString(StringRes.show_summary)
                 title = type.getDisplayName(context)
                 this.dialogTitle = resources?.getString(StringRes.select_app)
-                setIconR(type.iconR)
+                iconR = type.iconR
                 val values = values
                 // Fall back to the default unless a stored choice still matches an offered handler
                 val keepStored = values.isNotEmpty() && !values.contains(placeholder) &&
                         entryValues.any { values.contains(it) }
                 if (!keepStored)
-                    this.values = hashSetOf(placeholder)
+                    setValues(hashSetOf(placeholder))
                 // With one handler or none there is nothing to choose, so the entry is disabled
                 // but still drawn as enabled.
                 if (res.count <= 1) {
@@ -127,7 +128,7 @@ class MimeTypesActivity : HoloPreferenceActivity() {
                             // Every child of a category is an AssociationPreference, since
                             // onCreate adds nothing else to one.
                             val mimePref = categoryPreference.getPreference(mimePrefIx) as AssociationPreference
-                            mimePref.values = hashSetOf(placeholder)
+                            mimePref.setValues(hashSetOf(placeholder))
                             // Each type also drops its stored "<key>_extra" value.
                             spEd?.remove(mimePref.key + "_extra")
                         }
@@ -150,5 +151,11 @@ class MimeTypesActivity : HoloPreferenceActivity() {
 
     private fun createMimeDialog(activity: Activity): AlertDialog {
         return MimeCreateDialog(activity)
+    }
+
+    companion object {
+        fun createResetDialog(owner: MimeTypesActivity, activity: Activity): AlertDialog = owner.createResetDialog(activity)
+
+        fun createMimeDialog(owner: MimeTypesActivity, activity: Activity): AlertDialog = owner.createMimeDialog(activity)
     }
 }

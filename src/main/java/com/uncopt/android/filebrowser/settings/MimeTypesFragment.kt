@@ -60,7 +60,7 @@ class MimeTypesFragment : SettingsFragment() {
         // tag view with its settings address
         v.tag = title
         // find tab host
-        val tabhost = v.findViewById(R.id.tabhost) as TabHost
+        val tabhost = v.findViewById<View>(R.id.tabhost) as TabHost
         // initialize local activity manager
         localActivityManager = LocalActivityManager(activity, false)
         // The manager must be created before setup, because a tab whose content is an intent needs

@@ -9,6 +9,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
  * Catalog of built-in plugins and the icon each of them uses.
  */
 object PluginCatalog {
+    val instance get() = this
 
     /**
      * Keyed by package name; a package with no entry gets icon 0 from iconFor.
@@ -29,7 +30,7 @@ object PluginCatalog {
     /**
      * A null plugin looks up the null key, which is never stored, so it also yields 0.
      */
-    fun iconFor(plugin: Plugin?): Int = iconsByPackage[plugin?.packageName] ?: 0
+    fun iconFor(plugin: Plugin?): Int = iconsByPackage[plugin?.getPackageName()] ?: 0
 
     fun groupPlugins(): PluginGroups {
         val installedItems = buildInstalledItems()
@@ -46,7 +47,7 @@ object PluginCatalog {
         while (remotePluginIterator.hasNext()) {
             val remotePlugin: AppInfo = remotePluginIterator.next()
             for (plugin in instPlugins) {
-                if (remotePlugin.packageName == plugin.packageName) {
+                if (remotePlugin.packageName == plugin.getPackageName()) {
                     updateItems.add(remotePlugin)
                     remotePluginIterator.remove()
                     break
@@ -71,7 +72,7 @@ object PluginCatalog {
             val nl = availableItems.iterator()
             while (nl.hasNext()) {
                 val remotePlugin: AppInfo = nl.next()
-                if (remotePlugin.packageName == instPlugin.plugin.packageName) {
+                if (remotePlugin.packageName == instPlugin.plugin.getPackageName()) {
                     nl.remove()
                 }
             }

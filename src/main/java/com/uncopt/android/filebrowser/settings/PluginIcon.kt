@@ -7,3 +7,5 @@ import com.uncopt.android.filebrowser.sdk.Plugin
  */
 class PluginIcon(val plugin: Plugin, val iconRes: Int) {
 }
+
+typealias InstalledPluginDescriptor = PluginIcon

@@ -23,9 +23,9 @@ import com.uncopt.callSafely
 
 class PluginPreferencesFragment : SettingsFragment()
 {
-    override fun getMode() : Int = tabCount
+    override val mode : Int get() = tabCount
 
-    override fun getTitle() : String = prefsUri
+    override val title : String get() = prefsUri
 
     fun setPlugin(plugin: Plugin?)
     {
@@ -83,7 +83,7 @@ class PluginPreferencesFragment : SettingsFragment()
         }
         val view = inflater?.inflate(LayoutIds.tabbed_preferences, null, false)!!
         view.tag = prefsUri
-        val tabhost = view.findViewById(R.id.tabhost) as TabHost
+        val tabhost = view.findViewById<View>(R.id.tabhost) as TabHost
         val act = activity as Activity
         // The tab host runs the plugin's settings activity inside this fragment
         activityManager = LocalActivityManager(act, false).also{ am -> am.dispatchCreate(savedInstanceState) }
@@ -95,7 +95,7 @@ class PluginPreferencesFragment : SettingsFragment()
         intent.putExtra("PLUGIN", plugin.toString())
         val pluginIndicator = inflater?.inflate(LayoutIds.plugin_indicator, null, false)
         val name = pluginIndicator?.findView<TextView>(ViewIds.tab_title)
-        name?.text = plugin?.name
+        name?.text = plugin?.getName()
         val icon = pluginIndicator?.findView<ImageView>(ViewIds.tab_icon)
         icon?.setImageDrawable(getPluginIcon())
         tabhost.addTab(tabhost.newTabSpec(prefsUri)?.setIndicator(pluginIndicator)?.setContent(intent))
@@ -115,7 +115,9 @@ class PluginPreferencesFragment : SettingsFragment()
     /**
      * Null when there is no plugin or it has no context; the tab then shows no icon.
      */
-    fun getPluginIcon() : Drawable? = plugin?.context?.run { applicationInfo?.loadIcon(packageManager) }
+    fun getPluginIcon() : Drawable? = plugin?.getContext()?.run { applicationInfo?.loadIcon(packageManager) }
+
+    internal fun getPluginFrom() = plugin
 
     private var plugin : Plugin? = null
     private var activityManager : LocalActivityManager? = null

@@ -2,6 +2,7 @@ package com.uncopt.android.filebrowser.settings
 
 import android.content.Intent
 import android.os.Bundle
+import android.preference.Preference
 
 import com.uncopt.android.filebrowser.Drawable2
 import com.uncopt.android.filebrowser.FileBrowserInstance
@@ -21,7 +22,7 @@ class PluginSettingsActivity : HoloPreferenceActivity(), OnActivityResultActivit
         val pluginUri = intent?.extras?.getString("PLUGIN")
         // Throws if the activity was started without the "PLUGIN" extra.
         val plugin = PluginRegistry.getPluginForUri(pluginUri!!)
-        plugin?.createPreferences(pluginUri, prefSet)?.forEach{ pref -> prefSet?.addPreference(pref) }
+        plugin?.createPreferences(pluginUri, prefSet)?.forEach{ pref -> prefSet?.addPreference(pref as Preference) }
         // Posted so focus is requested after the list has been laid out.
         listView?.post { listView.requestFocus() }
     }

@@ -32,7 +32,7 @@ class PluginToggleListener(
                 updateCategory?.removeAll()
                 installedCategory?.removeAll()
                 availableCategory?.removeAll()
-                owner.populateScreen(owner.screenData())
+                PluginsActivity.populateScreen(owner, owner.getRootScreen())
             } else if (disabledCategory != null) {
                 disabledCategory.removeAll()
                 val disabled = LabelPreference(activity, null)

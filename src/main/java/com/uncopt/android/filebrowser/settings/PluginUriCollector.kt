@@ -8,6 +8,7 @@ import com.uncopt.android.filebrowser.stack.StackManager
  * Clears stack fragments for every URI declared by the registered plugins.
  */
 object PluginUriCollector : () -> Unit {
+    val instance get() = this
 
     fun collectPluginUris() {
         // Iterates over a copy, so the registry's own list is not held during the loop.
@@ -16,7 +17,7 @@ object PluginUriCollector : () -> Unit {
         for (plugin in plugins) {
             // Only PluginWrapper plugins contribute URIs; others are skipped.
             if (plugin is PluginWrapper) {
-                val arr = plugin.pluginUris
+                val arr = plugin.getPluginUris()
                 for (i in arr.indices) {
                     uris.add(arr[i])
                 }

@@ -6,7 +6,7 @@ class PluginUriLoaderInvoker(private val installedPreference: InstalledPreferenc
 
     fun loadPluginUris() {
         // Nothing is cleared when there is no plugin or it has no URIs.
-        val source = installedPreference.plugin?.pluginUris ?: return
+        val source = installedPreference.plugin?.getPluginUris() ?: return
         StackManager.clearFragmentsByUris(source.toList())
     }
 }

@@ -20,12 +20,12 @@ public class PluginsActivity() : HoloPreferenceActivity(), OnActivityResultActiv
      * These titles are the lookup keys for findPreferenceByTitle, so they must stay the same
      * strings that onCreate passes to setTitle for each category.
      */
-    val usePluginsTitle: String = FileBrowserInstance.getContext().getResources().getString(StringRes.use_plugins)
-    val installedPluginsTitle: String = FileBrowserInstance.getContext().getResources().getString(StringRes.installed_plugins)
-    val availablePluginsTitle: String = FileBrowserInstance.getContext().getResources().getString(StringRes.available_plugins)
-    val comingSoonPluginsTitle: String = FileBrowserInstance.getContext().getResources().getString(StringRes.coming_soon_plugins)
-    val outOfDatePluginsTitle: String = FileBrowserInstance.getContext().getResources().getString(StringRes.out_of_date_plugins)
-    val otherApplicationsTitle: String = FileBrowserInstance.getContext().getResources().getString(StringRes.other_applications)
+    val usePluginsTitle: String = FileBrowserInstance.context.getResources().getString(StringRes.use_plugins)
+    val installedPluginsTitle: String = FileBrowserInstance.context.getResources().getString(StringRes.installed_plugins)
+    val availablePluginsTitle: String = FileBrowserInstance.context.getResources().getString(StringRes.available_plugins)
+    val comingSoonPluginsTitle: String = FileBrowserInstance.context.getResources().getString(StringRes.coming_soon_plugins)
+    val outOfDatePluginsTitle: String = FileBrowserInstance.context.getResources().getString(StringRes.out_of_date_plugins)
+    val otherApplicationsTitle: String = FileBrowserInstance.context.getResources().getString(StringRes.other_applications)
 
     override fun onStart() {
         super<HoloPreferenceActivity>.onStart()
@@ -126,7 +126,7 @@ public class PluginsActivity() : HoloPreferenceActivity(), OnActivityResultActiv
             } else {
                 for (f: FileBrowserPlugin in availablePlugins) {
                     val pref: AvailablePreference = AvailablePreference(this, null)
-                    pref.setPlugin(f)
+                    pref.plugin = f
                     available.addPreference(pref)
                 }
             }
@@ -142,7 +142,7 @@ public class PluginsActivity() : HoloPreferenceActivity(), OnActivityResultActiv
                 for (u: InstalledPluginDescriptor? in installedPlugins) {
                     val pref2: InstalledPreference = InstalledPreference(this, null)
                     // A null descriptor still adds a row, with a null plugin.
-                    pref2.setPlugin(u?.getPlugin())
+                    pref2.plugin = u?.plugin
                     installed.addPreference(pref2)
                 }
             }
@@ -155,7 +155,7 @@ public class PluginsActivity() : HoloPreferenceActivity(), OnActivityResultActiv
             } else {
                 for (h: ComingSoonPlugin? in comingSoonPlugins) {
                     val pref: ComingSoonPreference = ComingSoonPreference(this, null)
-                    pref.setPlugin(h)
+                    pref.plugin = h
                     soon.addPreference(pref)
                 }
             }
@@ -170,7 +170,7 @@ public class PluginsActivity() : HoloPreferenceActivity(), OnActivityResultActiv
                     // OutOfDatePreference must be an AvailablePreference, or this cast throws;
                     // that lets it reuse setPlugin.
                     val pref: AvailablePreference = OutOfDatePreference(this, null) as AvailablePreference
-                    pref.setPlugin(f)
+                    pref.plugin = f
                     outOfDate.addPreference(pref)
                 }
             }
@@ -199,7 +199,7 @@ public class PluginsActivity() : HoloPreferenceActivity(), OnActivityResultActiv
             if (pref is HoloPreferenceCategory) {
                 // Uses the default locale's upper-casing, so the stored title must upper-case the
                 // same way.
-                if (pref.getTitle() == title.toUpperCase()) {
+                if (pref.getTitle() == title.uppercase()) {
                     return pref
                 }
             } else {
@@ -220,7 +220,7 @@ public class PluginsActivity() : HoloPreferenceActivity(), OnActivityResultActiv
      * called.
      */
     override fun onBackPressed() {
-        FileBrowserInstance.getActivity().onBackPressed()
+        FileBrowserInstance.activity.onBackPressed()
     }
 
     companion object {

@@ -13,6 +13,9 @@ internal class PrivilegeSwitchClickListener(
     val switchRef: Ref.ObjectRef<Switch?>
 ) : View.OnClickListener {
 
+    constructor(preference: PrivilegesPreference, switch: Switch?) :
+        this(preference, Ref.ObjectRef<Switch?>().also { it.element = switch })
+
     override fun onClick(view: View?) {
         // Detach the listener; the callback reattaches it once the toggle task is done.
         switchRef.element?.setOnClickListener(null)

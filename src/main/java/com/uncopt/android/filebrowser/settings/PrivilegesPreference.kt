@@ -34,7 +34,7 @@ class PrivilegesPreference(context: Context?, attrs: AttributeSet?) : CommonSwit
         }.apply {
             // The user cannot toggle this switch directly. Its state is set only from the stored
             // super-user value, through dispatchCheckedChange.
-            unTouchable = true
+            setUnTouchable(true)
         }.also {
             val preference = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -103,9 +103,9 @@ class PrivilegesPreference(context: Context?, attrs: AttributeSet?) : CommonSwit
     private fun dispatchCheckedChange(isChecked: Boolean) {
         switchButton?.apply {
             // Touch is re-enabled only for this programmatic setChecked, then blocked again.
-            unTouchable = false
+            setUnTouchable(false)
             setChecked(isChecked)
-            unTouchable = true
+            setUnTouchable(true)
             setRemountEnabled(isChecked)
         }
     }

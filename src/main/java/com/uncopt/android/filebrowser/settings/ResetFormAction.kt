@@ -14,7 +14,7 @@ class ResetFormAction(private val host: MenuClickListener, private val defaultTe
         try {
             host.dateView.text = ""
             host.nameView.setText("")
-            host.dialog.okButton.isEnabled = false
+            host.dialog.getOkButton().isEnabled = false
             host.sizeView.text = defaultText
             // The search field is cleared and the first child shown only while the date view is
             // displayed.

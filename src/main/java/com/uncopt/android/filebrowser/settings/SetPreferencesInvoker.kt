@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.settings
 import android.preference.PreferenceManager
 import android.preference.PreferenceScreen
 
-class SetPreferencesInvoker(private val activity: HoloPreferenceActivity, private val screen: PreferenceScreen) {
+class SetPreferencesInvoker(private val activity: HoloPreferenceActivity, private val screen: PreferenceScreen) : () -> Boolean {
 
     // PreferenceManager.setPreferences is not public, so it is called through reflection.
     fun setPreferences(): Boolean {
@@ -14,4 +14,6 @@ class SetPreferencesInvoker(private val activity: HoloPreferenceActivity, privat
         method.isAccessible = true
         return method.invoke(activity.preferenceManager, screen) as Boolean
     }
+
+    override fun invoke() = setPreferences()
 }

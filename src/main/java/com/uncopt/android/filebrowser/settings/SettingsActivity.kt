@@ -9,11 +9,11 @@ import android.preference.PreferenceManager
 import android.preference.PreferenceScreen
 import android.view.View
 
-import com.uncopt.android.putValue
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.PreferenceResources
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
+import com.uncopt.android.filebrowser.mime.name
 import com.uncopt.android.filebrowser.plugin.bookmark.Bookmarks
 import com.uncopt.android.filebrowser.sdk.AlertDialog
 import com.uncopt.android.filebrowser.sdk.ButtonPreference
@@ -96,31 +96,31 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
      * a SwitchPreference.
      */
     private fun showHelpOn(context: Context, screen: PreferenceScreen) {
-        (screen.findPreference(context.getString(StringRes.show_help_key)) as? SwitchPreference)?.isChecked = true
+        (screen.findPreference(context.getString(StringRes.show_help_key)) as? SwitchPreference)?.setChecked(true)
     }
 
     private fun remountOff(context: Context, screen: PreferenceScreen) {
-        (screen.findPreference(context.getString(StringRes.remount_key)) as? SwitchPreference)?.isChecked = false
+        (screen.findPreference(context.getString(StringRes.remount_key)) as? SwitchPreference)?.setChecked(false)
     }
 
     private fun superUserOff(context: Context, screen: PreferenceScreen) {
-        (screen.findPreference(context.getString(StringRes.super_user_key)) as? SwitchPreference)?.isChecked = false
+        (screen.findPreference(context.getString(StringRes.super_user_key)) as? SwitchPreference)?.setChecked(false)
     }
 
     private fun hiddenFilesOff(context: Context, screen: PreferenceScreen) {
-        (screen.findPreference(context.getString(StringRes.show_hidden_files_key)) as? SwitchPreference)?.isChecked = false
+        (screen.findPreference(context.getString(StringRes.show_hidden_files_key)) as? SwitchPreference)?.setChecked(false)
     }
 
     private fun deleteWarningOn(context: Context, screen: PreferenceScreen) {
-        (screen.findPreference(context.getString(StringRes.delete_warning_key)) as? SwitchPreference)?.isChecked = true
+        (screen.findPreference(context.getString(StringRes.delete_warning_key)) as? SwitchPreference)?.setChecked(true)
     }
 
     private fun overwriteWarningOn(context: Context, screen: PreferenceScreen) {
-        (screen.findPreference(context.getString(StringRes.overwrite_warning_key)) as? SwitchPreference)?.isChecked = true
+        (screen.findPreference(context.getString(StringRes.overwrite_warning_key)) as? SwitchPreference)?.setChecked(true)
     }
 
     private fun activityAliasOn(context: Context, screen: PreferenceScreen) {
-        (screen.findPreference(context.getString(StringRes.activity_alias_key)) as? SwitchPreference)?.isChecked = true
+        (screen.findPreference(context.getString(StringRes.activity_alias_key)) as? SwitchPreference)?.setChecked(true)
     }
 
     /**
@@ -147,7 +147,7 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
         editor?.let {
             // Writes the value from Bookmarks.getBookmarkUris() under the bookmarks key instead of
             // removing the key.
-            putValue(it, key, Bookmarks.getBookmarkUris())
+            it.putStringSet(key, Bookmarks.getBookmarkUris())
         }
         editor?.apply()
         // apply() updates memory at once but writes to disk asynchronously, so the session reset

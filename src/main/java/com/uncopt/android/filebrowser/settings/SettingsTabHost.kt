@@ -21,8 +21,8 @@ class SettingsTabHost(
 
     private fun findFocusableIndicator(): View? {
         val view = when (currentTab) {
-            0 -> findViewById(ViewIds.general_indicator)
-            1 -> findViewById(ViewIds.plugins_indicator)
+            0 -> findViewById<View>(ViewIds.general_indicator)
+            1 -> findViewById<View>(ViewIds.plugins_indicator)
             else -> null
         }
 

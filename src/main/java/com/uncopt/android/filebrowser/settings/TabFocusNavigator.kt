@@ -40,7 +40,7 @@ class TabFocusNavigator(val indicatorView: IndicatorView) {
             // currentTab then already matches.
             if (tabHost.currentTab != tabIndex) {
                 tabHost.currentTab = tabIndex
-                indicatorView.requestFocus()
+                (indicatorView as View).requestFocus()
             }
         }
     }
@@ -84,6 +84,10 @@ class TabFocusNavigator(val indicatorView: IndicatorView) {
         return findIndicatorView(tabWidget.getChildAt(nextIndex))
     }
 
+    private fun findTabWidgetParent(view: IndicatorView) = findTabWidgetParent(view as View)
+
+    private fun findTabHostParent(view: IndicatorView) = findTabHostParent(view as View)
+
     // Returns the enclosing TabWidget together with its direct child that contains the view.
     private fun findTabWidgetParent(view: View): Pair<TabWidget, View>? {
         var child: View? = view
@@ -108,7 +112,7 @@ class TabFocusNavigator(val indicatorView: IndicatorView) {
     /**
      * Looks only at the view and its direct children, not deeper.
      */
-    private fun findIndicatorView(view: View?): IndicatorView? {
+    private fun findIndicatorView(view: View?): View? {
         if (view == null) return null
         if (view is IndicatorView) return view
         if (view !is ViewGroup) return null

@@ -38,7 +38,7 @@ class TabbedPreferencesFragment : SettingsFragment() {
 
     override fun onPause() {
         val view = view
-        val host: TabHost? = callSafely { view?.findViewById(R.id.tabhost) as TabHost }
+        val host: TabHost? = callSafely { view?.findViewById<View>(R.id.tabhost) as TabHost }
         savedTab = host?.currentTab ?: 0
         super.onPause()
         localActivityManager?.dispatchPause(false)
@@ -46,7 +46,7 @@ class TabbedPreferencesFragment : SettingsFragment() {
 
     override fun onResume() {
         val view = view
-        val host: TabHost? = callSafely { view?.findViewById(R.id.tabhost) as TabHost }
+        val host: TabHost? = callSafely { view?.findViewById<View>(R.id.tabhost) as TabHost }
         // A tab requested from elsewhere takes precedence over the one saved on pause
         val tab = NullableIntHolder.value
         if (host != null && tab != null) {
@@ -92,7 +92,7 @@ class TabbedPreferencesFragment : SettingsFragment() {
     ): View? {
         val view = inflater?.inflate(LayoutIds.tabbed_preferences, null, false)!!
         view.tag = title
-        val host = view.findViewById(R.id.tabhost) as TabHost
+        val host = view.findViewById<View>(R.id.tabhost) as TabHost
         // The tab host must be set up with a created LocalActivityManager before adding tabs whose
         // content is an Intent.
         localActivityManager = LocalActivityManager(activity, false)
@@ -130,6 +130,6 @@ class TabbedPreferencesFragment : SettingsFragment() {
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         // The key must stay "TAB" to match the read in onCreateView.
-        callSafely { outState?.putInt("TAB", (view?.findViewById(R.id.tabhost) as TabHost).currentTab) }
+        callSafely { outState?.putInt("TAB", (view?.findViewById<View>(R.id.tabhost) as TabHost).currentTab) }
     }
 }

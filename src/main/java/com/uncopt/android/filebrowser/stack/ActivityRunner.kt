@@ -8,7 +8,7 @@ import com.uncopt.android.filebrowser.FileBrowserInstance
 class ActivityRunner(private val owner: TaskStack) : () -> Unit {
     override fun invoke() {
         FileBrowserInstance.instance.withActivity({ activity ->
-            owner.onActivityReady(activity)
+            owner.showProgress(activity)
         }, owner.stackId)
     }
 }

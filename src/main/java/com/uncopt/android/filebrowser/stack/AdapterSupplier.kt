@@ -3,11 +3,11 @@ package com.uncopt.android.filebrowser.stack
 import android.widget.ListAdapter
 
 /** Delay creation of adapter. */
-internal class AdapterSupplier(private val supplier: () -> ListAdapter) : () -> ListAdapter {
+internal class AdapterSupplier(private val supplier: () -> ListAdapter?) : () -> ListAdapter? {
     /**
      * Builds the adapter only when called, and again on every call.
      */
-    override fun invoke(): ListAdapter {
+    override fun invoke(): ListAdapter? {
         return supplier()
     }
 }

@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
-import android.support.v4.app.ak
+import android.support.v4.app.FragmentTransaction
 import com.uncopt.LogDispatcher
 import com.uncopt.android.filebrowser.FileListFragment
 import com.uncopt.android.filebrowser.PluginManager
@@ -25,7 +25,7 @@ class DetachSchemeAction(private val stack: Stack, private val schemes: List<Str
         val fm = activity.supportFragmentManager!!
         // The transaction is opened only when a fragment actually needs handling, and it is
         // committed only if it was opened.
-        var ft: ak? = null
+        var ft: FragmentTransaction? = null
         val its = stack.mHistoryContainer.iterator()
         while (its.hasNext()) {
             its.next()
@@ -40,8 +40,8 @@ class DetachSchemeAction(private val stack: Stack, private val schemes: List<Str
                 val fragment = stack.findFragmentByTag(fm, key)
                 if (fragment != null) {
                     if (fragment is FileListFragment) fragment.isBusy = true
-                    if (ft == null) ft = fm.a()!!
-                    if (ft != null) ft!!.a(fragment)
+                    if (ft == null) ft = fm.beginTransaction()!!
+                    if (ft != null) ft!!.remove(fragment)
                 }
             }
         }
@@ -55,7 +55,7 @@ class DetachSchemeAction(private val stack: Stack, private val schemes: List<Str
             val fragment = stack.findFragmentByTag(fm, key)
             // Marked busy, which the broken check below treats as unusable.
             if (fragment != null) if (fragment is FileListFragment) fragment.isBusy = true
-            if (ft == null) ft = fm.a()!!
+            if (ft == null) ft = fm.beginTransaction()!!
             var success = false
             // Pops history until a fragment is re-attached or rebuilt, using the list URI once
             // history is empty. Each failure is logged.
@@ -72,15 +72,15 @@ class DetachSchemeAction(private val stack: Stack, private val schemes: List<Str
                     if (adapter != null) {
                         val fragment = FileListFragment()
                         fragment.bindAdapter(adapter, activity)
-                        if (ft != null) ft!!.b(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
+                        if (ft != null) ft!!.replace(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
                         success = true
                     }
                 } else {
                     val existing = stack.findFragmentByTag(fm, StackManager.keyForUri(stack, stack.uri))
                     var broken = true
-                    // A found fragment counts as broken unless x() is false and it is not a busy
+                    // A found fragment counts as broken unless isRemoving() is false and it is not a busy
                     // FileListFragment.
-                    if (existing != null && !existing.x()) {
+                    if (existing != null && !existing.isRemoving()) {
                         broken = (existing as? FileListFragment)?.isBusy ?: false
                     }
 
@@ -91,14 +91,14 @@ class DetachSchemeAction(private val stack: Stack, private val schemes: List<Str
                             if (adapter != null) {
                                 val fragment = FileListFragment()
                                 fragment.bindAdapter(adapter, activity)
-                                if (ft != null) ft!!.b(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
+                                if (ft != null) ft!!.replace(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
                                 success = true
                             }
                         }
                     } else {
-                        // fragment may be null here, and then only ft.e is called.
-                        if (fragment != null) ft?.a(fragment)
-                        ft?.e(existing)
+                        // fragment may be null here, and then only ft.attach is called.
+                        if (fragment != null) ft?.remove(fragment)
+                        ft?.attach(existing)
                         success = true
                     }
                 }
@@ -108,6 +108,6 @@ class DetachSchemeAction(private val stack: Stack, private val schemes: List<Str
             }
         }
         // ft stays null when nothing matched, and then nothing is committed.
-        if (ft != null) ft!!.d()
+        if (ft != null) ft!!.commit()
     }
 }

@@ -33,6 +33,11 @@ class HistoryStackIterator (private val stack: HistoryStack) {
             else return stack.sortModes[index]
         }
 
+    fun currentUri() = uri
+    @JvmName("uriOf") fun getUri() = uri
+    @JvmName("displayModeOf") fun getDisplayMode() = displayMode
+    @JvmName("sortModeOf") fun getSortMode() = sortMode
+
     /**
      * Drops the current entry from all three lists together.
      */

@@ -2,11 +2,12 @@ package com.uncopt.android.filebrowser.stack
 
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.widget.ListAdapterView
+import com.uncopt.android.filebrowser.setOnItemClickListener
 
 /** Clear busy flag and restore onItemClickListener. */
 internal class ItemClickRestorer(
     private val stack: Stack,
-    private val listener: ListAdapterView.OnItemClickListener,
+    private val listener: ListAdapterView.OnItemClickListener?,
     private val view: CommonListAdapterView
 ) : (Runnable) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import com.uncopt.android.filebrowser.sdk.Plugin
 
-private class LeftStackBrowser(
+internal class LeftStackBrowser(
     private val plugin: Plugin,
     private val uri: String
 ) : () -> Unit {

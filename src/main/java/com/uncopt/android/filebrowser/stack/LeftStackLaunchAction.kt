@@ -4,12 +4,12 @@ import android.app.Application
 import com.uncopt.android.filebrowser.removeTask
 import com.uncopt.android.filebrowser.sdk.getActivity
 
-private class LeftStackLaunchAction(
+internal class LeftStackLaunchAction(
     private val app: Application,
     private val id: Long
 ) : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
         // Does nothing when no activity is current; otherwise removes task id.
-        app.getActivity()?.let { removeTask(it, id, Stack.LEFT.id) }
+        getActivity(app)?.let { removeTask(it, id, Stack.LEFT.id) }
     }
 }

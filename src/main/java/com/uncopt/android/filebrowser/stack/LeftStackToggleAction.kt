@@ -4,7 +4,7 @@ import android.app.Application
 import com.uncopt.android.filebrowser.sdk.getActivity
 import com.uncopt.android.filebrowser.startTask
 
-private class LeftStackToggleAction(
+internal class LeftStackToggleAction(
     private val app: Application,
     private val id: Long
 ) : (Boolean) -> Unit {
@@ -12,6 +12,6 @@ private class LeftStackToggleAction(
      * Ignores selected; starts task id only when an activity is available.
      */
     override fun invoke(selected: Boolean) {
-        app.getActivity()?.let { startTask(it, id, Stack.LEFT.id) }
+        getActivity(app)?.let { startTask(it, id, Stack.LEFT.id) }
     }
 }

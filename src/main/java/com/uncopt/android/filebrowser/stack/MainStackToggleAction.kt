@@ -4,12 +4,12 @@ import android.app.Application
 import com.uncopt.android.filebrowser.sdk.getActivity
 import com.uncopt.android.filebrowser.startTask
 
-private class MainStackToggleAction(
+internal class MainStackToggleAction(
     private val app: Application,
     private val id: Long
 ) : (Boolean) -> Unit {
     override fun invoke(selected: Boolean) {
         // Ignores selected; starts task id only when an activity is available.
-        app.getActivity()?.let { startTask(it, id, Stack.MAIN.id) }
+        getActivity(app)?.let { startTask(it, id, Stack.MAIN.id) }
     }
 }

@@ -26,9 +26,9 @@ class NavigateToUriAction(private val stack: Stack, private val uri: String) : F
         // Nothing happens unless a fragment is already tagged with the target key.
         if (fragment != null) {
             if (fragment is FileListFragment) fragment.isBusy = true
-            var ft = fm.a()!!
+            var ft = fm.beginTransaction()!!
             // A replacement is taken from history only when the target is the stack's current URI.
-            // Otherwise only ft.a is called on the target.
+            // Otherwise only ft.remove is called on the target.
             if (key == StackManager.keyForUri(stack, stack.uri)) {
                 var success = false
                 // Pops history until a fragment is re-attached or rebuilt. Each failed entry is
@@ -49,16 +49,16 @@ class NavigateToUriAction(private val stack: Stack, private val uri: String) : F
                         if (adapter != null) {
                             val fragment = FileListFragment()
                             fragment.bindAdapter(adapter, activity)
-                            ft.b(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
+                            ft.replace(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
                             success = true
                         }
                     } else {
                         val existing = stack.findFragmentByTag(fm, StackManager.keyForUri(stack, stack.uri))
-                        // An existing fragment is reused only when it is found, x() is false and
+                        // An existing fragment is reused only when it is found, isRemoving() is false and
                         // it is not a busy FileListFragment. Any other case rebuilds it through
                         // its plugin.
                         var broken = true
-                        if (existing != null && !existing.x()) {
+                        if (existing != null && !existing.isRemoving()) {
                             broken = (existing as? FileListFragment)?.isBusy ?: false
                         }
                         if (broken) {
@@ -68,15 +68,15 @@ class NavigateToUriAction(private val stack: Stack, private val uri: String) : F
                                 if (adapter != null) {
                                     val fragment = FileListFragment()
                                     fragment.bindAdapter(adapter, activity)
-                                    ft.b(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
+                                    ft.replace(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
                                     success = true
                                 }
                             }
                         } else {
-                            ft.a(fragment)
-                            // The reused fragment goes to ft.e only after ft.a has been called on
+                            ft.remove(fragment)
+                            // The reused fragment goes to ft.attach only after ft.remove has been called on
                             // the target.
-                            ft.e(existing)
+                            ft.attach(existing)
                             success = true
                         }
                     }
@@ -84,8 +84,8 @@ class NavigateToUriAction(private val stack: Stack, private val uri: String) : F
                         LogDispatcher.error(null, "Failed to re-attach or create fragment for uri: " + stack.uri)
                     }
                 }
-            } else ft.a(fragment)
-            ft.d()
+            } else ft.remove(fragment)
+            ft.commit()
         }
     }
 }

@@ -32,7 +32,7 @@ internal class OpenUriAction(
                 }
             }
             // Saves the previous URI with its scroll position, or 0 when its fragment is missing.
-            stack.pushHistory(uri = fromUri, top = (fragment as? FileListFragment)?.topPosition ?: 0)
+            stack.pushHistory(uri = fromUri, position = (fragment as? FileListFragment)?.topPosition ?: 0)
         }
         stack.uri = uri
         stack.displayAs = adapter.displayAsByte()

@@ -8,7 +8,7 @@ class OpenUriTask(private val stack: Stack, private val itemId: Long, private va
      * Moves the stack to the resulting path before removing the task for itemId.
      */
     override fun invoke(path: String): Unit {
-        stack.setUri(path)
+        stack.uri = path
         removeTask(activity, itemId, stack.id)
     }
 }

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.stack
 import com.uncopt.android.filebrowser.PluginManager
 import com.uncopt.android.filebrowser.sdk.Plugin
 
-private class PickStackBrowser(
+internal class PickStackBrowser(
     private val uri: String,
     private val plugin: Plugin
 ) : () -> Unit {
@@ -11,7 +11,7 @@ private class PickStackBrowser(
         Stack.PICK.apply {
             clearFragments(plugin.browse(plugin.getItem(this@PickStackBrowser.uri, id, false), displayAs, sortBy, id, null))
             // After clearing, the list URI at position 0 becomes the only history entry.
-            pushHistory(uri = PluginManager.getListUri(), top = 0)
+            pushHistory(uri = PluginManager.getListUri(), position = 0)
         }
     }
 }

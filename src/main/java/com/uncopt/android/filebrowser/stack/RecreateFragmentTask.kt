@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.ak
+import android.support.v4.app.FragmentTransaction
 import android.widget.ListAdapter
 import com.uncopt.LogDispatcher
 import com.uncopt.android.filebrowser.FileListFragment
@@ -13,7 +13,7 @@ import com.uncopt.android.uri.UriUtils
  * Walks back through history until some uri yields an adapter, adds its fragment and returns that
  * uri.
  */
-class RecreateFragmentTask(private val stack: Stack, private val transaction: ak, private val fragmentManager: FragmentManager, private val activity: FragmentActivity, private val uri: String) : () -> String {
+class RecreateFragmentTask(private val stack: Stack, private val transaction: FragmentTransaction, private val fragmentManager: FragmentManager, private val activity: FragmentActivity, private val uri: String) : () -> String {
     override fun invoke(): String {
         var replaceUri: String? = uri
         while (true) { // got to go back in history asking plugins...
@@ -22,11 +22,11 @@ class RecreateFragmentTask(private val stack: Stack, private val transaction: ak
             // drop the part after the last tab
             val baseUri = if (i < 0) replaceUri else replaceUri.substring(0, i)
             var adapter: ListAdapter? = null
-            if (UriUtils.getInstance().hasSearch(baseUri)) {
+            if (UriUtils.instance.hasSearch(baseUri)) {
                 // rebuild a search adapter
                 adapter = stack.rebuildSearchAdapter(fragmentManager, baseUri)
             } else {
-                val plugin = PluginRegistry.getInstance().getPluginForUri(baseUri)
+                val plugin = PluginRegistry.instance.getPluginForUri(baseUri)
                 if(plugin != null) {
                     adapter = plugin.browse(plugin.getItem(baseUri, stack.id, false), stack.displayAs, stack.sortBy, stack.id, null)
                 }
@@ -35,7 +35,7 @@ class RecreateFragmentTask(private val stack: Stack, private val transaction: ak
                 val cf = FileListFragment()
                 cf.bindAdapter(adapter, activity)
                 val tag = StackManager.instance.keyForUri(stack, adapter.toString())
-                transaction.a(stack.id, cf, tag)
+                transaction.add(stack.id, cf, tag)
                 stack.popHistory()
                 break // we got the fragment recreated, jump out
             }
@@ -46,11 +46,11 @@ class RecreateFragmentTask(private val stack: Stack, private val transaction: ak
             replaceUri = entry?.uri
             // back home
             if(replaceUri == null) {
-                replaceUri = PluginRegistry.getInstance().listUri
+                replaceUri = PluginRegistry.instance.listUri
             }
         }
-        // Reached only after a fragment was added, so d() runs once per invoke.
-        transaction.d()
+        // Reached only after a fragment was added, so commit() runs once per invoke.
+        transaction.commit()
         // Returns the full uri including any tab suffix, not baseUri.
         return replaceUri!!
     }

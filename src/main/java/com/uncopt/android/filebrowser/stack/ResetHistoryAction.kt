@@ -16,7 +16,7 @@ class ResetHistoryAction(private val stack: Stack, private val adapter: ListAdap
      */
     fun resetTo(activity: FragmentActivity) {
         val fm = activity.supportFragmentManager!!
-        val ft = fm.a()!!
+        val ft = fm.beginTransaction()!!
         val its = stack.mHistoryContainer.iterator()
         while (its.hasNext()) {
             its.next()
@@ -25,7 +25,7 @@ class ResetHistoryAction(private val stack: Stack, private val adapter: ListAdap
             var fragment = stack.findFragmentByTag(fm, StackManager.keyForUri(stack, fragmentUri))
             if (fragment != null) {
                 if (fragment is FileListFragment) fragment.isBusy = true
-                ft.a(fragment)
+                ft.remove(fragment)
             }
             // Every entry is removed, whether or not a fragment was found for it.
             its.remove()
@@ -35,8 +35,8 @@ class ResetHistoryAction(private val stack: Stack, private val adapter: ListAdap
             var fragment = FileListFragment()
             (fragment as FileListFragment).bindAdapter(adapter, activity)
             // stack.uri equals adapter.toString() here, so the tag matches the other actions.
-            ft.b(stack.id, fragment, StackManager.keyForUri(stack, stack.uri))
+            ft.replace(stack.id, fragment, StackManager.keyForUri(stack, stack.uri))
         }
-        ft.d()
+        ft.commit()
     }
 }

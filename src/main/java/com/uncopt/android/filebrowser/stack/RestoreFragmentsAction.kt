@@ -22,7 +22,7 @@ class RestoreFragmentsAction(private val stack: Stack) : Function1<FragmentActiv
         if (stack.hasHistory()) {
             val fm = activity.supportFragmentManager!!
             val currentUri = stack.getCurrentFragmentUri(activity)
-            val ft = fm.a()!!
+            val ft = fm.beginTransaction()!!
             val its = stack.mHistoryContainer.iterator()
             while (its.hasNext()) {
                 its.next()
@@ -32,9 +32,9 @@ class RestoreFragmentsAction(private val stack: Stack) : Function1<FragmentActiv
                 val fragment = stack.findFragmentByTag(fm, StackManager.keyForUri(stack, fragmentUri))
                 if (fragment != null) {
                     // Every fragment found for a history entry is marked busy before it is passed
-                    // to ft.a.
+                    // to ft.remove.
                     if (fragment is FileListFragment) fragment.isBusy = true
-                    ft.a(fragment)
+                    ft.remove(fragment)
                 }
             }
             if (currentUri != null) {
@@ -63,10 +63,10 @@ class RestoreFragmentsAction(private val stack: Stack) : Function1<FragmentActiv
                 fragment.bindAdapter(adapter!!, activity)
                 // The new fragment is tagged from the adapter's toString rather than from
                 // currentUri.
-                ft.b(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
+                ft.replace(stack.id, fragment, StackManager.keyForUri(stack, adapter.toString()))
             }
-            // All calls above go through this one transaction, so one ft.d() covers them.
-            ft.d()
+            // All calls above go through this one transaction, so one ft.commit() covers them.
+            ft.commit()
         }
     }
 }

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListAdapter
 import com.uncopt.callSafely
@@ -25,6 +26,7 @@ import com.uncopt.android.task.TaskExecutors
 import com.uncopt.android.task.TaskScheduler
 import com.uncopt.android.uri.UriUtils
 import java.util.Date
+import com.uncopt.android.filebrowser.setOnItemClickListener
 
 /**
  * This enum holds the different fragment stack "Data"
@@ -46,6 +48,8 @@ public enum class Stack(
      * Built from the container id and the top and bottom progress view ids.
      */
     public var process: TaskStack = TaskStack(id, tId, bId)
+
+    @JvmName("idOf") fun getId() = id
 
     public var uri : String = PluginManager.instance.listUri
         get() = field
@@ -79,7 +83,7 @@ public enum class Stack(
         }
 
     private val maxHistorySize : Int = 100
-    private val mHistoryContainer = HistoryStack()
+    internal val mHistoryContainer = HistoryStack()
     public var mBusy : Boolean = false
 
     public fun stripURI(uri : String?) : String? {
@@ -87,7 +91,7 @@ public enum class Stack(
         return if (uri != null && !UriUtils.hasSearch(uri)) UriUtils.stripQuery(uri) else uri
     }
 
-    private fun rebuildSearchAdapter(manager: FragmentManager, searchUri: String) : ListAdapter? {
+    internal fun rebuildSearchAdapter(manager: FragmentManager, searchUri: String) : ListAdapter? {
 
         // Assumes stripQuery never returns null for a search URI.
         val path = UriUtils.stripQuery(searchUri)!!
@@ -115,7 +119,7 @@ public enum class Stack(
         return plugin.createSearchAdapter(adapter, searchUri, id, displayAs, sortBy)
     }
 
-    private fun getCurrentFragmentUri(activity: Activity) : String? {
+    internal fun getCurrentFragmentUri(activity: Activity) : String? {
         val container = findView(activity, id) as ViewGroup
         // Takes the last child of the container, which is the one added most recently.
         val firstChild = if (container.childCount > 0) container.getChildAt(container.childCount - 1) else null
@@ -151,7 +155,7 @@ public enum class Stack(
         }
     }
 
-    private fun shortScheme(uri: String) : String {
+    internal fun shortScheme(uri: String) : String {
         val end = uri.indexOf(':')
         // Example: "smb-x:share" gives scheme "smb-x", shortened to "smb".
         var scheme = uri.substring(0, end)
@@ -173,7 +177,7 @@ public enum class Stack(
     }
 
     // Drops consecutive entries that differ only by their saved position.
-    private fun removeDuplicatesInHistory() {
+    internal fun removeDuplicatesInHistory() {
 
         val iterator = mHistoryContainer.iterator()
 
@@ -265,7 +269,7 @@ public enum class Stack(
             }
         }
         // Runs only after uri and history have been rebuilt.
-        process.restore(FileBrowserInstance.activity)
+        process.showProgress(FileBrowserInstance.activity)
     }
 
     /**
@@ -301,19 +305,19 @@ public enum class Stack(
         val fragment = findFragmentByTag(manager, StackManager.instance.get(this, targetUri))
 
         if (fragment != null) {
-            val transaction = manager.a()!!
+            val transaction = manager.beginTransaction()!!
 
                 val base = findFragmentByTag(manager, StackManager.instance.get(this, sourceUri))
 
                 if (base != null) {
-                    transaction.d(base)
+                    transaction.detach(base)
                 }
-                transaction.e(fragment)
+                transaction.attach(fragment)
                 val topPosition = (base as? FileListFragment)?.topPosition
                 // The source is recorded with its top position, or 0 when there is no
                 // FileListFragment for it.
                 pushHistory(sourceUri, topPosition ?: 0)
-            transaction.d()
+            transaction.commit()
             listView.setOnItemClickListener(oldClickListener)
             return targetUri
         }
@@ -327,12 +331,12 @@ public enum class Stack(
         }
 
 
-            val transaction = manager.a()!!
+            val transaction = manager.beginTransaction()!!
 
                 val base = findFragmentByTag(manager, StackManager.instance.get(this, sourceUri))
 
                 if (base != null) {
-                    transaction.d(base)
+                    transaction.detach(base)
                 }
 
                 val newUri = targetUri
@@ -340,8 +344,8 @@ public enum class Stack(
                 val newFragment = FileListFragment()
                 newFragment.bindAdapter(adapter, activity)
 
-                transaction.a(id, newFragment as Fragment, StackManager.instance.get(this, newUri))
-            transaction.d()
+                transaction.add(id, newFragment as Fragment, StackManager.instance.get(this, newUri))
+            transaction.commit()
 
             listView.setOnItemClickListener(oldClickListener)
             val topPosition = (base as? FileListFragment)?.topPosition
@@ -349,12 +353,12 @@ public enum class Stack(
             return adapter.toString()
     }
 
-    private fun findFragmentByTag(manager: FragmentManager, tag: String?) : Fragment? {
+    internal fun findFragmentByTag(manager: FragmentManager, tag: String?) : Fragment? {
         val fragment = manager.findFragmentByTag(tag) ?: return null
 
-        if (fragment.x()) return null
+        if (fragment.isRemoving()) return null
 
-        // Busy FileListFragments, and fragments for which x() is true, count as absent. Callers
+        // Busy FileListFragments, and fragments for which isRemoving() is true, count as absent. Callers
         // then build a new fragment instead of reusing them.
         return if (fragment is FileListFragment && fragment.isBusy) {
             null
@@ -363,8 +367,8 @@ public enum class Stack(
         }
     }
 
-    private fun back(activity: FragmentActivity) {
-        val listView = (activity.findViewById(id)?.findViewById(ViewIds.adapter_view) as? CommonListAdapterView)
+    internal fun back(activity: FragmentActivity) {
+        val listView = (activity.findViewById<View>(id)?.findViewById<View>(ViewIds.adapter_view) as? CommonListAdapterView)
 
         if (listView == null) {
             mBusy = false
@@ -405,16 +409,16 @@ public enum class Stack(
             return
         }
 
-            val transaction = manager.a()!!
+            val transaction = manager.beginTransaction()!!
 
                 if (sourceUri != null) {
                     val base = findFragmentByTag(manager, StackManager.instance.get(this, sourceUri))
                     if (base != null) {
                         if (mHistoryContainer.contains(sourceUri)) {
-                            transaction.d(base)
+                            transaction.detach(base)
                         } else {
                             (base as? FileListFragment)?.setBusy(true)
-                            transaction.a(base)
+                            transaction.remove(base)
                         }
 
                     }
@@ -424,12 +428,12 @@ public enum class Stack(
                 val targetFragment = findFragmentByTag(manager, StackManager.instance.get(this, targetUri))
 
                 if (targetFragment != null) {
-                    transaction.e(targetFragment)
+                    transaction.attach(targetFragment)
                     uri = targetUri
                     displayAs = history.displayAs
                     sortBy = history.sortBy
                     popHistory()
-                transaction.d()
+                transaction.commit()
                 listView.setOnItemClickListener(oldClickListener)
                 mBusy = false
                 return
@@ -439,7 +443,7 @@ public enum class Stack(
 
                 val targetTask = TaskScheduler.schedule(
                         TaskExecutors.instance(),
-                        NavigateBackTask(this, transaction, manager, activity, targetUri),
+                        RecreateFragmentTask(this, transaction, manager, activity, targetUri),
                         null,
                         RestoreClickListenerTask(this, oldClickListener, listView),
                         OpenUriTask(this, startTime, activity),
@@ -461,7 +465,7 @@ public enum class Stack(
         }
     }
 
-    private fun up(activity: FragmentActivity) {
+    internal fun up(activity: FragmentActivity) {
         val container = findView(activity, id) as ViewGroup
         val listView = findView(container, ViewIds.adapter_view) as CommonListAdapterView
 
@@ -490,11 +494,11 @@ public enum class Stack(
             return
         }
 
-            val transaction = manager.a()!!
+            val transaction = manager.beginTransaction()!!
 
                 val sourceFragment = findFragmentByTag(manager, StackManager.instance.get(this, sourceUri))
                 if (sourceFragment != null) {
-                    transaction.d(sourceFragment)
+                    transaction.detach(sourceFragment)
                 }
 
                 val topPosition = (sourceFragment as? FileListFragment)?.topPosition
@@ -505,9 +509,9 @@ public enum class Stack(
                 val targetFragment = findFragmentByTag(manager, StackManager.instance.get(this, targetUri))
 
                 if (targetFragment != null) {
-                    transaction.e(targetFragment)
+                    transaction.attach(targetFragment)
                     uri = targetUri
-                transaction.d()
+                transaction.commit()
                 listView.setOnItemClickListener(oldClickListener)
                 mBusy = false
                     return
@@ -516,11 +520,11 @@ public enum class Stack(
                 val startTime = Date().time
                 val initializationTask = TaskScheduler.schedule(
                         TaskExecutors.instance(),
-                        UpNavigateTask(this, plugin, manager, activity, transaction, targetUri),
+                        FragmentRecreator(this, plugin, manager, activity, transaction, targetUri),
                         null,
                         ItemClickRestorer(this, oldClickListener, listView),
-                        UriNavigateTask(this, activity, startTime),
-                        ToggleBookmarkTask(this, activity, startTime))
+                        UriNavigateAction(this, activity, startTime),
+                        ToggleBookmarkAction(this, activity, startTime))
                 val parameters = hashMapOf(StackKeys.textKey to activity.getString(StringRes.process_browsing)!!, StackKeys.targetUriKey to uri)
                 activity.runTask(initializationTask, parameters, id, startTime)
     }

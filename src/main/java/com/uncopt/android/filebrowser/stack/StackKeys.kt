@@ -14,4 +14,10 @@ object StackKeys {
     val canceledKey = "canceled"
     val pendingKey = "pending"
     val failedKey = "failed"
+    val instance get() = this
+    val sourceUri get() = sourceUriKey
+    val KEY_SOURCE_URI get() = sourceUriKey
+    @JvmName("textKeyOf") fun getTextKey() = textKey
+    @JvmName("targetUriKeyOf") fun getTargetUriKey() = targetUriKey
+    @JvmName("sourceUriKeyOf") fun getSourceUriKey() = sourceUriKey
 }

@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.os.Message
 import android.preference.PreferenceManager
+import android.support.v4.app.FragmentActivity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,18 @@ import java.util.Date
 
 object StackManager {
 	var activeStack = Stack.MAIN
+	val instance get() = this
+	@get:JvmName("currentStackOf") val currentStack get() = activeStack
+
+	@JvmName("activeStackTo") fun setActiveStack(stack: Stack) {
+		activeStack = stack
+	}
+
+	fun getStackById(id: Int) = stackById(id)
+
+	operator fun get(stack: Stack, uri: String) = keyForUri(stack, uri)
+
+	private fun exitPopupDialog(activity: FragmentActivity) = ExitPopupDialog(activity, activity)
 
 	fun initialize(context: Context) {
 		val preferences = PreferenceManager.getDefaultSharedPreferences(context)

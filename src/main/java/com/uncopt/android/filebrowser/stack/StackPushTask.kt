@@ -15,7 +15,7 @@ class StackPushTask(stack: Stack, uri: String, run: (v: String) -> ListAdapter, 
     },
     post = post,
     success = {
-        stack.setUri(it)
+        stack.uri = it as String
         success(it) },
     failure = { failure(it) },
     abort = { abort() }

@@ -33,6 +33,13 @@ class TaskStack(val stackId: Int,
      */
     private var listeners: MutableList<WeakReference<ProcessListener?>> = ArrayList<WeakReference<ProcessListener?>>(4)
 
+    internal val listenerRefs get() = listeners
+    fun getListeners() = listeners
+    fun runningProcesses() = taskProps
+    fun stoppedProcesses() = pendingTasks
+    fun taskExtras() = taskProps
+    fun taskIdOf(runnable: Runnable) = findTaskId(runnable)
+
     fun addListener(listener: ProcessListener?) {
         listeners.add(WeakReference(listener))
     }
@@ -109,11 +116,11 @@ class TaskStack(val stackId: Int,
         // pendingTasks. An unknown id finds no props and nothing happens.
         taskProps[task]?.put(StackKeys.failedKey, "true")
 
-        removeTask(id, { listener, runnable, remaining -> listener.failed(runnable, remaining) })
+        removeTask(id, FailedNotifier)
     }
 
     fun completeTask(id: Long) {
-        removeTask(id, { listener, runnable, remaining -> listener.stopped(runnable, remaining) })
+        removeTask(id, StoppedNotifier)
     }
 
     fun clearPending() {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity
 /**
  * Wraps stack.up so it can run later with an activity.
  */
-private class UpNavigator(private val stack: Stack) : (FragmentActivity) -> Unit {
+internal class UpNavigator(private val stack: Stack) : (FragmentActivity) -> Unit {
     override fun invoke(activity: FragmentActivity) {
         stack.up(activity)
     }

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.stack
 import android.support.v4.app.FragmentActivity
 import com.uncopt.android.filebrowser.removeTask
 
-private class UriNavigateAction(
+internal class UriNavigateAction(
     private val stack: Stack,
     private val activity: FragmentActivity,
     private val id: Long

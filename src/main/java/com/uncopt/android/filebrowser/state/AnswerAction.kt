@@ -15,7 +15,9 @@ import com.uncopt.android.filebrowser.startTask
 class AnswerAction(
   private val stackId: Long,
   private val adapter: ListAdapter,
-  private val context: Context) {
+  private val context: Context) : (Boolean) -> Unit {
+  override fun invoke(answer: Boolean) = onAnswered(answer)
+
 
   /**
    * Starts the task.

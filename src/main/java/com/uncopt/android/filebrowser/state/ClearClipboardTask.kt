@@ -9,7 +9,9 @@ import com.uncopt.LogDispatcher
  *
  * @param context The activity context.
  */
-class ClearClipboardTask(val context: Context) {
+class ClearClipboardTask(val context: Context) : () -> Unit {
+  override fun invoke() = clearClipboard()
+
 
   /**
    * Clear all data from clipboard.

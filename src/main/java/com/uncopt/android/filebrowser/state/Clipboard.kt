@@ -37,6 +37,22 @@ object Clipboard {
      */
     private var pendingOperation = copyLabel
 
+    val instance get() = this
+    val apiLevel get() = sdkVersion
+    val legacyApiLevel get() = honeycombSdk
+    var label: String
+        get() = pendingOperation
+        set(value) {
+            pendingOperation = value
+        }
+
+    fun emptyText() = emptyValue
+    @JvmName("copyLabelOf") fun getCopyLabel() = copyLabel
+    @JvmName("cutLabelOf") fun getCutLabel() = cutLabel
+    fun clipUri(context : Context, uri : String, clip : String) = copyUri(context, uri, clip)
+    @Suppress("UNCHECKED_CAST")
+    fun clipUris(context: Context, uris: Collection<*>, clip: String) = copyUris(context, uris as Collection<String>, clip)
+
     fun currentOperation() : String? = pendingOperation
 
     fun copyUri(context : Context, uri : String, clip : String) {

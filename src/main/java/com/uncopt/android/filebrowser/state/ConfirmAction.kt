@@ -13,7 +13,9 @@ import com.uncopt.android.filebrowser.sdk.getStack
 class ConfirmAction(
   private val stackId: Long,
   private val adapter: ListAdapter,
-  private val context: Context) {
+  private val context: Context) : (Unit) -> Unit {
+  override fun invoke(confirmed: Unit) = onConfirmed(confirmed)
+
 
   /**
    * Remove the running task.

@@ -25,7 +25,7 @@ import java.util.LinkedList
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-internal class FileTransfer {
+class FileTransfer {
 
     val lock = ReentrantLock()
     // 0 = ask the user, 1 = a dialog is open, otherwise the remembered answer
@@ -99,7 +99,7 @@ internal class FileTransfer {
             val ext = MimeTypeRegistry.getExtension(dstFileName)
             val pipeFile = RootShell.createPipe(ext)
 
-            sourcePlugin.pipeOut(pipeFile, srcUri, RootShell.isSuperUserEnabled())
+            sourcePlugin.pipeOut(pipeFile, srcUri, RootShell.isSuperUserEnabled)
             // The source uri is passed only when cutting.
             dstPlugin.paste(id, stack, pipeFile, dstDirUri, dstFileName, if (cut) srcUri else null)
         }
@@ -149,7 +149,7 @@ internal class FileTransfer {
             val ext = UriUtils.getExtension(dstDirUri)
             val file = RootShell.createPipe(ext)
 
-            dstPlugin.pipeIn(file, dstUri, RootShell.isSuperUserEnabled(), true)
+            dstPlugin.pipeIn(file, dstUri, RootShell.isSuperUserEnabled, true)
             // The destination reads from the pipe, so the mock file's content is the link target
             // text.
             val cmdResult = RootShell.runCommand("echo '${quote(Uri.decode(softlink))}' > '${quote(file.canonicalPath)}'")

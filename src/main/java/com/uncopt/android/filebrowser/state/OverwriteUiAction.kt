@@ -29,11 +29,11 @@ class OverwriteUiAction (private val fileTransfer : FileTransfer,
             // The dialog is assigned while holding warningLock, the lock supplied by the creator
             // of this action.
             warningLock.withLock {
-                fileTransfer.setOverwriteDialog(OverwriteDialog(activity, transferLabel, fileTransfer.getOverwriteListener()))
+                fileTransfer.overwriteDialog = OverwriteDialog(activity, transferLabel, fileTransfer.lock)
             }
             val uiMessage = Message()
             uiMessage.what = What.START_FRAGMENT_DIALOG.value
-            uiMessage.obj = fileTransfer.getOverwriteDialog()
+            uiMessage.obj = fileTransfer.overwriteDialog
             val args = Bundle()
             // The stack id tells the handler which browser stack the dialog belongs to.
             args.putInt("STACKID", getStack(listAdapter))

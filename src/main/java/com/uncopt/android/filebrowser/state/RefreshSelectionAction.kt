@@ -3,7 +3,9 @@ package com.uncopt.android.filebrowser.state
 /**
  * Refreshes the actions when run.
  */
-object RefreshSelectionAction {
+object RefreshSelectionAction : (Runnable) -> Unit {
+  override fun invoke(next: Runnable) = refreshSelection(next)
+
 
   /**
    * Refreshes with the default argument. The given runnable is not used.

@@ -15,7 +15,9 @@ class RunTransferTask(
   private val adapter: ListAdapter,
   private val paths: List<String>,
   private val targetPlugin: com.uncopt.android.filebrowser.sdk.Plugin,
-  private val skipDuplicates: Boolean) {
+  private val skipDuplicates: Boolean) : () -> Unit {
+  override fun invoke() = runTransfer()
+
 
   /**
    * Starts the transfer.
@@ -25,7 +27,7 @@ class RunTransferTask(
     lock.lock()
     try {
       // The state is reset under the transfer lock before any paste starts.
-      transfer.setState(0)
+      transfer.state = 0
     } finally {
       lock.unlock()
     }

@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.state
 
 import android.view.View
+import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.ui.SelectionBar
 import com.uncopt.android.filebrowser.ui.SelectionView
 import java.lang.ref.WeakReference
@@ -12,6 +13,7 @@ import java.util.LinkedList
  * Call this if the UI should be updated.
  */
 object SelectionRegistry {
+  val instance get() = this
 
   /**
    * Weak references let views be collected without deregistering; cleared references are pruned on
@@ -95,6 +97,11 @@ object SelectionRegistry {
   /**
    * Close all selection bars.
    */
+  /**
+   * Lets the refreshes after an operation reach the adapter of a list that was loaded while shown.
+   */
+  fun recordAdapter(adapter: ListAdapter) = ActionHelper.register(adapter)
+
   fun closeSelectionBars() {
     val bars = ArrayList<SelectionBar?>(listeners.size)
 

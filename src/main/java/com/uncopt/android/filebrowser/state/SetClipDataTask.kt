@@ -18,7 +18,9 @@ class SetClipDataTask(
   private val clipboard: ClipboardManager,
   private val paths: Collection<out String>,
   private val context: Context,
-  private val label: String) {
+  private val label: String) : () -> Unit {
+  override fun invoke() = setClipData()
+
 
   /**
    * Add the list of paths to the clipboard as one clip with an item per path.

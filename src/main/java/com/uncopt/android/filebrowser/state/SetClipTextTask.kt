@@ -8,7 +8,9 @@ import android.text.ClipboardManager
  * @property clipboard The clipboard manager. See [android.text.ClipboardManager].
  * @property text The text which will be copied to the clip board.
  */
-class SetClipTextTask(private val clipboard: ClipboardManager, private val text: CharSequence) {
+class SetClipTextTask(private val clipboard: ClipboardManager, private val text: CharSequence) : () -> Unit {
+  override fun invoke() = setClipText()
+
 
   /**
    * Add the text to the clip board. The text is used as label and value of the new clip.

@@ -13,7 +13,7 @@ import com.uncopt.android.filebrowser.ui.dialog.OverwriteWarningDialog
  * @property activity The Activity on which the event will be published.
  */
 class ShowOverwriteDialogTask(
-  private val parent: OverwriteUiAction,
+  private val parent: ShowDialogOnUi,
   private val activity: FragmentActivity) {
 
   fun showOverwriteDialog() {

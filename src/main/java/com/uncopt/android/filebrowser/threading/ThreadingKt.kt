@@ -67,3 +67,15 @@ fun Application.getQueueThreads(): ThreadPoolExecutor {
         javaClass.getMethod("queueThreads").invoke(this) as ThreadPoolExecutor
     }!!
 }
+
+@JvmName("getHandlerOf") fun getHandler(application: Application) = application.getHandler()
+
+@JvmName("clearFragmentOf") fun clearFragment(application: Application, adapter: ListAdapter) = application.clearFragment(adapter)
+
+@JvmName("getHighThreadsOf") fun getHighThreads(application: Application) = application.getHighThreads()
+
+@JvmName("getNormalThreadsOf") fun getNormalThreads(application: Application) = application.getNormalThreads()
+
+@JvmName("getBackgroundThreadsOf") fun getBackgroundThreads(application: Application) = application.getBackgroundThreads()
+
+@JvmName("getQueueThreadsOf") fun getQueueThreads(application: Application) = application.getQueueThreads()

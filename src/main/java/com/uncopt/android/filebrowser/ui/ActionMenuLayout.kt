@@ -34,7 +34,7 @@ abstract class ActionMenuLayout(context: Context, attrs: AttributeSet?) : Overfl
         removeViewInLayout(mOverflowView)
         val childCount = getChildCount()
         var hasOverflowItems = false
-        val items = ArrayList<MenuItemView>(childCount)
+        val items = ArrayList<View>(childCount)
         for (i in 0..childCount - 1) {
             val child = getChildAt(i)
             // A null child passes the visibility test but fails the type check.
@@ -139,13 +139,13 @@ abstract class ActionMenuLayout(context: Context, attrs: AttributeSet?) : Overfl
         }
     }
 
-    override fun isTopAligned(): Boolean = false
+    override val isTopAligned: Boolean get() = false
 
     /**
      * Starts hidden (GONE) with IF_ROOM visibility; "Paste" is the fallback when the resource
      * string is null.
      */
-    val pasteMenu: MenuItemView = run {
+    val pasteMenu: MenuItemImageView = run {
         val menuItem = MenuItem(
             Drawables.IC_MENU_PASTE, context.getResources()!!.getString(StringRes.paste) ?: "Paste",
             View.GONE, true, -1, MenuVisibility.IF_ROOM,

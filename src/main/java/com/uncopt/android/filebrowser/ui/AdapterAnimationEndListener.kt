@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import com.uncopt.android.filebrowser.ViewIds
 
-internal class AdapterAnimationEndListener(private val adapter: ProcessAdapter, private val entry: TimedEntry) : Animation.AnimationListener
+internal class AdapterAnimationEndListener(private val adapter: ProcessAdapter, private val entry: TimedEntry<Map.Entry<Runnable, Map<String, String>>>) : Animation.AnimationListener
 {
 	override fun onAnimationEnd(animation: Animation?)
 	{
@@ -12,7 +12,7 @@ internal class AdapterAnimationEndListener(private val adapter: ProcessAdapter, 
 		// animation runs.
 		adapter.items.remove(entry)
 		// If the view is null, hiding and tagging are skipped, but the adapter is still notified.
-		val view = adapter.findItemView(entry)
+		val view = adapter.findViewFor(entry)
 		view?.visibility = View.GONE
 		view?.setTag(ViewIds.processview_tag, true)
 		adapter.notifyDataSetChanged()

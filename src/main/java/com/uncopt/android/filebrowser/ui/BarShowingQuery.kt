@@ -1,7 +1,9 @@
 package com.uncopt.android.filebrowser.ui
 
-internal class BarShowingQuery(private val bar: PickBottomActionBar) : () -> Boolean
+internal class BarShowingQuery(private val bar: PickBottomActionBar) : () -> Unit
 {
-	// Reads the flag on each call, so callers always see the bar's current state.
-	override fun invoke() = bar.showOverflowMenu
+	// Opens the bar's overflow menu, or closes it when it is already open.
+	override fun invoke() {
+		bar.showOverflowMenu()
+	}
 }

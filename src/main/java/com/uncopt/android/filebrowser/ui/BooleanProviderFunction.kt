@@ -1,9 +1,11 @@
 package com.uncopt.android.filebrowser.ui
 
-class BooleanProviderFunction(private val source: OverflowActionBar) : () -> Boolean {
+class BooleanProviderFunction(private val source: OverflowActionBar) : () -> Unit {
 
 	/**
-	 * Reads the flag on every call, so later changes on source are seen.
+	 * Opens the source's overflow menu, or closes it when it is already open.
 	 */
-	override fun invoke(): Boolean = source.showOverflowMenu
+	override fun invoke() {
+		source.showOverflowMenu()
+	}
 }

@@ -25,19 +25,19 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : ActionMenuLayout
 
     private val sortByMenu: SortByActionView
     private val displayAsMenu: DisplayAsActionView
-    private val newFileMenu: MenuItemView
-    private val newFolderMenu: MenuItemView
-    private val settingsMenu: MenuItemView
+    private val newFileMenu: MenuItemImageView
+    private val newFolderMenu: MenuItemImageView
+    private val settingsMenu: MenuItemImageView
     var mSortWindow: PopupWindow? = null
 
     private val mDisplayAsMenu: DisplayAsActionView
         get() = this.displayAsMenu
 
-    private val mNewFileMenu: MenuItemView
+    private val mNewFileMenu: MenuItemImageView
         get() = this.newFileMenu
-    private val mNewFolderMenu: MenuItemView
+    private val mNewFolderMenu: MenuItemImageView
         get() = this.newFolderMenu
-    private val mSettingsMenu: MenuItemView
+    private val mSettingsMenu: MenuItemImageView
         get() = this.settingsMenu
     private val mSortByMenu: SortByActionView
         get() = this.sortByMenu
@@ -109,7 +109,7 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : ActionMenuLayout
             val sortBy = adapter.sortByByte()
             // The toggle is on for both list layouts, plain and search, and off for the grid ones.
             mDisplayAsMenu.setToggle(displayAs == Plugin.DISPLAY_AS_LIST || displayAs == Plugin.DISPLAY_AS_SEARCH_LIST)
-            mSortByMenu.setAlternateDrawable(sortBy, adapter.stack)
+            mSortByMenu.setAlternateDrawable(sortBy.toInt(), adapter.stack)
 
             // position -1 is the folder being listed
             val root = adapter.getItem(-1)
@@ -176,7 +176,7 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : ActionMenuLayout
                     } else {
                         if (UriUtils.hasSearch(adapter?.toString())) Plugin.DISPLAY_AS_SEARCH_GRID else Plugin.DISPLAY_AS_GRID
                     }
-            StackManager.stackForView(this).setDisplayAs(layout)
+            StackManager.stackForView(this).displayAs = layout
             adapter?.setDisplayAsByte(layout)
         }
     }
@@ -184,7 +184,7 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : ActionMenuLayout
     /**
      * Needs a SortByActionView child; without one the `!!` below throws.
      */
-    fun isDisplayedInAnimator() {
+    fun refresh() {
         var mSortBy: SortByActionView? = null
         for (i in 0..childCount - 1) {
             val view = getChildAt(i)
@@ -201,9 +201,8 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : ActionMenuLayout
         }
         mSortWindow = SortPopupWindow(this, mContext, mContext, null, 0)
         val sortWindow = mSortWindow
-        val mListView = createMenuListView(mContext, sortWindow, createSortItems(mSortBy!!, mContext), topMenu = false, alignTitle = false)
-        PopupDialogs.instance.showMenu(mContext, mSortWindow, mSortBy, mListView, this, topMenu = false, needClippingTest = false, adjustablePaddingMode = false,
-                showAt = popupPosition())
+        val mListView = createMenuListView(mContext, sortWindow, createSortItems(mSortBy!!, mContext), top = false, nav = false)
+        PopupDialogs.instance.showPopupWithOptions(mContext, mSortWindow, mSortBy, mListView, this, false)
     }
 
     /**
@@ -257,7 +256,7 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : ActionMenuLayout
         }
 
         // The chosen order is stored on the stack for this view, not on the adapter.
-        StackManager.stackForView(this).setSortBy(sortBy)
+        StackManager.stackForView(this).sortBy = sortBy
     }
 
     companion object {

@@ -20,8 +20,8 @@ internal class BrowseResultHandler(
         path?.let {
             val task = StackPushTask(
                     stack, it, PluginBrowseFunction(this),
-                    onActionExecute = FileActionFunction(this),
-                    onToggle = FlagToggleFunction(this)
+                    success = FileActionFunction(this),
+                    failure = FlagToggleFunction(this)
             )
             val runnable = TaskScheduler.scheduleTask(
                     TaskExecutors.instance,

@@ -22,8 +22,8 @@ internal class BrowseTask(val adapter : ListAdapter, val activity: Activity, val
             stack,
             label,
             BrowseListFunction(this, stack),
-            onDone = OnBrowseDoneCallback(this, stack, startedAt),
-            onFail = OnBrowseFailedCallback(this, stack, startedAt)
+            success = OnBrowseDoneCallback(this, stack, startedAt),
+            failure = OnBrowseFailedCallback(this, stack, startedAt)
         )
         // The task is scheduled first because runTask needs the scheduled task.
         val task = TaskScheduler.scheduleTask(pushTask)

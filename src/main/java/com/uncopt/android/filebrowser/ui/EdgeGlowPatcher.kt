@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.Drawable2
 import com.uncopt.callSafely
 import java.lang.reflect.Field
 
-class EdgeGlowPatcher(private val view: HoloListView) : () -> Unit {
+class EdgeGlowPatcher(internal val view: HoloListView) : () -> Unit {
     // 定义对视图的弹性紧缩作用的反射读写
     override fun invoke() = patchEdgeGlow()
 

@@ -7,6 +7,6 @@ internal class FileActionFunction(private val owner: BrowseResultHandler) : Func
      * The string argument is ignored; the task is keyed by the owner's time and stack id.
      */
     override fun invoke(p1: String) {
-        removeTask(owner.link.getActivity(), owner.time, owner.stack.id)
+        removeTask(owner.link.activity, owner.time, owner.stack.id)
     }
 }

@@ -7,6 +7,6 @@ internal class FlagToggleFunction(private val owner: BrowseResultHandler) : Func
      * The boolean argument is ignored; starts the task keyed by the owner's time and stack id.
      */
     override fun invoke(p1: Boolean) {
-        startTask(owner.link.getActivity(), owner.time, owner.stack.id)
+        startTask(owner.link.activity, owner.time, owner.stack.id)
     }
 }

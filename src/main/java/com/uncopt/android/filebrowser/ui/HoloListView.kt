@@ -12,7 +12,7 @@ import android.widget.ListView
 import com.uncopt.callSafely
 
 /** A ListView with "Holo" style look **/
-internal class HoloListView(context : Context?, attrs : AttributeSet?) :  ListView(context, attrs) {
+open class HoloListView(context : Context?, attrs : AttributeSet?) :  ListView(context, attrs) {
     init {
         setBackgroundResource(com.uncopt.android.filebrowser.R.drawable.gradient)
         // remove selector background

@@ -79,8 +79,8 @@ class MenuItemAdapter(
                 setPadding(padding, padding, padding.times(2), padding)
             }
 
-            image.layoutParams = layout.createLinearLayoutParams(itemHeight, itemHeight, 0)
-            text.layoutParams = layout.createLinearLayoutParams(wrapContent, itemHeight, 0)
+            image.layoutParams = layout.createLinearLayoutParams(itemHeight, itemHeight, 0f)
+            text.layoutParams = layout.createLinearLayoutParams(wrapContent, itemHeight, 0f)
 
             layout.addView(image)
             layout.addView(text)

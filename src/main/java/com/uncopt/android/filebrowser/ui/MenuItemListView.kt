@@ -12,10 +12,11 @@ import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuItemListener
 import com.uncopt.android.matchParent
+import kotlin.jvm.internal.Ref
 
 class MenuItemListView(ctx: Context, attrs: AttributeSet): HoloListView(ctx, attrs), MenuItemListener {
 
-    fun setupPopupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: MutableMap<Any, Any?> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
+    fun setupPopupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: Map<*, *> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
         // A null popup is rejected before any view state changes, because the click and key
         // listeners below need it to dismiss.
         if(popupWindow==null) {
@@ -29,7 +30,7 @@ class MenuItemListView(ctx: Context, attrs: AttributeSet): HoloListView(ctx, att
 
         setBackgroundColor(Color.TRANSPARENT)
         setDividerHeight(0)
-        setLayoutParams(AbsListView.LayoutParams(width, matchParent()))
+        setLayoutParams(AbsListView.LayoutParams(width, matchParent))
 
         // Padding of 4dp; at density 2.0 this is 8px on every side.
         val padding = Math.round(density * 4)
@@ -40,8 +41,11 @@ class MenuItemListView(ctx: Context, attrs: AttributeSet): HoloListView(ctx, att
             setAdapter(customAdapter)
         }
         setSelector(Drawable2.pressed_overlay)
-        setOnItemClickListener(DismissItemClickListener(this, popupWindow))
-        setOnKeyListener(MenuKeyDismissListener(this, popupWindow))
+        // Both listeners share one reference, so whichever dismisses first clears it for the other.
+        val popupRef = Ref.ObjectRef<PopupWindow?>()
+        popupRef.element = popupWindow
+        setOnItemClickListener(DismissItemClickListener(this, popupRef))
+        setOnKeyListener(MenuKeyDismissListener(this, popupRef))
         setOnItemLongClickListener(ItemLongClickListener2(this, density))
 
         // Registers this view on each item, so later item changes reach the callbacks below.
@@ -50,7 +54,7 @@ class MenuItemListView(ctx: Context, attrs: AttributeSet): HoloListView(ctx, att
         }
     }
 
-    fun setupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: MutableMap<Any, Any?> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
+    fun setupParameters(menuItems: List<MenuItem>, popupWindow: PopupWindow?, params: Map<*, *> = HashMap<Any, Any?>(0), customAdapter: ListAdapter? = null) {
         if(popupWindow==null) {
             throw IllegalArgumentException()
         }
@@ -63,7 +67,7 @@ class MenuItemListView(ctx: Context, attrs: AttributeSet): HoloListView(ctx, att
 
         setBackgroundColor(Color.TRANSPARENT)
         setDividerHeight(0)
-        setLayoutParams(AbsListView.LayoutParams(width, matchParent()))
+        setLayoutParams(AbsListView.LayoutParams(width, matchParent))
 
         val padding = Math.round(density * 4)
         setPadding(padding, padding, padding, padding)
@@ -84,8 +88,10 @@ class MenuItemListView(ctx: Context, attrs: AttributeSet): HoloListView(ctx, att
             }
         }
         setSelector(Drawable2.pressed_overlay)
-        setOnItemClickListener(ConditionalDismissItemClickListener(this, popupWindow, needCloseAction))
-        setOnKeyListener(DismissingKeyListener(this, popupWindow, needCloseAction))
+        val popupRef = Ref.ObjectRef<PopupWindow?>()
+        popupRef.element = popupWindow
+        setOnItemClickListener(ConditionalDismissItemClickListener(this, popupRef, needCloseAction))
+        setOnKeyListener(DismissingKeyListener(this, popupRef, needCloseAction))
         // Nav lists get no long-click handler and no item listeners, so item changes never refresh
         // them.
         if(itn.xor(true)) {
@@ -118,9 +124,9 @@ class MenuItemListView(ctx: Context, attrs: AttributeSet): HoloListView(ctx, att
     /**
      * Null when the activity has no default display.
      */
-    private fun getWindowSize(): Point? {
+    internal fun getWindowSize(): Point? {
         val size: Point = Point()
-        val wndManager = FileBrowserInstance.getActivity().getWindowManager()
+        val wndManager = FileBrowserInstance.activity.getWindowManager()
         val display = wndManager?.getDefaultDisplay()
         if(display==null) {
             return null

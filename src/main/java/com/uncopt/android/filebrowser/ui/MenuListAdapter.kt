@@ -23,8 +23,8 @@ import com.uncopt.android.filebrowser.sdk.MenuItem
 import kotlin.math.roundToInt
 
 class MenuListAdapter(val context: Context,
-                      val items: MutableList<MenuItem>,
-                      val params: Map<String, Any>)
+                      val items: List<MenuItem>,
+                      val params: Map<*, *>)
     : BaseAdapter() {
 
     val density = context.resources.displayMetrics.density

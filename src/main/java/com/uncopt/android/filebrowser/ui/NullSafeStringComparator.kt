@@ -5,7 +5,7 @@ import java.util.Comparator
 /**
  * Orders nulls after all strings. Two nulls compare equal, and non-null strings use natural order.
  */
-private class NullSafeStringComparator : Comparator<String?> {
+internal class NullSafeStringComparator : Comparator<String?> {
 
     override fun compare(lhs: String?, rhs: String?): Int {
         if (lhs == rhs) {

@@ -34,7 +34,7 @@ open class OverflowActionBar(context: Context, attrs: AttributeSet?) :
 
     protected var MAX = 999
 
-    protected val mOverflowView: MenuItemView
+    protected val mOverflowView: MenuItemImageView
 
     var overflowWindow: PopupWindow? = null
 
@@ -309,16 +309,16 @@ open class OverflowActionBar(context: Context, attrs: AttributeSet?) :
     protected open fun prepareOverflowItems() {
     }
 
-    protected val plugin: Plugin?
+    val plugin: Plugin?
         get() = if (adapter == null) null else plug(adapter!!)
-    protected val rootItem: Any
+    val rootItem: Any
         get() = adapter?.getItem(-1)!!
 
     /**
      * Only children tagged DRAW are drawn as themselves. An OVERFLOW-tagged child draws
      * mOverflowView in its place, and untagged children are never drawn, even when visible.
      */
-    override fun drawChild(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
+    override fun drawChild(canvas: Canvas, child: View, drawingTime: Long): Boolean {
         val tag = child?.getTag(ViewIds.action_bar_draw)
         return when (tag) {
             OVERFLOW -> super.drawChild(canvas, mOverflowView as View, drawingTime)
@@ -380,7 +380,7 @@ open class OverflowActionBar(context: Context, attrs: AttributeSet?) :
         child.layout(left, top, left + width, top + height)
     }
 
-    protected fun measureChildWidth(
+    protected fun measureWidth(
         child: View,
         spec: Int,
         spec2: Int,
@@ -411,6 +411,15 @@ open class OverflowActionBar(context: Context, attrs: AttributeSet?) :
             }
         }
     }
+
+    protected fun MeasureChild(child: View, spec: Int, spec2: Int, ignoreMargin: Boolean = false): Int =
+        measureWidth(child, spec, spec2, ignoreMargin)
+
+    protected fun childTop(child: View, availableHeight: Int): Int = getCenteredTop(child, availableHeight)
+
+    protected fun leftMargin(child: View): Int = getLeftMargin(child)
+
+    protected fun rightMargin(child: View): Int = getRightMargin(child)
 
     protected fun getLeftMargin(child: View): Int {
         val layoutparams = child.getLayoutParams() as? MarginLayoutParams

@@ -12,7 +12,7 @@ internal class OverflowPopupWindow : TrackingPopupWindow {
     constructor(toolbar:OverflowActionBar,
                 context:Context,
                 superContext: Context,
-                attrs: AttributeSet,
+                attrs: AttributeSet?,
                 defStyleAttr: Int)
             : super(superContext, attrs, defStyleAttr) {
         this.toolbar = toolbar
@@ -25,6 +25,6 @@ internal class OverflowPopupWindow : TrackingPopupWindow {
      */
     override fun dismiss() {
         super.dismiss()
-        toolbar.setOverflowWindow(null)
+        toolbar.overflowWindow = null
     }
 }

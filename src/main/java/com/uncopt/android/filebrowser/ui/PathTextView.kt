@@ -52,7 +52,7 @@ open class PathTextView(
             setTypeface(Typeface.DEFAULT)
             setBackgroundResource(0)
             val plugin = PluginManager.getPluginForUri(plainUri)
-            setText(plugin?.name ?: context.resources.getString(StringRes.app_label))
+            setText(plugin?.getName() ?: context.resources.getString(StringRes.app_label))
             setFocusable(false)
         } else {
             menuItem.setEnabled(true)

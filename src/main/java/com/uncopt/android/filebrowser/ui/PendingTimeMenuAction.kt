@@ -19,13 +19,13 @@ import com.uncopt.android.getLong as getLongPreference
 internal class PendingTimeMenuAction(val listener: TitleBarMenuClickListener,
                             val viewGroup:ViewGroup,
                             val context: Context,
-                            val params: Map<String, Int>): () -> Unit {
+                            val params: Map<ListViewParams, Int>): () -> Unit {
     override fun invoke() {
         buildPendingTimeMenu(listener, viewGroup, context, params)
     }
 
 
-    private fun buildPendingTimeMenu(listener: TitleBarMenuClickListener, viewGroup:ViewGroup, context: Context, params: Map<String, Int>) {
+    private fun buildPendingTimeMenu(listener: TitleBarMenuClickListener, viewGroup:ViewGroup, context: Context, params: Map<ListViewParams, Int>) {
         val pendingTime = context.getString(StringRes.pending_time_key)
         var currentItem:MenuItem? = null
         val menus = PTime.values().map {

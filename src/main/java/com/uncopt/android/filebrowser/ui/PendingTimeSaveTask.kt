@@ -8,8 +8,10 @@ import com.uncopt.android.task.createTask
 /**
  * Each selection yields a save task for the chosen PTime; with null prefs the task does nothing.
  */
-internal class PendingTimeSaveTask(val prefs: SharedPreferences?, val key: String, val time: PTime): () -> Runnable {
-    override fun invoke() = prefs.let { createSaveTask() }
+internal class PendingTimeSaveTask(val prefs: SharedPreferences?, val key: String, val time: PTime): () -> Unit {
+    override fun invoke() {
+        prefs.let { createSaveTask() }
+    }
 
     private fun createSaveTask() = TaskExecutors.createTask(PreferenceTimeWriter(this))
 }

@@ -50,7 +50,7 @@ public class PickBottomActionBar(
     /**
      * While a window is held here, showOverflowMenu dismisses it instead of opening a second one.
      */
-    private var overflowWindow: PopupWindow? = null
+    internal var overflowWindow: PopupWindow? = null
 
     public var mAdapter: ListAdapter? = null
         set
@@ -64,21 +64,21 @@ public class PickBottomActionBar(
     private val localOnRes: Int = Drawables.IC_MENU_ALPHA
     private val localOffRes: Int = Drawables.IC_MENU_BOOKMARK
 
-    private val listModeStr: String
-    private val gridModeStr: String
-    private val filterOn: String
-    private val filterOff: String
-    private val localFilterOn: String
-    private val localFilterOff: String
-    private val toggleOnDrawable: Drawable
+    internal val listModeStr: String
+    internal val gridModeStr: String
+    internal val filterOn: String
+    internal val filterOff: String
+    internal val localFilterOn: String
+    internal val localFilterOff: String
+    internal val toggleOnDrawable: Drawable
     private val toggleOffDrawable: Drawable
     private val pickModeStr: String
-    private val filterMenuItem: MenuItem
-    private val localFilterMenuItem: MenuItem
-    private val modeViewMenuItem: MenuItem
-    private val overflowView: MenuItemView
-    private val browseMenu: MenuItemToggleTextView
-    private val pickMenu: MenuItemToggleTextView
+    internal val filterMenuItem: MenuItem
+    internal val localFilterMenuItem: MenuItem
+    internal val modeViewMenuItem: MenuItem
+    private val overflowView: MenuItemImageView
+    internal val browseMenu: MenuItemToggleTextView
+    internal val pickMenu: MenuItemToggleTextView
     private val cancelMenu: MenuItemImageView
 
     init {
@@ -272,7 +272,7 @@ public class PickBottomActionBar(
      * stack. Every other path clears the old highlight and resets focus to -1.
      */
     override fun focusChanged() {
-        if (FocusContainer.isChanged()) {
+        if (FocusContainer.isChanged) {
             if (isCurrentlyDisplayed()) {
                 if (FocusContainer.category == FocusContainerCategory.SPLIT_ACTION_BAR) {
                     if (
@@ -477,12 +477,12 @@ public class PickBottomActionBar(
         }
     }
 
-    private fun toggleMenus() {
+    internal fun toggleMenus() {
         browseMenu.toggle()
         pickMenu.toggle()
     }
 
-    private fun displaySelectionMode() {
+    internal fun displaySelectionMode() {
         val adapter: ListAdapter? = mAdapter
         if (adapter != null) {
             Mode.SELECTION.display(this@PickBottomActionBar, adapter.toString())
@@ -491,7 +491,7 @@ public class PickBottomActionBar(
 
     // Hands the selected URIs back to the caller of the pick activity and finishes it
     private fun returnSelectedUris() {
-        val uris: Set<String> = getSelectedUris()
+        val uris: Set<String> = selectedUris
         val size: Int = uris.size
 
         // An empty selection leaves the activity open.
@@ -513,7 +513,7 @@ public class PickBottomActionBar(
         }
 
         val type: String? = activity.mMimetype
-        val toReturn: MutableList<Uri> = ArrayList(size)
+        val toReturn: ArrayList<Uri> = ArrayList(size)
 
         // With the scheme filter in force, only "file" URIs are collected and others are dropped.
         // When it is ignored, every URI goes through ContentUriCollector.
@@ -547,7 +547,7 @@ public class PickBottomActionBar(
         activity.finish()
     }
 
-    private fun showOverflowMenu(): Boolean {
+    internal fun showOverflowMenu(): Boolean {
         // Without an attached overflow button there is no anchor for the popup.
         if (overflowView.getParent() == null) {
             return false

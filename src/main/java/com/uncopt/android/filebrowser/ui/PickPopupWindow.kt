@@ -15,6 +15,6 @@ class PickPopupWindow(private val bar: PickBottomActionBar, private val ownerCon
 	{
 		super.dismiss()
 		// the bar no longer holds an open overflow window
-		bar.storeOverflowWindow(null)
+		bar.overflowWindow = null
 	}
 }

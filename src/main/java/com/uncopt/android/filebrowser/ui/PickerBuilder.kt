@@ -60,7 +60,7 @@ internal object PickerBuilder {
         // With a null root, the header's own layout_ attributes are dropped, and the container
         // gives it default params.
         var child = inflater.inflate(LayoutIds.spinner_header, null, false)
-        var tv = child.findView(ViewIds.special_label)
+        var tv = child.findView<View>(ViewIds.special_label)
 
         // The header is added before the list row, so it sits on top.
         container.addView(child)

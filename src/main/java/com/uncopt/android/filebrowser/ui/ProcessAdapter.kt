@@ -64,8 +64,8 @@ internal class ProcessAdapter(val context: Context?, val dialog: ProcessDialog, 
      * This may be called off the UI thread, so the adapter refresh is posted to the activity's UI
      * thread.
      */
-    override fun update(abort: Runnable, props: MutableMap<Any?, Any?>) {
-        (FileBrowserInstance.instance.getActivity() as Activity).runOnUiThread(AdapterNotifyRunnable(this))
+    override fun update(abort: Runnable, props: Map<*, *>) {
+        (FileBrowserInstance.instance.activity as Activity).runOnUiThread(AdapterNotifyRunnable(this))
     }
 
     override fun cancel() {
@@ -73,16 +73,18 @@ internal class ProcessAdapter(val context: Context?, val dialog: ProcessDialog, 
         dialog.stopAnimation()
     }
 
-    fun runBatch() {
+    override fun getRemainingProcesses(): Int = runningProcessCount()
+
+    fun clearItems() {
         // Dismissals raised while the flush runs see animating as true and skip the fade.
         animating = true
-        callSafely(StackProcessFlushAction())
+        callSafely(StackProcessFlushAction)
         animating = false
     }
 
     fun resolveName(originalUri: String?): String {
         if (originalUri == null) {
-            return plug(this).name
+            return plug(this).getName()
         } else {
             // A null result from stripQuery throws here.
             var name = UriUtils.instance.stripQuery(originalUri)!!
@@ -150,7 +152,7 @@ internal class ProcessAdapter(val context: Context?, val dialog: ProcessDialog, 
     }
 
     /**
-     * A null item only refreshes the list. During runBatch the item is removed at once without a
+     * A null item only refreshes the list. During clearItems the item is removed at once without a
      * fade. Otherwise it stays in items here and a fade-out is started with
      * AdapterAnimationEndListener attached.
      */
@@ -225,7 +227,7 @@ internal class ProcessAdapter(val context: Context?, val dialog: ProcessDialog, 
 
             if (!sourceVal.isNullOrEmpty()) {
                 sourceLabel.visibility = View.VISIBLE
-                source.uri = sourceVal
+                source.setUri(sourceVal)
                 source.visibility = View.VISIBLE
             } else {
                 sourceLabel.visibility = View.GONE
@@ -233,7 +235,7 @@ internal class ProcessAdapter(val context: Context?, val dialog: ProcessDialog, 
             }
             if (!targetVal.isNullOrEmpty()) {
                 targetLabel.visibility = View.VISIBLE
-                target.uri = targetVal
+                target.setUri(targetVal)
                 target.visibility = View.VISIBLE
             } else {
                 targetLabel.visibility = View.GONE

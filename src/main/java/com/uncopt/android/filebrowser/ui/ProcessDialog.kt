@@ -25,13 +25,16 @@ class ProcessDialog (
      */
     private var adapter: ProcessAdapter = ProcessAdapter(context, this, stackId)
 
+    internal val mAdapter: ProcessAdapter
+        get() = adapter
+
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         // The decor view is null until the window exists; then the cancel button and overflow
         // setup are skipped.
         window?.decorView?.also { decor ->
-            cancelButton.visibility = View.GONE
-            decor.findView(ViewIds.overflow).apply {
+            getCancelButton().visibility = View.GONE
+            decor.findView<View>(ViewIds.overflow).apply {
                 visibility = View.VISIBLE
                 setOnClickListener (TitleBarMenuClickListener(this@ProcessDialog, decor))
             }
@@ -53,11 +56,9 @@ class ProcessDialog (
         }
     }
 
-    override val message: String?
-        get() = null
+    override fun getMessage(): String? = null
 
-    override val title: String
-        get() = context.getString(StringRes.process) ?: "Running Process"
+    override fun getTitle(): String = context.getString(StringRes.process) ?: "Running Process"
 
     override fun onStart() {
         super.onStart()
@@ -67,8 +68,8 @@ class ProcessDialog (
         // animation.
         adapter.let { adapter ->
             Stack.values().forEach { stack ->
-                stack.process.a(adapter as ProcessListener)
-                count += stack.process.a().size
+                stack.process.addListener(adapter as ProcessListener)
+                count += stack.process.runningProcesses().size
             }
         }
         // With zero entries the progress image is left untouched.
@@ -82,7 +83,7 @@ class ProcessDialog (
      */
     override fun dismiss() {
         Stack.values().forEach { stack ->
-            stack.process.b(adapter)
+            stack.process.removeListener(adapter)
         }
         super.dismiss()
     }
@@ -107,7 +108,7 @@ class ProcessDialog (
     /**
      * Stop task progress animation
      */
-    private fun stopAnimation() {
+    internal fun stopAnimation() {
         window?.decorView?.apply {
             (findView(ViewIds.task_progress) as ImageView).apply {
                 if (drawable is AnimationDrawable)

@@ -31,7 +31,7 @@ class ProcessRowView(context: Context?, attrs: AttributeSet?) : PathTextView(con
         if ("list"==host) {
             val plugin = PluginManager.getPluginForUri(originalUri)
             // Uses the app label when no plugin matches; throws if context or resources is null.
-            setText(plugin?.name
+            setText(plugin?.getName()
                 ?:this.context?.resources?.getString(StringRes.app_label)!!)
         }
     }

@@ -6,7 +6,7 @@ internal class RefreshAdapterAction(private val bar: BottomActionBar) :  () -> U
 
     fun refreshAdapter() {
         // Reapplies the display mode using the adapter the bar currently holds.
-        BrowserActions.applyDisplayMode(bar, bar.getAdapter())
+        BrowserActions.applyDisplayMode(bar, bar.adapter)
     }
     public override fun invoke() : Unit {
         refreshAdapter()

@@ -7,7 +7,6 @@ import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.sdk.getStack
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.stack.StackPushTask
-import com.uncopt.android.findChildView
 import com.uncopt.android.findView
 import com.uncopt.android.task.TaskScheduler
 import com.uncopt.android.task.scheduleTask
@@ -29,13 +28,13 @@ internal class SearchAction(val actionBar: TopActionBar): () -> Unit {
 		val stackId = adapter.getStack()
 		val stack = StackManager.stackById(stackId)
 		// The view for the current listing carries the adapter's toString() as its tag.
-		val view = findView(FileBrowserInstance.activity, stack.id).findViewWithTag<View>(actionBar.adapter.toString())
-		val listView = if(view != null) findChildView(view, ViewIds.adapter_view) as CommonListAdapterView else null
+		val view = findView<View>(FileBrowserInstance.activity, stack.id).findViewWithTag<View>(actionBar.adapter.toString())
+		val listView = if(view != null) view.findView(ViewIds.adapter_view) as CommonListAdapterView else null
 		// Only lists that react to item clicks can be searched
 		if(listView?.onItemClickListener == null)
 			return
 		val bar = actionBar.parent as ViewGroup
-		val searchBar = findChildView(bar, ViewIds.search_bar)
+		val searchBar = bar.findView<View>(ViewIds.search_bar)
 		// The search URI is the adapter's string plus a "search" query parameter; it also labels
 		// the pushed stack entry.
 		val query = UriUtils.appendQueryParam(actionBar.adapter!!.toString(), "search")

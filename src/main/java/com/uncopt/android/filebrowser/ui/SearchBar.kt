@@ -18,7 +18,7 @@ import com.uncopt.android.filebrowser.PluginManager
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.sdk.Drawables
-import com.uncopt.android.filebrowser.size.parseSize
+import com.uncopt.android.filebrowser.format.parseSize
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.startCancelable
 import com.uncopt.android.task.TaskExecutors
@@ -210,16 +210,16 @@ class SearchBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         val context = context!!
         val dm = context.resources?.displayMetrics!!
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)!!
-        val searchTextEdit: CancelableEditText = findViewById(ViewIds.job)
+        val searchTextEdit: CancelableEditText = findViewById<CancelableEditText>(ViewIds.job)!!
         // Converts 7 dp to pixels; at density 2.0 that is 14.
         searchTextEdit.dropDownVerticalOffset = Math.round(7.0f * dm.density)
         searchTextEdit.setOnItemClickListener(SearchItemClickListener(this, adapter, sharedPref, searchTextEdit))
         searchTextEdit.setOnEditorActionListener(SearchEditorActionListener(this, adapter, sharedPref, searchTextEdit))
-        val searchSearchButton = view.findViewById<ImageView>(ViewIds.search_close)
+        val searchSearchButton = view.findViewById<ImageView>(ViewIds.search_close)!!
         val scale = context.resources!!.getInteger(DimenIds.scale3c)
         searchSearchButton.setImageDrawable(FileBrowserInstance.getDrawable(Drawables.IC_MENU_OK, scale))
         searchSearchButton.setOnClickListener(HideKeyboardClickListener(view, searchTextEdit, context))
-        val searchCaseSensitiveButton = view.findViewById<ImageView>(ViewIds.search_case_sensitive)
+        val searchCaseSensitiveButton = view.findViewById<ImageView>(ViewIds.search_case_sensitive)!!
         val booleanKey = context.getString(StringRes.case_sensitive_key)!!
         searchCaseSensitiveButton.setImageDrawable(FileBrowserInstance.getDrawable(Drawables.IC_CASE_INSENSITIVE, scale))
         searchCaseSensitiveButton.setOnClickListener(CaseSensitiveToggleListener(scale, sharedPref, searchCaseSensitiveButton, booleanKey))
@@ -233,7 +233,7 @@ class SearchBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         // SearchRunnable is posted 200 ms later.
         if (isSearchQuery(adapter)) {
             Mode.SEARCH.display(view, adapter.toString())
-            FileBrowserInstance.getHandler().postDelayed(SearchRunnable(searchTextEdit), 200)
+            FileBrowserInstance.handler.postDelayed(SearchRunnable(searchTextEdit), 200)
         }
     }
 
@@ -241,7 +241,7 @@ class SearchBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         return null != adapter && UriUtils.hasSearch(adapter.toString())
     }
 
-    private fun runSearch(searchField: CancelableEditText, searchAdapter: ListAdapter, prefs: SharedPreferences): Boolean {
+    internal fun runSearch(searchField: CancelableEditText, searchAdapter: ListAdapter, prefs: SharedPreferences): Boolean {
         // Prevent extra task while search is being executed
         val running = searchField.getTag(ViewIds.running) as? Boolean ?: false
         if (running) {
@@ -254,7 +254,7 @@ class SearchBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         // Search all items that contain search term anywhere if they didn't give a search mask
         val pattern = if (text.contains("*")) text else "*$text*"
 
-        val context = FileBrowserInstance.getContext()
+        val context = FileBrowserInstance.context
         val minSizeKey = context.getString(StringRes.min_value_key)!!
         val minSizeText = prefs.getString(minSizeKey, "")
         val maxSizeKey = context.getString(StringRes.max_value_key)!!
@@ -265,8 +265,8 @@ class SearchBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         val minUnit = prefs.getString(minUnitKey, "B")
         val maxUnitKey = context.getString(StringRes.max_unit_key)!!
         val maxUnit = prefs.getString(maxUnitKey, "B")
-        val minSize = parseSize(minSizeText, minUnit)
-        val maxSize = parseSize(maxSizeText, maxUnit)
+        val minSize = parseSize(minSizeText!!, minUnit!!)
+        val maxSize = parseSize(maxSizeText!!, maxUnit!!)
 
         val minDateKey = context.getString(StringRes.date_from_key)!!
         val minDate = prefs.getLong(minDateKey, -1)
@@ -335,7 +335,7 @@ class SearchBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         val key = context.getString(StringRes.search_choices_key)!!
         val savedSet = prefs.getStringSet(key, HashSet())
 
-        val choiceList = savedSet.toMutableList()
+        val choiceList = savedSet!!.toMutableList()
         // An empty entry would show as a blank suggestion row.
         choiceList.remove("")
         Collections.sort(choiceList, NullSafeStringComparator())

@@ -21,9 +21,11 @@ internal class SearchEditorActionListener(val searchBar:SearchBar,
                     keyEvent?.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 // The search runs only if activating the adapter's stack makes it current; only
                 // then is the event consumed.
-                if (StackManager.setActiveStack(adapter.stack) == StackManager.currentStack) {
+                val stack = StackManager.stackById(adapter.stack)
+                StackManager.setActiveStack(stack)
+                if (stack == StackManager.currentStack) {
                     ret = true
-                    searchBar.runSearchFor(editText, adapter, prefs)
+                    searchBar.runSearch(editText, adapter, prefs)
                 }
             }
         }

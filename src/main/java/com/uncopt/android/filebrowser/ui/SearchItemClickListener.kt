@@ -15,7 +15,7 @@ internal class SearchItemClickListener(val searchBar: SearchBar,
      * and id, do not matter.
      */
     override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        searchBar.runSearchFor(editText, adapter, prefs)
+        searchBar.runSearch(editText, adapter, prefs)
     }
 
 }

@@ -17,7 +17,7 @@ import com.uncopt.android.uri.UriUtils
 
 class SelectionTopBar(context: Context, attrs: AttributeSet?) :
     OverflowMenuLayout(context, attrs), SelectionBar {
-    private val mSelectionClose: MenuItemView
+    private val mSelectionClose: MenuItemImageView
     private val mSelections: SelectionCountView
     private var mSelectionWindow: PopupWindow? = null
 
@@ -31,7 +31,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
         mSelections.menuItem.text = string ?: ""
         mSelections.text = string
         try {
-            getAdapter()?.run {
+            adapter?.run {
                 // Search mode applies only when the adapter's string form carries a search;
                 // otherwise the default mode is used.
                 if (UriUtils.hasSearch(this.toString())) {
@@ -45,7 +45,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
             return
         } finally {
             // Runs on the early return from the catch too, so updates are never left paused here.
-            getAdapter()?.pauseUpdt(false)
+            adapter?.pauseUpdt(false)
         }
     }
 
@@ -90,9 +90,8 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
         getListAdapterView()?.updateAllCheckedStates()
     }
 
-    override fun isNavAnchored(): Boolean {
-        return true
-    }
+    override val isNavAnchored: Boolean
+        get() = true
 
     fun isDisplayedInAnimator() {
         // A PickActivity context gets no selection popup at all.
@@ -150,7 +149,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
                     true,
                     false,
                     false,
-                    isNavAnchored(),
+                    isNavAnchored,
                 )
             }
         }
@@ -209,5 +208,17 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
 
     override fun onItemsChanged() {
 
+    }
+
+    companion object {
+        fun setSelectionWindow(bar: SelectionTopBar, window: PopupWindow?) {
+            bar.mSelectionWindow = window
+        }
+
+        fun selectAllItems(bar: SelectionTopBar) = bar.findFirstFocusable()
+
+        fun refreshSelection(bar: SelectionTopBar) = bar.selectNonMatchingItems()
+
+        fun clearCheckedItems(bar: SelectionTopBar) = bar.clearCheckedItems()
     }
 }

@@ -6,14 +6,14 @@ import android.view.View
  * Exposes a list view's checked state to selection bars.
  */
 interface SelectionView {
-    fun getListAdapterView(): CommonListAdapterView?
+    fun getListAdapterView(): CommonListAdapterView? = findAdapterView()
     fun update()
 
     fun getView(): View
 
     /**
-     * Element types are left open.
+     * Item element types are left open; the URIs are the items' strings.
      */
-    fun getSelectedItems(): Set<*>
-    fun getSelectedUris(): Set<*>
+    val selectedItems: Set<*> get() = getSelectedItems()
+    val selectedUris: Set<String> get() = getSelectedItemStrings()
 }

@@ -8,7 +8,7 @@ import com.uncopt.android.widget.ListAdapterView
  * Looks up the adapter view by id under this view. Returns null when no child has that id.
  */
 public fun SelectionView.findAdapterView(): CommonListAdapterView? {
-    return StackManager.instance.findChildById(view, ViewIds.adapter_view) as CommonListAdapterView?
+    return StackManager.instance.findChildById(getView(), ViewIds.adapter_view) as CommonListAdapterView?
 }
 
 /**
@@ -21,7 +21,7 @@ public fun SelectionView.getSelectedItems(): Set<Any?> {
     if (adapterView == null) {
         selectedItems = HashSet(0)
     } else {
-        val adapter = (adapterView as ListAdapterView).getAdapter()
+        val adapter = (adapterView as ListAdapterView).adapter
         // A negative count is clamped to 0, so an empty adapter yields an empty set and the loop
         // never runs.
         val count = kotlin.comparisons.maxOf(0, adapter.getCount())
@@ -54,13 +54,13 @@ public fun SelectionView.getSelectedItems(): Set<Any?> {
  * Walks positions like getSelectedItems but stores each selectable item's toString() instead of
  * the item.
  */
-public fun SelectionView.getSelectedItemStrings(): Set<Any?> {
+public fun SelectionView.getSelectedItemStrings(): Set<String> {
     val adapterView = getListAdapterView()
-    val selectedItemStrings: MutableSet<Any?>
+    val selectedItemStrings: MutableSet<String>
     if (adapterView == null) {
         selectedItemStrings = HashSet(0)
     } else {
-        val adapter = (adapterView as ListAdapterView).getAdapter()
+        val adapter = (adapterView as ListAdapterView).adapter
         val count = kotlin.comparisons.maxOf(0, adapter.getCount())
         val last = count - 1
         selectedItemStrings = HashSet(count)

@@ -28,7 +28,7 @@ import com.uncopt.android.filebrowser.stack.StackManager
  */
 public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(context, attrs) {
     private var gripWidth: Int = 0
-    private var scroller: Scroller = Scroller(context)
+    internal var scroller: Scroller = Scroller(context)
     /**
      * A null context throws here.
      */
@@ -45,17 +45,17 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
     private val maxVelocity = 1000 * density
     private var tracker: VelocityTracker? = null
     private var flinging: Boolean = false
-    private var snapping: Boolean = false
+    internal var snapping: Boolean = false
     // リソースが取得できない場合は基準の高さを用いる
     private val snapDistance: Int = resources?.getDimensionPixelSize(Dimen.snap_distance) ?: refHeight
     /**
      * If no configuration is available, 4 dp is used.
      */
-    private val touchSlop: Float = ViewConfiguration.get(context)?.scaledTouchSlop?.toFloat() ?: density * 4
+    private val touchSlop: Float = ViewConfiguration.get(context!!)?.scaledTouchSlop?.toFloat() ?: density * 4
     /**
      * Example: density 2 and refHeight 48 give 288 + 96 = 384 px.
      */
-    private val minWidth: Int = Math.round(144 * density) + refHeight * 2
+    val minWidth: Int = Math.round(144 * density) + refHeight * 2
     private val gripMargin: Int = Math.round(-2 * density)
     public var mPosition: Int = 0
     private var repeatCount: Int = -1
@@ -70,6 +70,7 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
      * 左右それぞれの領域の最小幅を取得する
      * @return 最小幅
      */
+    @JvmName("minWidthOf")
     public fun getMinWidth(): Int {
         return minWidth
     }
@@ -119,8 +120,8 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
     override fun onKeyLongPress(keyCode: Int, event: KeyEvent?): Boolean {
         var consumed = false
         if (event != null) {
-            val stack = FocusContainer.getStack()
-            val category = FocusContainer.getCategory()
+            val stack = FocusContainer.stack
+            val category = FocusContainer.category
             // アクションバーに焦点のあるキー入力イベント
             if (category == FocusContainerCategory.ACTION_BAR) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -158,7 +159,7 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
                         keyCode == KeyEvent.KEYCODE_ENTER) {
                     // 改行キー
-                    longPress = findStackViews(FocusContainer.getStack()).list?.performLongClickOnFocus() ?: false
+                    longPress = findStackViews(FocusContainer.stack).list?.performLongClickOnFocus() ?: false
                 }
             } else if (category == FocusContainerCategory.SPLIT_ACTION_BAR) {
                 // 下部アクションバーに焦点のあるキー入力イベント
@@ -202,8 +203,8 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
                 if (repeatCount != -1 && !longPress) {
                     repeatCount = -1
                     longPress = false
-                    val stackViews = findStackViews(FocusContainer.getStack())
-                    val category = FocusContainer.getCategory()
+                    val stackViews = findStackViews(FocusContainer.stack)
+                    val category = FocusContainer.category
                     val focus = when (category) {
                         FocusContainerCategory.ACTION_BAR -> stackViews.actionBar
                         FocusContainerCategory.SPLIT_ACTION_BAR ->
@@ -246,8 +247,8 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         var consumed = false
         if (event != null) {
-            val stackViews: FocusTargets = findStackViews(FocusContainer.getStack())
-            val category = FocusContainer.getCategory()
+            val stackViews: FocusTargets = findStackViews(FocusContainer.stack)
+            val category = FocusContainer.category
             val focus = when (category) {
                 FocusContainerCategory.ACTION_BAR -> stackViews.actionBar
                 FocusContainerCategory.SPLIT_ACTION_BAR -> stackViews.splitActionBar
@@ -364,10 +365,10 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
         val container = findViewById<View>(stack) as ViewGroup
         return FocusTargets(
                 (container.findViewById<View>(ViewIds.action_bar_switcher) as? ViewAnimator)
-                        ?.getCurrentView() as? Focusable,
-                (container.findViewById<View>(ViewIds.adapter_view) as? CommonListAdapterView) as? Focusable,
+                        ?.getCurrentView() as? com.uncopt.android.filebrowser.ui.Focusable,
+                (container.findViewById<View>(ViewIds.adapter_view) as? CommonListAdapterView) as? com.uncopt.android.filebrowser.ui.Focusable,
                 (container.findViewById<View>(ViewIds.split_action_bar_switcher) as? ViewAnimator)
-                        ?.getCurrentView() as? Focusable)
+                        ?.getCurrentView() as? com.uncopt.android.filebrowser.ui.Focusable)
     }
 
     /**
@@ -402,7 +403,7 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
         val savedState = parcelable as SplitState
         super.onRestoreInstanceState(savedState.getSuperState())
         val context = getContext()
-        val activity = if (context is Activity) context else FileBrowserInstance.getActivity()
+        val activity = if (context is Activity) context else FileBrowserInstance.activity
         val display = activity.getWindowManager()?.getDefaultDisplay()
         // This throws when no display is available.
         val screenWidth = display?.getWidth()!!
@@ -468,7 +469,7 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
      * @param canvas   描画先キャンバス
      * @see android.view.ViewGroup#dispatchDraw(android.graphics.Canvas)
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         val drawingTime = getDrawingTime()
         val secondView = getChildAt(2)
         // The right pane is drawn first and the left pane only while open. The divider is drawn
@@ -726,6 +727,32 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
                 relayoutChildren()
             }
         }
+    }
+
+    internal fun movePosition(x: Int) = updatePosition(x)
+
+    fun getmPosition(): Int = mPosition
+
+    fun setmPosition(position: Int) {
+        mPosition = position
+    }
+
+    companion object {
+        internal fun getScroller(view: SplitView): Scroller = view.scroller
+
+        internal fun setFlinging(view: SplitView, flinging: Boolean) {
+            view.flinging = flinging
+        }
+
+        internal fun isSnapping(view: SplitView): Boolean = view.snapping
+
+        internal fun setSnapping(view: SplitView, snapping: Boolean) {
+            view.snapping = snapping
+        }
+
+        internal fun getSnapDistance(view: SplitView): Int = view.snapDistance
+
+        internal fun movePosition(view: SplitView, x: Int) = view.updatePosition(x)
     }
 
 

@@ -11,18 +11,17 @@ import com.uncopt.android.filebrowser.Drawable2
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.sdk.Drawables
-import kotlin.jvm.internal.Ref
 
 internal class SuggestionAdapter(
-    private val pendingRef: Ref.ObjectRef<Runnable?>,
+    choices: List<String>,
     private val context: Context,
     private val editText: CancelableEditText,
     superContext: Context,
     resource: Int,
     textViewResourceId: Int,
-    objects: MutableList<Any>
-): ArrayAdapter<Any>(superContext, resource, textViewResourceId, objects) {
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
+    objects: MutableList<String>
+): ArrayAdapter<String>(superContext, resource, textViewResourceId, objects) {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
 
         // Only the first row gets a transparent background.

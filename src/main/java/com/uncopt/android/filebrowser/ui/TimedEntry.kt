@@ -4,8 +4,8 @@ package com.uncopt.android.filebrowser.ui
  * The entry's key is run as a Runnable when the item is clicked, and time orders items newest
  * first.
  */
-internal class TimedEntry(
-	val entry: MutableMap.MutableEntry<*, *>,
+internal class TimedEntry<E : Map.Entry<*, *>>(
+	val entry: E,
 	val time: Long,
 	var checked: Boolean
 )

@@ -23,9 +23,9 @@ internal class TitleBarMenuClickListener(val dialog: ProcessDialog, val titleBar
                 if (txt == null) {
                     txt = "Settings"
                 }
-                val params = hashMapOf<String, Int>()
+                val params = hashMapOf<ListViewParams, Int>()
                 params.put(ListViewParams.ADAPTER_ROW_IMAGE_VISIBILITY, View.GONE)
-                val viewGroup = titleBar.findViewById(ViewIds.dialog_title_bar) as ViewGroup
+                val viewGroup = titleBar.findViewById<View>(ViewIds.dialog_title_bar) as ViewGroup
                 val settings = PopupDialogs.createMenuItem(txt, PendingTimeMenuAction(this, viewGroup, it, params),
                         Drawables.IC_MENU_SETTINGS)
 

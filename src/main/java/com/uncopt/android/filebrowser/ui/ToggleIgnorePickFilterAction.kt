@@ -13,10 +13,10 @@ class ToggleIgnorePickFilterAction(private val bar: PickBottomActionBar) : () ->
 		FileBrowserInstance.mIgnorePickFilter = aIgnore
 		if (aIgnore) {
 			bar.filterMenuItem.iconR = Drawables.IC_MENU_FILTER
-			bar.filterMenuItem.setText(bar.filterOffStr)
+			bar.filterMenuItem.setText(bar.filterOff)
 		} else {
 			bar.filterMenuItem.iconR = Drawables.IC_MENU_FILTER
-			bar.filterMenuItem.setText(bar.filterOnStr)
+			bar.filterMenuItem.setText(bar.filterOn)
 		}
 
 		bar.mAdapter?.notifyChange()

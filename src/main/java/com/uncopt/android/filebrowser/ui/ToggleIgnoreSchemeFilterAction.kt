@@ -12,11 +12,11 @@ class ToggleIgnoreSchemeFilterAction(private val bar: PickBottomActionBar) : () 
 		val aIgnore = !FileBrowserInstance.mIgnoreSchemeFilter
 		FileBrowserInstance.mIgnoreSchemeFilter = aIgnore
 		if (aIgnore) {
-			bar.schemeFilterMenuItem.iconR = Drawables.IC_MENU_FILTER
-			bar.schemeFilterMenuItem.setText(bar.localFilterOffStr)
+			bar.localFilterMenuItem.iconR = Drawables.IC_MENU_FILTER
+			bar.localFilterMenuItem.setText(bar.localFilterOff)
 		} else {
-			bar.schemeFilterMenuItem.iconR = Drawables.IC_MENU_FILTER
-			bar.schemeFilterMenuItem.setText(bar.localFilterOnStr)
+			bar.localFilterMenuItem.iconR = Drawables.IC_MENU_FILTER
+			bar.localFilterMenuItem.setText(bar.localFilterOn)
 		}
 
 		bar.mAdapter?.notifyChange()

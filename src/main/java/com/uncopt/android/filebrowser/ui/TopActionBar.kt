@@ -29,10 +29,10 @@ import com.uncopt.android.uri.UriUtils
 class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(context, attrs) {
     val mTextView: UriTextView
     val mAppLogo: AppLogoImageView
-    val mSearchMenu: MenuItemView
-    val mProcessMenu: MenuItemView
-    val mAboutMenu: MenuItemView
-    val mExitMenu: MenuItemView
+    val mSearchMenu: MenuItemImageView
+    val mProcessMenu: MenuItemImageView
+    val mAboutMenu: MenuItemImageView
+    val mExitMenu: MenuItemImageView
     var mNavWindow: PopupWindow? = null
 
     init {
@@ -108,7 +108,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
     }
 
     override fun onItemsChanged() {
-        val adapter = getAdapter()
+        val adapter = this.adapter
         if (adapter != null) {
             val uri = adapter.toString() ?: adapter.getItem(-1).toString()
             val scheme = UriUtils.getScheme(uri)
@@ -195,7 +195,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
         if (mNavWindow != null) {
             mNavWindow!!.dismiss()
         }
-        val adapter = getAdapter()
+        val adapter = this.adapter
         if (adapter != null) {
             val uri = adapter.toString()
             val scheme = UriUtils.getScheme(uri)
@@ -209,7 +209,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
                             mTextView!!, root, this, true)
                 } else {
                     PopupDialogs.showPopupWithOptions(c, mNavWindow,
-                            mTextView!!, root, this, true, false, false, isNavAnchored())
+                            mTextView!!, root, this, true, false, false, isNavAnchored)
                 }
             }
         }
@@ -220,7 +220,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
      * The current URI itself is not included. Returns an empty list when there is no adapter.
      */
     fun findFirstFocusable(): List<MenuItem> {
-        val adapter = getAdapter() ?: return ArrayList(0)
+        val adapter = this.adapter ?: return ArrayList(0)
         val tmpUris = ArrayList<String>()
         var uri: String? = adapter.toString()
         var path: String
@@ -277,6 +277,6 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
         return uris
     }
 
-    private fun createProcessDialog(context: Context, stackId: Int): AlertDialog = ProcessDialog(context, stackId)
+    internal fun createProcessDialog(context: Context, stackId: Int): AlertDialog = ProcessDialog(context, stackId)
 
 }

@@ -3,10 +3,10 @@ package com.uncopt.android.filebrowser.ui
 import android.view.View
 
 /**
- * Set on the nav text view; each click only evaluates topActionBar.isDisplayedInAnimator.
+ * Set on the nav text view; each click opens the bar's nav popup (isDisplayedInAnimator).
  */
 class TopActionBarClickListener(private val topActionBar: TopActionBar) : View.OnClickListener {
   override fun onClick(view: View?) {
-    topActionBar.isDisplayedInAnimator
+    topActionBar.isDisplayedInAnimator()
   }
 }

@@ -53,8 +53,8 @@ internal class TouchSpanMovementMethod: ScrollingMovementMethod() {
                             pressedSpan = null
                             pendingPress = null
                             targetSpan.onClick(widget)
-                            targetSpan.setPressed(false)
-                        }.also { targetSpan.setPressed(true) }
+                            targetSpan.pressed = false
+                        }.also { targetSpan.pressed = true }
 
                         // Redraw to show the pressed state
                         widget.invalidate()
@@ -67,7 +67,7 @@ internal class TouchSpanMovementMethod: ScrollingMovementMethod() {
                                 widget.removeCallbacks(pendingPress)
                             }
                             if (pressedSpan != null) {
-                                pressedSpan!!.setPressed(false)
+                                pressedSpan!!.pressed = false
                             }
                             pendingPress = null
                             pressedSpan = null
@@ -79,7 +79,7 @@ internal class TouchSpanMovementMethod: ScrollingMovementMethod() {
                                     widget.removeCallbacks(pendingPress)
                                 }
                                 if (pressedSpan != null) {
-                                    pressedSpan!!.setPressed(false)
+                                    pressedSpan!!.pressed = false
                                 }
                                 pendingPress = null
                                 pressedSpan = null

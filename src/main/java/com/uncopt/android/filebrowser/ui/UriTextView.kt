@@ -23,8 +23,7 @@ import com.uncopt.android.filebrowser.Drawable2
          gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
      }
 
-     override val backgroundResource: Int
-         get() = Drawable2.spinner_dropdown
+     override fun getBackgroundResource(): Int = Drawable2.spinner_dropdown
 
      /**
       * The padding is set after super.setUri, so this padding wins over any the base call applies.
@@ -42,6 +41,5 @@ import com.uncopt.android.filebrowser.Drawable2
          setPadding(0, p1, p1, p3)
      }
 
-     override val linkify: Boolean
-         get() = true
+     override fun getLinkify(): Boolean = true
  }

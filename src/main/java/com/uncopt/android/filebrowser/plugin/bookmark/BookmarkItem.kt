@@ -3,13 +3,13 @@ package com.uncopt.android.filebrowser.plugin.bookmark
 import com.uncopt.android.filebrowser.sdk.FastSortItem
 
 class BookmarkItem(private val id: Int, var fileName: String?, val uri: String?): FastSortItem {
-  override fun getSortKeyCategory(): Byte = 0
+  override val sortKeyCategory: Byte get() = 0
   /**
    * A null uri still gets a fixed sort key, so name sorting never sees null.
    */
-  override fun getSortKeyName(): String = uri ?: "file:///mnt/sdcard/Download/?bookmark"
-  override fun getSortKeyTime(): Long = 0
-  override fun getSortKeySize(): Long = 0
+  override val sortKeyName: String get() = uri ?: "file:///mnt/sdcard/Download/?bookmark"
+  override val sortKeyTime: Long get() = 0
+  override val sortKeySize: Long get() = 0
   override fun isBookmark(): Boolean = true
   override fun getSize(): Long = 0
   override fun getTime(): Long = 0

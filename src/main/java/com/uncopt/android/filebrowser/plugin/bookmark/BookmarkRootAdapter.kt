@@ -36,7 +36,7 @@ class BookmarkRootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte,
     return if (position == -1) item else bookmarks[position] as Item
   }
   init {
-    val context: Context = plugin.context
+    val context: Context = plugin.getContext()
     val sp = PreferenceManager.getDefaultSharedPreferences(context)!!
     val bookmarksKey = context.getString(StringRes.bookmarks_key)!!
     val usePluginsKey = context.getString(StringRes.use_plugins_key)!!

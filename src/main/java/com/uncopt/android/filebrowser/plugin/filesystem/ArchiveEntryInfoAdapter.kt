@@ -3,6 +3,7 @@ package com.uncopt.android.filebrowser.plugin.filesystem
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.sdk.Comparators
+import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemUtil
 import com.uncopt.android.filebrowser.sdk.Label
@@ -11,11 +12,11 @@ import java.util.Collections
 
 class ArchiveEntryInfoAdapter(plugin: Plugin, item: Item, displayAs:Byte, sortBy:Byte, stackId:Int, adapter:ListAdapter?): AbstractAdapter(plugin, item, displayAs, sortBy, stackId) {
 
-    var mEntries:List<Item>?= null
+    var mEntries:List<FastSortItem>?= null
 
     init {
         val zipUri = item.toString()
-        var files:List<Item>?
+        var files:List<FastSortItem>?
         if (adapter is ArchiveEntryInfoAdapter) {
             // Reuse the previous archive adapter's cached entry list, so child entries can be
             // filtered from it instead of relisting the archive.

@@ -13,7 +13,7 @@ import java.util.Collections
 class ContentChangeHandler internal constructor(private val adapter: RootAdapter, looper: Looper?) :
     Handler(checkNotNull(looper)) {
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         if (msg != null && msg.what == What.CONTENT_CHANGED.value) {
 
             // Detect if there was a new mount and add it

@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.plugin.filesystem
 
 import android.net.Uri
-import com.uncopt.android.filebrowser.DialogHost.FormatKt
+import com.uncopt.android.filebrowser.format.formatSize
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.sdk.FastSortItem
@@ -22,8 +22,8 @@ open class FileInfo(
     val dev: Int,
     display: Boolean = true
 ) : FastSortItem {
-    override val size: Long get() = length
-    override val time: Long get() = lastModified
+    override fun getSize(): Long = length
+    override fun getTime(): Long = lastModified
     override fun canModifyContent() = canWrite()
     override fun canBrowse() = isBrowsable()
     override fun hashCode(): Int {
@@ -48,7 +48,7 @@ open class FileInfo(
         get() {
             // Each single quote becomes '\'' (close quote, escaped quote, reopen), so a path like
             // it's becomes 'it'\''s' and stays one shell argument.
-            return "cat '${UriUtils.getPath(uri).replace("'", "'\\''")}'"
+            return "cat '${UriUtils.getPath(uri)!!.replace("'", "'\\''")}'"
         }
     val isDirectory: Boolean
         get() {
@@ -97,7 +97,7 @@ open class FileInfo(
                 && group == info.group
     }
 
-    private val lowerCaseName = name.toLowerCase()
+    private val lowerCaseName = name.lowercase()
     private val timeKey = lastModified
     private val sizeKey = length
     // Directories sort before other entries.
@@ -107,7 +107,7 @@ open class FileInfo(
      * display is true.
      */
     val displayLength =
-        if (display) FormatKt.formatSize(length, FileBrowserInstance.context.getString(StringRes.byte_unit)!!) else length.toString()
+        if (display) formatSize(length, FileBrowserInstance.context.getString(StringRes.byte_unit)!!) else length.toString()
     override val sortKeyCategory: Byte
         get() = this.categoryKey
     override val sortKeyName: String

@@ -16,6 +16,7 @@ import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountEntry
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPoints
 import com.uncopt.android.filebrowser.sdk.Comparators
+import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemUtil
 import com.uncopt.android.filebrowser.sdk.Label
@@ -223,7 +224,7 @@ internal class FileInfoAdapter(plugin: Plugin, item: FileInfo, displayAs: Byte, 
         handler?.sendEmptyMessage(What.CONTENT_CHANGED.value)
     }
 
-    private fun notifyChange(plugin: Plugin, adapter: ListAdapter, item: Item, itemList: List<Item>, sortBy: Byte) {
+    internal fun notifyChange(plugin: Plugin, adapter: ListAdapter, item: Item, itemList: MutableList<FastSortItem>, sortBy: Byte) {
         val path = item.toString()
         // A vanished directory clears the fragment instead of being relisted.
         if (plugin.exists(path) == null) {
@@ -245,11 +246,11 @@ internal class FileInfoAdapter(plugin: Plugin, item: FileInfo, displayAs: Byte, 
             }
             val sorted = ShellFileLister.instance.sortFiles(plugin.id, procPath, itemList, sortBy)
             // Reuse the returned list when it is already mutable, otherwise copy it
-            val items: MutableList<Item>? = when (sorted) {
+            val items: MutableList<FastSortItem>? = when (sorted) {
                 null -> null
-                is ArrayList<Item> -> sorted
-                is LinkedList<Item> -> sorted
-                else -> ArrayList<Item>(sorted)
+                is ArrayList<FastSortItem> -> sorted
+                is LinkedList<FastSortItem> -> sorted
+                else -> ArrayList<FastSortItem>(sorted)
             }
             // A null sort result leaves the current list as it is.
             if (items != null) {

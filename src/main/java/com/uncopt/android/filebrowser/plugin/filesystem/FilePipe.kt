@@ -100,7 +100,7 @@ class FilePipe(
     }
 
     private fun runInputCommand(lastModified: Long) {
-        val path = UriUtils.instance.getDecodedPath(uri)
+        val path = UriUtils.instance.getDecodedPath(uri)!!
         val cmdStr: String = if (lastModified > 0) {
             "cat " + shellQuote(pipe.canonicalPath) + " | " + RootShell.instance.getSuPath() + "to " + shellQuote(path) + " " + lastModified / 1000
         } else {
@@ -113,6 +113,13 @@ class FilePipe(
     private fun shellQuote(value: String): String {
         // Each ' becomes '\'' inside single quotes, e.g. it's becomes 'it'\''s'.
         return "'" + value.replace("'", "'\\''") + "'"
+    }
+
+    // Entry points for the pipe threads declared outside this class.
+    internal companion object {
+        fun accessPrepareOutputCommand(owner: FilePipe) = owner.prepareOutputCommand()
+        fun accessOutputCommand(owner: FilePipe, cmdStr: String, lastModified: Long) = owner.runOutputCommand(cmdStr, lastModified)
+        fun accessInputCommand(owner: FilePipe, lastModified: Long) = owner.runInputCommand(lastModified)
     }
 
 }

@@ -47,7 +47,15 @@ import java.util.Collections
 import java.util.Comparator
 import java.util.concurrent.atomic.AtomicInteger
 
-class FilesystemInstance private constructor() {
+object FilesystemInstance {
+
+    /**
+     * Builds a new plugin each call; the counter is passed through unchanged.
+     */
+    fun createPlugin(application: Application, id: AtomicInteger): FilesystemPlugin {
+        return FilesystemPlugin(application, id)
+    }
+
     class FilesystemPlugin(val app: Application, val i: AtomicInteger): Plugin {
         /**
          * The root item takes its id from the shared counter when the plugin is created.
@@ -63,7 +71,11 @@ class FilesystemInstance private constructor() {
             return app
         }
 
-        override fun getId(): AtomicInteger {
+        override val id: AtomicInteger
+            get() = i
+
+        @JvmName("idCounter")
+        fun getId(): AtomicInteger {
             return i
         }
 
@@ -120,16 +132,16 @@ class FilesystemInstance private constructor() {
          * are listed and sorted. Otherwise the searchlist output follows the uri itself, with no
          * sorting. On a failed or erroring searchlist, only the uri is returned.
          */
-        override fun listFiles(uri: String, sort: Comparator<Any>?): List<Any>? {
+        override fun listFiles(uri: String, sort: Comparator<*>?): List<String>? {
             if (UriUtils.getFileType(uri) != Flags.directory()) {
-                return arrayListOf(uri as Any)
+                return arrayListOf(uri)
             }
-            val ret: MutableList<Any>
+            val ret: MutableList<String>
             if (uri.indexOf('*') != -1) {
                 val vectorized = ShellFileLister.resolveItem(getId(), uri, null)
                 val fileInfos = ShellFileLister.listChildren(getId(), vectorized, false)
 
-                ret = ArrayList<Any>(fileInfos.size)
+                ret = ArrayList<String>(fileInfos.size)
                 for (fileInfo in fileInfos) {
                     ret.add(fileInfo.uri)
                 }
@@ -141,9 +153,9 @@ class FilesystemInstance private constructor() {
             } else {
                 val res = RootShell.runCommand(RootShell.suPath + "searchlist " + shellQuote(UriUtils.getDecodedPath(uri)))
 
-                if (res == null || res.err.size > 0) return arrayListOf(uri as Any)
+                if (res == null || res.err.size > 0) return arrayListOf(uri)
 
-                ret = ArrayList<Any>(res.out.size + 1)
+                ret = ArrayList<String>(res.out.size + 1)
                 ret.add(uri)
                 val scheme = UriUtils.getScheme(uri)!!
                 for (outString in res.out) {
@@ -210,7 +222,7 @@ class FilesystemInstance private constructor() {
                 val v1 = convertView ?: inflater.inflate(LayoutIds.label_row, null, false)!!
                 v1.setBackgroundResource(Drawable2.scaled_header_separator)
                 val nameView = findView(v1, ViewIds.item_name) as FastTextView
-                nameView.text = (item as Label).getName().toUpperCase()
+                nameView.setText((item as Label).name.uppercase())
                 return v1
             }
             // A given convertView is reused without checking its layout. An unknown displayAs
@@ -238,7 +250,7 @@ class FilesystemInstance private constructor() {
 
             // The details, date, size and path views exist only in some layouts, so these lookups
             // may return null.
-            val itemDetails = view.findViewById(ViewIds.item_details)
+            val itemDetails = view.findViewById<View>(ViewIds.item_details)
             val itemDate = view.findViewById(ViewIds.item_date) as? FastTextView
             val itemSize = view.findViewById(ViewIds.item_size) as? FastTextView
             val pathName = view.findViewById(ViewIds.path_name) as? FastTextView
@@ -286,7 +298,7 @@ class FilesystemInstance private constructor() {
                         }
                     }
 
-                    val id = when((item as MountEntry).getCategory()) {
+                    val id = when((item as MountEntry).category) {
                         MountPointType.FILESYSTEM -> Drawables.IC_FILESYSTEM
                         MountPointType.DEVICE_STORAGE -> Drawables.IC_DEVICE
                         MountPointType.EXTERNAL_SDCARD -> Drawables.IC_SDCARD
@@ -367,7 +379,7 @@ class FilesystemInstance private constructor() {
                         }
                     }
                 }
-                itemSize?.setText((item as FileInfo).getDisplayLength())
+                itemSize?.setText((item as FileInfo).displayLength)
                 itemDate?.setText((item as FileInfo).getTime().formatDateTime())
 
                 val dimageUri = if (cell) uri else null
@@ -403,7 +415,7 @@ class FilesystemInstance private constructor() {
             }
 
             if (item is MountEntry) {
-                itemName.setText(when ((item as MountEntry).getCategory()) {
+                itemName.setText(when ((item as MountEntry).category) {
                     MountPointType.FILESYSTEM -> StringRes.filesystem
                     MountPointType.DEVICE_STORAGE -> StringRes.device_storage
                     MountPointType.EXTERNAL_SDCARD -> StringRes.external_sdcard
@@ -451,11 +463,11 @@ class FilesystemInstance private constructor() {
             // Adapters other than SearchItemAdapter get a runnable that does nothing.
             if (adapter !is SearchItemAdapter) return runnable(NoOpFunction)
             // Clearing old results is posted to the handler, not run here.
-            FileBrowserInstance.getHandler().post(runnable(ClearSearchResultsAction(adapter)))
+            FileBrowserInstance.handler.post(runnable(ClearSearchResultsAction(adapter)))
             val path = UriUtils.getDecodedPath(rootUri)
 
             var c = constraint
-            if (!isCaseSensitive) c = c.toLowerCase()
+            if (!isCaseSensitive) c = c.lowercase()
 
             var cmd = RootShell.suPath + "searchlist " + shellQuote(path) + " "
             // the constraint is passed as hex of its UTF-32BE bytes; case-insensitive searches add the upper-case form
@@ -464,7 +476,7 @@ class FilesystemInstance private constructor() {
             // digits. For example, "a" gives bytes 00 00 00 61 and so "00000061".
             var builder = StringBuilder()
             for (b in bytes) {
-                val part = Integer.toHexString(b.toInt() and 0xFF).toLowerCase()
+                val part = Integer.toHexString(b.toInt() and 0xFF).lowercase()
                 // Pads a one-digit byte such as 0x5 to "05", so every byte takes exactly two
                 // characters.
                 if (part.length == 1) builder.append('0')
@@ -476,10 +488,10 @@ class FilesystemInstance private constructor() {
                 builder.append(' ')
                 // The upper-case form is taken from the original constraint, not from the
                 // lower-cased copy.
-                c = constraint.toUpperCase()
+                c = constraint.uppercase()
                 bytes = c.toByteArray(charset("UTF-32BE"))
                 for (b in bytes) {
-                    val part = Integer.toHexString(b.toInt() and 0xFF).toLowerCase()
+                    val part = Integer.toHexString(b.toInt() and 0xFF).lowercase()
                     if (part.length == 1) builder.append('0')
                     builder.append(part)
                 }
@@ -493,7 +505,7 @@ class FilesystemInstance private constructor() {
             throw UnsupportedOperationException()
         }
 
-        override fun delete(uris: Collection<*>, recursive: Boolean): Any? {
+        override fun delete(uris: Collection<String>, recursive: Boolean): Any? {
             // An empty collection returns EmptyResultTask. The plugin for the first uri handles
             // the whole collection.
             if (uris.isEmpty()) return EmptyResultTask()
@@ -549,7 +561,7 @@ class FilesystemInstance private constructor() {
                 // a plain redirect copies the bytes.
                 val res: ProcessResult? = if (fis.size == 1) {
 
-                    val lastMod = fis.get(0).getLastModified()
+                    val lastMod = fis.get(0).lastModified
                     RootShell.runCommand("cat " + shellQuote(path) + " | " + RootShell.suPath + "to " + shellQuote(targetPath) + " " + (lastMod / 1000))
                 } else {
                     RootShell.runCommand("cat " + shellQuote(path) + " > " + shellQuote(targetPath))
@@ -606,7 +618,7 @@ class FilesystemInstance private constructor() {
                 // moving failed, fall back to copy and delete
                 val fis = ShellFileLister.listFiles(getId(), sourcePath)
                 val res2: ProcessResult? = if (fis.size == 1) {
-                    val lastMod = fis.get(0).getLastModified()
+                    val lastMod = fis.get(0).lastModified
                     RootShell.runCommand("cat " + shellQuote(sourcePath) + " | " + RootShell.suPath + "to " + shellQuote(targetPath) + " " + (lastMod / 1000))
                 } else {
                     RootShell.runCommand("cat " + shellQuote(sourcePath) + " > " + shellQuote(targetPath))
@@ -760,7 +772,9 @@ class FilesystemInstance private constructor() {
             }
         }
 
-        override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<*>): Any? {
+        private fun runnable(action: () -> Unit) = Runnable { action() }
+
+        override fun zip(id: Long, stackId: Int, rootUri: String, name: String, uris: Set<String>): Any? {
             return ZipToFileTask(this, stackId, uris, id, rootUri, name)
         }
     }

@@ -10,6 +10,15 @@ import android.provider.MediaStore.Images
 import android.provider.MediaStore.MediaColumns
 import android.provider.MediaStore.Video
 import com.uncopt.callSafely
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.audioType
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.contentUri
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.deleteQueue
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.hiddenScanQueue
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.idColumn
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.imageType
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.mediaTypeColumn
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.nomediaQueue
+import com.uncopt.android.filebrowser.plugin.filesystem.TempFiles.videoType
 import java.io.File
 import java.util.LinkedList
 
@@ -46,7 +55,7 @@ internal class HiddenMediaCleaner(val context: Context) {
                             arrayOf("$path.hidden"),
                             null,
                             MediaScannerConnection.OnScanCompletedListener { _, u: Uri? ->
-                                contentResolver.delete(u, null, null)
+                                if (u != null) contentResolver.delete(u, null, null)
                             })
                         operations += 1
                     } catch (e: Exception) {

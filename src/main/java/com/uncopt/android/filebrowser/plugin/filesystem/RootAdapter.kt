@@ -6,6 +6,7 @@ import android.os.Process
 
 import com.uncopt.android.filebrowser.message.What
 import com.uncopt.android.filebrowser.plugin.filesystem.mount.MountPoints
+import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.ItemAdapter
 import com.uncopt.android.filebrowser.sdk.Plugin
@@ -22,7 +23,7 @@ class RootAdapter(
     stackId:Int)
 : ItemAdapter(plugin, root, displayAs, sortBy, stackId ) {
 
-    val itemList: MutableList<Item> = ArrayList<Item>(8)
+    val itemList: MutableList<FastSortItem> = ArrayList<FastSortItem>(8)
 
     private var mHandlerThread:HandlerThread? = null
     private var handler:Handler? = null
@@ -74,7 +75,7 @@ class RootAdapter(
 
         // halfway between default and background priority
         val priority = ( Process.THREAD_PRIORITY_DEFAULT + Process.THREAD_PRIORITY_BACKGROUND ) / 2
-        val runnableName = getItem().toString()
+        val runnableName = item.toString()
 
         // Thread named after the current item for identification.
         mHandlerThread = HandlerThread(runnableName, priority )
@@ -83,7 +84,7 @@ class RootAdapter(
         handler = ContentChangeHandler( this, mHandlerThread!!.looper )
     }
 
-    override fun update(map: MutableMap<String, String>?) {
+    override fun update(map: Map<*, *>?) {
         // Only posts a change signal; before connect() the handler is null and the update is
         // dropped.
         handler?.sendEmptyMessage(What.CONTENT_CHANGED.value)

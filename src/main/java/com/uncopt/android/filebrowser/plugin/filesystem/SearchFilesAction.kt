@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.functions.RootShell
+import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.SearchItemAdapter
 import com.uncopt.android.filebrowser.sdk.setSortByByte
 import com.uncopt.android.filebrowser.sdk.sortByByte

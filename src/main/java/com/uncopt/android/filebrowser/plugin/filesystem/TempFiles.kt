@@ -11,7 +11,13 @@ import java.io.File
 import java.util.Collections
 import java.util.concurrent.Executors
 
+/**
+ * Keeps the media store in step after each file change; HiddenMediaCleaner drains its queues.
+ */
+typealias MediaQueryHelper = TempFiles
+
 object TempFiles {
+    val instance get() = this
 
     val authority = MediaStore.AUTHORITY
     private val baseUri = "content://$authority/"
@@ -20,14 +26,43 @@ object TempFiles {
     private val removedPaths = Collections.synchronizedSet(mutableSetOf<String>())
     private val executor = Executors.newSingleThreadExecutor()
     private var cleanupTask: Runnable? = null
-    private val idColumn = BaseColumns._ID
-    private val mediaTypeColumn = MediaStore.Files.FileColumns.MEDIA_TYPE
+    internal val idColumn = BaseColumns._ID
+    internal val mediaTypeColumn = MediaStore.Files.FileColumns.MEDIA_TYPE
     private val mediaTypeVideo = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
     private val mediaTypeAudio = MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
     private val mediaTypeImage = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
 
     private fun volumeUri(volumeName: String): Uri =
         Uri.parse("$baseUri$volumeName/file")
+
+    // The queues and columns under the names HiddenMediaCleaner reads: added folders and
+    // archives are scanned as hidden, added files are scanned unless a .nomedia hides them,
+    // and removed paths lose their rows.
+    internal val hiddenScanQueue get() = addedInternal
+    internal val nomediaQueue get() = addedExternal
+    internal val deleteQueue get() = removedPaths
+    internal val imageType get() = mediaTypeImage
+    internal val videoType get() = mediaTypeVideo
+    internal val audioType get() = mediaTypeAudio
+
+    internal fun contentUri(volumeName: String) = volumeUri(volumeName)
+
+    // The calls the plugin makes after a file change.
+    fun register(context: Context, uri: String) = recordAdded(context, uri)
+
+    fun unregister(context: Context, uri: String) = recordRemoved(context, uri)
+
+    fun addToMediaStore(context: Context, uri: String) = recordAdded(context, uri)
+
+    fun removeFromMediaStore(context: Context, uri: String) = recordRemoved(context, uri)
+
+    fun scanFile(context: Context, uri: String) = recordAdded(context, uri)
+
+    // A rewritten file: a stale row goes if the file is gone, and an existing file is scanned again.
+    fun delete(context: Context, uri: String) {
+        recordRemoved(context, uri)
+        recordAdded(context, uri)
+    }
 
     fun shutdown() {
         executor.shutdownNow()

@@ -1,8 +1,8 @@
 package com.uncopt.android.filebrowser.plugin.filesystem
 
 import android.graphics.drawable.Drawable
-import com.drew.imaging.a_2
-import com.drew.metadata.c.j
+import com.drew.imaging.ImageMetadataReader
+import com.drew.metadata.exif.ExifThumbnailDirectory
 import com.uncopt.android.image.BitmapDrawableDecoder
 import com.uncopt.android.filebrowser.PluginManager
 import com.uncopt.android.filebrowser.functions.RootShell
@@ -18,6 +18,7 @@ import java.io.FileInputStream
  *
  */
 object ThumbnailLoader {
+    val instance get() = this
 
     /**
      * 从文件中加载缩略图，优先使用元数据中的缩略图，没有时解码整个文件。如果文件不可读，则通过文件系统插件的管道读取。
@@ -33,15 +34,15 @@ object ThumbnailLoader {
             }
         }else file
         val metadata = try {
-            a_2.a(metadataFile)
+            ImageMetadataReader.readMetadata(metadataFile)
         }catch (e:Exception){
             null
         }
         return if(metadata==null){
             loadDrawableFromFile(file,path)
         }else {
-            val exifDir = metadata.b(j::class.java) ?: return loadDrawableFromFile(file,path);
-            val byte = exifDir.i() ?: return loadDrawableFromFile(file,path)
+            val exifDir = metadata.getFirstDirectoryOfType(ExifThumbnailDirectory::class.java) ?: return loadDrawableFromFile(file,path);
+            val byte = exifDir.thumbnailData ?: return loadDrawableFromFile(file,path)
             BitmapDrawableDecoder.decodeDrawable(byte)
         }
     }

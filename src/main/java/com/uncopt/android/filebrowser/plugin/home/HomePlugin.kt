@@ -34,17 +34,17 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 public class HomePlugin(val app: Application, val i: AtomicInteger): Plugin {
     override fun getContext() = app
-    override fun getId() = i
+    override val id get() = i
     var mSortBy: Byte = Plugin.SORT_ALPHA;
     override fun getPackageName() = app.getPackageName()!!
     override fun getApplication() = app
     override fun getName() = (app.getString(StringRes.app_label)!!)
     override fun contains(uri: String) =
-            uri.startsWith(PluginRegistry.getInstance().getListUri())
+            uri.startsWith(PluginRegistry.instance.getListUri())
     override fun exists(uri: String): String? = null
     override fun rm(uri: String, recursive: Boolean) {
     }
-    override fun listFiles(uri: String, sort: Comparator<Any>?): Nothing? = null;
+    override fun listFiles(uri: String, sort: Comparator<*>?): Nothing? = null;
     override fun exists(parentUri: String, fileName: String): Nothing? = null
     /**
      * The stored mSortBy is passed on, not the sortBy argument, both for this plugin's own root
@@ -53,7 +53,7 @@ public class HomePlugin(val app: Application, val i: AtomicInteger): Plugin {
     override fun browse(item: Any, displayAs: Byte, sortBy: Byte, stackId: Int,
                         adapter: ListAdapter?): ListAdapter {
         val uri = item.toString()
-        val plugin = PluginRegistry.getInstance().getPluginForUri(uri)
+        val plugin = PluginRegistry.instance.getPluginForUri(uri)
         if (null == plugin) {
             showUpdateDialog(uri, stackId)
             // No adapter can be returned for a uri that no plugin owns, so the caller gets an
@@ -72,7 +72,7 @@ public class HomePlugin(val app: Application, val i: AtomicInteger): Plugin {
     }
 
     override fun getItem(uri: String, stackId: Int?, fast: Boolean): Any {
-        val plugin = PluginRegistry.getInstance().getPluginForUri(uri, false)
+        val plugin = PluginRegistry.instance.getPluginForUri(uri, false)
         // Every lookup of this plugin's own uri yields a new RootItem with the next counter value;
         // a counter at 4 gives id 5. A uri with no owner fails on the non-null assertion.
         return if (plugin == this) RootItem(i.incrementAndGet()) else plugin!!.getItem(uri, stackId, fast)
@@ -88,17 +88,17 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
     override fun paste(id: Long, stackId: Int, file: File,
                        targetParentUri: String, fileName: String,
                        sourceUriToDelete: String?): String? {
-        val plugin = PluginRegistry.getInstance().getPluginForUri(targetParentUri)
+        val plugin = PluginRegistry.instance.getPluginForUri(targetParentUri)
         // Null when no plugin owns the target parent, and nothing is pasted.
         return plugin?.paste(id, stackId, file, targetParentUri, fileName, sourceUriToDelete)
     }
 
     override fun execute(view: View, item: Any, adapter: ListAdapter) {
         val uri = item.toString()
-        val plugin = PluginRegistry.getInstance().getPluginForUri(uri)
+        val plugin = PluginRegistry.instance.getPluginForUri(uri)
         if (plugin == this) {
-            NullableIntHolder.getInstance().setValue(1)
-            val actions = BrowserActions.getInstance()
+            NullableIntHolder.instance.value = 1
+            val actions = BrowserActions.instance
             actions.showPreferences()
         } else {
             if (null == plugin) {
@@ -113,7 +113,7 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
 
     override fun paste(id: Long, stackId: Int, sourceUri: String,
                        targetParentUri: String, fileName: String, cut: Boolean): String? {
-        val plugin = PluginRegistry.getInstance()
+        val plugin = PluginRegistry.instance
                 .getPluginForUri(targetParentUri)
         return plugin?.paste(id, stackId, sourceUri, targetParentUri, fileName, cut)
     }
@@ -122,7 +122,7 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
         val uri = item.toString()
         // The first plugin in registry order whose contains() accepts the uri decides the view
         // type; 0 when none does.
-        for (plugin in PluginRegistry.getInstance().getPluginsCopy()) {
+        for (plugin in PluginRegistry.instance.getPluginsCopy()) {
             if (!plugin.contains(uri)) {
                 continue
             }
@@ -152,13 +152,13 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
     override fun zip(id: Long, stackId: Int, rootUri: String,
                      name: String, uris: Set<String>): Any? = throw UnsupportedOperationException()
 
-    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<Holder> {
+    override fun createPreferences(uri: String, preferenceScreen: PreferenceScreen?): List<*> {
         throw UnsupportedOperationException()
     }
 
     override fun getView(item: Any, position: Int, convertView: View?, displayAs: Byte): View {
         val uri = item.toString()
-        val plugin = PluginRegistry.getInstance().getPluginForUri(uri, false)
+        val plugin = PluginRegistry.instance.getPluginForUri(uri, false)
         val itemView: View
         // Branch order matters: any plugin the registry reports through hasPlugin gets a generic
         // row with its catalog icon, and that check runs before the self check.
@@ -167,8 +167,8 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
                     "Failed to create view for item: " + item.toString())
             itemView = createDefaultView(convertView, displayAs,
                     "N/A", Drawables.IC_BANDAID)
-        } else if (PluginRegistry.getInstance().hasPlugin(plugin)) {
-            val catalog = PluginCatalog.getInstance()
+        } else if (PluginRegistry.instance.hasPlugin(plugin)) {
+            val catalog = PluginCatalog.instance
             val iconRes = catalog.iconFor(plugin)
             itemView = createDefaultView(convertView, displayAs,
                     plugin.getName(), iconRes)
@@ -176,7 +176,7 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
         } else if (plugin == this) {
             if (item is RootAdapter.DownloadPluginsItem) {
                 itemView = createDefaultView(convertView, displayAs,
-                        item.getName(), Drawables.IC_PLUG)
+                        item.name, Drawables.IC_PLUG)
             } else {
                 var view = convertView
                 // A recycled row is reused as is; label_row is inflated only when no view is
@@ -189,7 +189,7 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
                 val text = findView<FastTextView>(view, ViewIds.item_name)
                 // Items of this plugin other than DownloadPluginsItem must be Label instances, or
                 // the cast throws. The header text is upper-cased with the default locale.
-                text.setText((item as Label).getName().toUpperCase())
+                text.setText((item as Label).name.uppercase())
                 itemView = view
             }
         } else {
@@ -211,7 +211,7 @@ override fun delete(uris: Collection<String>, recursive: Boolean): Nothing?  = n
      * displayAs throws IllegalArgumentException. A supplied convertView is reused without checking
      * which layout it came from.
      */
-    private fun createDefaultView(
+    internal fun createDefaultView(
             convertView: View?, displayAs: Byte, text: String,
             iconRes: Int): View {
         val inflater = LayoutInflater.from(app)!!

@@ -12,7 +12,6 @@ import com.uncopt.android.filebrowser.sdk.FastSortItem
 import com.uncopt.android.filebrowser.sdk.ItemAdapter
 import com.uncopt.android.filebrowser.sdk.Label
 import com.uncopt.android.filebrowser.sdk.Plugin
-import com.uncopt.android.getBooleanPref
 import com.uncopt.android.uri.UriUtils
 import java.util.Collections
 import java.util.LinkedList
@@ -26,7 +25,7 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
 
     init {
         // Built once here; later changes arrive as ROOT_CHANGED messages.
-        itemList.addAll(buildItems(plugin.context, plugin.id))
+        itemList.addAll(buildItems(plugin.getContext(), plugin.id))
     }
 
     override fun isEnabled(position: Int): Boolean {
@@ -34,8 +33,8 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
         return getItemViewType(position) != 0
     }
 
-    override val realCount: Int
-        get() = itemList.size
+    override fun getRealCount(): Int =
+        itemList.size
 
     override fun getRealItem(position: Int): Any {
         // Position -1 stands for the adapter's own root item, not a row of the list.
@@ -48,15 +47,15 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
 
     override fun sort() {}
 
-    override fun update(map: Map<String, String?>?) {
+    override fun update(map: Map<*, *>?) {
         handler?.sendEmptyMessage(What.ROOT_CHANGED.value)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (key != null) {
-            val use_plugins = plugin.context.getString(StringRes.use_plugins_key)
-            val bookmarks = plugin.context.getString(StringRes.bookmarks_key)
-            val sdk_plugins = plugin.context.getString(StringRes.sdk_plugins_key)
+            val use_plugins = plugin.getContext().getString(StringRes.use_plugins_key)
+            val bookmarks = plugin.getContext().getString(StringRes.bookmarks_key)
+            val sdk_plugins = plugin.getContext().getString(StringRes.sdk_plugins_key)
             // Only keys that buildItems reads trigger a rebuild. While disconnected the handler is
             // null, so changes are dropped.
             if (key == use_plugins || key == bookmarks || key == sdk_plugins || key.endsWith(pluginKey)) handler?.sendEmptyMessage(What.ROOT_CHANGED.value)
@@ -65,7 +64,7 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
 
     override fun connect() {
         handler = RootChangeHandler(this)
-        PreferenceManager.getDefaultSharedPreferences(plugin.context)?.registerOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(plugin.getContext())?.registerOnSharedPreferenceChangeListener(this)
     }
 
     /**
@@ -73,7 +72,7 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
      * disconnect.
      */
     override fun disconnect() {
-        PreferenceManager.getDefaultSharedPreferences(plugin.context)?.unregisterOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(plugin.getContext())?.unregisterOnSharedPreferenceChangeListener(this)
         handler?.removeMessages(What.ROOT_CHANGED.value)
         handler = null
     }
@@ -83,7 +82,7 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
         val plugins = LinkedList<Any>()
         val bookmarks = LinkedList<Any>()
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)!!
-        val showPlugins = prefs.getBooleanPref(context.getString(StringRes.use_plugins_key)!!, true)
+        val showPlugins = prefs.getBoolean(context.getString(StringRes.use_plugins_key)!!, true)
         var hiddenCount = 0
         val hiddenPlugins = ArrayList<String>()
         for (p in PluginRegistry.instance.getPluginsCopy()) {
@@ -96,9 +95,9 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
             val scheme = UriUtils.instance.getScheme(uri)
             // Each scheme has its own visibility key, scheme + "_plugin_key", which defaults to
             // visible. A hidden plugin adds one to the hidden count however many URIs it has.
-            if (!prefs.getBooleanPref(scheme + pluginKey, true)) {
+            if (!prefs.getBoolean(scheme + pluginKey, true)) {
                 hiddenCount++
-                for (i in p.pluginUris) hiddenPlugins.add(i)
+                for (i in p.getPluginUris()) hiddenPlugins.add(i)
             } else {
                 // Browsed with SORT_ALPHA whatever sortBy is, because this adapter's order is
                 // fixed here and sort() does nothing.

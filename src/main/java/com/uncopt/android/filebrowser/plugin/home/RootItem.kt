@@ -7,11 +7,11 @@ import com.uncopt.android.filebrowser.sdk.Item
  * Browsable only: cannot be opened, modified or executed, and reports zero time and size.
  */
 class RootItem(private val id: Int) : Item {
-    override val time: Long
-        get() = 0L
+    override fun getTime(): Long =
+        0L
 
-    override val size: Long
-        get() = 0L
+    override fun getSize(): Long =
+        0L
 
     override fun canOpen(): Boolean = false
 

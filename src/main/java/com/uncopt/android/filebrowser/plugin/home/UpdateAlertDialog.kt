@@ -16,18 +16,21 @@ import com.uncopt.android.filebrowser.sdk.PluginWrapper
  * Shown for an incompatible plugin; OK opens a store page, or a web page, for the plugin's
  * package.
  */
-internal class UpdateAlertDialog(context: Context?,
+internal class UpdateAlertDialog(context: Context,
                                  private val resources: Resources,
                                  private val messageText: String?,
                                  private val wrapper: PluginWrapper,
                                  private val useWrapper: Boolean,
                                  private val outer: UpdateDialogTask)
     : AlertDialog(context) {
-    override val message: String?
-        get() = messageText
+    constructor(outer: UpdateDialogTask, useWrapper: Boolean, resources: Resources, messageText: String?,
+                wrapper: PluginWrapper, context: Context) : this(context, resources, messageText, wrapper, useWrapper, outer)
 
-    override val title: String
-        get() = resources.getString(StringRes.incompatible_plugin_title)!!
+    override fun getMessage(): String? =
+        messageText
+
+    override fun getTitle(): String =
+        resources.getString(StringRes.incompatible_plugin_title)!!
 
     override fun onOkClick(view: View?) {
         var packageName: String? = null
@@ -36,14 +39,14 @@ internal class UpdateAlertDialog(context: Context?,
         if (useWrapper) {
             // Either the wrapper's package or that of the plugin owning the list uri; the non-null
             // assertion throws when no plugin owns it.
-            packageName = wrapper.packageName
+            packageName = wrapper.getPackageName()
         } else {
-            val plugin = PluginRegistry.getInstance().getPluginForUri(PluginRegistry.getInstance().getListUri())
-            packageName = plugin!!.packageName
+            val plugin = PluginRegistry.instance.getPluginForUri(PluginRegistry.instance.getListUri())
+            packageName = plugin!!.getPackageName()
         }
         val packageManager = context?.packageManager
         val iPackages = "com.android.vending"
-        val installerPackageName = packageManager?.getInstallerPackageName(context?.packageName)
+        val installerPackageName = packageManager?.getInstallerPackageName(context.packageName)
         var amazonAppStore = false
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, which leaves
@@ -87,3 +90,5 @@ internal class UpdateAlertDialog(context: Context?,
         }
     }
 }
+
+internal typealias UpdateDialog = UpdateAlertDialog

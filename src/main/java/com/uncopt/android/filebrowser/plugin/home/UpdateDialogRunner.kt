@@ -13,8 +13,10 @@ import com.uncopt.android.filebrowser.sdk.PluginWrapper
  * 更新对话框运行器
  */
 internal class UpdateDialogRunner(private val homePlugin: HomePlugin, private val message: String, private val stackId: Int) : Function0<Unit> {
+    internal val activity get() = FileBrowserInstance.instance.activity
+
     fun showUpdateDialog() {
-        val activity = FileBrowserInstance.instance.getActivity()
+        val activity = FileBrowserInstance.instance.activity
         // The lookup, the dialog build and the handler message all run on the UI thread.
         activity.runOnUiThread {
             val entry = PluginRegistry.instance.findPluginEntry(message)
@@ -37,7 +39,7 @@ internal class UpdateDialogRunner(private val homePlugin: HomePlugin, private va
                         resources.getString(
                             StringRes.browser_out_of_date
                         ), plugin.getName()
-                    ), plugin, FileBrowserInstance.instance.getActivity()
+                    ), plugin, FileBrowserInstance.instance.activity
                 )
                 val update = Message()
                 update.what = What.START_FRAGMENT_DIALOG.value
@@ -46,7 +48,7 @@ internal class UpdateDialogRunner(private val homePlugin: HomePlugin, private va
                 // Tells the handler which stack the dialog belongs to.
                 bundle.putInt("STACKID", stackId)
                 update.data = bundle
-                FileBrowserInstance.instance.getHandler().sendMessage(update)
+                FileBrowserInstance.instance.handler.sendMessage(update)
             }
         }
     }
@@ -55,3 +57,5 @@ internal class UpdateDialogRunner(private val homePlugin: HomePlugin, private va
         showUpdateDialog()
     }
 }
+
+internal typealias UpdateDialogTask = UpdateDialogRunner

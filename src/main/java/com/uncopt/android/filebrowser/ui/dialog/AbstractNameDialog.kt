@@ -33,7 +33,7 @@ abstract class AbstractNameDialog(
 ) : AlertDialog(FileBrowserInstance.instance.activity) {
     val FILE_NAME_TAG = "FilenameTag"
     // Names under a file-scheme root are validated up front instead of on OK.
-    private val checkNameValidity = UriUtils.getScheme(root.toString()) == ContentResolver.SCHEME_FILE
+    internal val checkNameValidity = UriUtils.getScheme(root.toString()) == ContentResolver.SCHEME_FILE
     private var updateTask: Runnable? = null
     /**
      * Only file-scheme roots close straight away on OK; other roots stay open until the async
@@ -47,7 +47,7 @@ abstract class AbstractNameDialog(
         if (!checkNameValidity) {
             val tag = UriUtils.stripQuery(root.toString())!!
             // OK stays disabled while the check runs; the error path re-enables it.
-            okButton.isEnabled = false
+            getOkButton().isEnabled = false
             TaskExecutors.createTask(
                 FileExistsCheck(this, tag),
                 onSuccess = NameConfirmCallback(this, view),
@@ -59,7 +59,7 @@ abstract class AbstractNameDialog(
         }
     }
 
-    protected abstract fun onOk(view: View?)
+    internal abstract fun onOk(view: View?)
     override fun onStart() {
         super.onStart()
         // initWithValidFilename always returns true here, so validation reruns on every start.
@@ -72,7 +72,7 @@ abstract class AbstractNameDialog(
      * Any non-null result from plugin.exists counts as a collision and also triggers
      * NameDialogAction.
      */
-    protected fun fileAlreadyExists(parentUri: String, name: String): Boolean {
+    internal fun fileAlreadyExists(parentUri: String, name: String): Boolean {
         val result = plugin.exists(parentUri, name)
         return if (result != null) {
             callSafely(NameDialogAction(this, name))
@@ -127,14 +127,14 @@ abstract class AbstractNameDialog(
         return layoutView
     }
 
-    override fun onSaveInstanceState(): Bundle? {
+    override fun onSaveInstanceState(): Bundle {
         val stateBundle = super.onSaveInstanceState()
         stateBundle?.putString("ROOT_URI", root.toString())
         stateBundle?.putString("FILE_NAME", filename)
         return stateBundle
     }
 
-    protected fun isTextValid(plugin: Plugin, root: Any, name: String): Boolean {
+    internal fun isTextValid(plugin: Plugin, root: Any, name: String): Boolean {
         // Drops spaces and control characters at both ends, e.g. " a.txt\n" becomes "a.txt".
         val trimmed = name.trim { it <= ' ' }
         var valid = !(trimmed.isEmpty() || trimmed == "." || trimmed == "..")
@@ -150,7 +150,7 @@ abstract class AbstractNameDialog(
         return false
     }
 
-    protected fun getUniqueName(
+    internal fun getUniqueName(
         plugin: Plugin,
         root: String,
         name: String,

@@ -14,6 +14,6 @@ class ActionTask(
 ) : () -> Unit {
     override fun invoke() {
         // Throws NullPointerException when run, not when built, if plugin was null.
-        BrowserActions.instance.moveToParent(plugin!!, adapter, it, stack.getId())
+        BrowserActions.instance.moveToParent(plugin!!, adapter, it, stack.id)
     }
 }

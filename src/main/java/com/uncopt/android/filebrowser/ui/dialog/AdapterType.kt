@@ -3,6 +3,6 @@ package com.uncopt.android.filebrowser.ui.dialog
 /**
  * Only RADIO exists so far.
  */
-internal enum class AdapterType {
+enum class AdapterType {
     RADIO
 }

@@ -77,10 +77,10 @@ internal class BrowseAction(
                         )
                     }
                 },
-                onFinally = {
+                success = {
                     removeTask(context, uniqueId, adapter.stack)
                 },
-                onCommit = { success ->
+                failure = { success ->
                     callSafely {
                         // A failed commit still starts the task below; only the toast depends on
                         // success.

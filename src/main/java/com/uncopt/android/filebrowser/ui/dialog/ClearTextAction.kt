@@ -2,12 +2,13 @@ package com.uncopt.android.filebrowser.ui.dialog
 
 import android.widget.TextView
 
-/**
- * イベントリスナー
- */
-class ClearTextAction(private val textView: TextView) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        // Empties the text view whatever the flag value.
-        textView.text = ""
+class ClearTextAction(private val view: TextView?) : (Runnable) -> Unit  {
+    override fun invoke(it: Runnable) {
+        clearText(it)
+    }
+
+    fun clearText(it: Runnable) {
+        // The Runnable argument is ignored, and only the text is cleared.
+        view?.text = ""
     }
 }

@@ -27,11 +27,11 @@ class CommandLineDialog(context: Context, var pwd: String)
     : AlertDialog(context) {
 
 
-    private val history = LinkedList<String> ()
-    private val maxHistory = 20
+    internal val mHistory = LinkedList<String> ()
+    internal val MAX = 20
 
-    private var historyWindow: PopupWindow? = null
-    private var historyIndex = -1;
+    internal var mHistoryWindow: PopupWindow? = null
+    internal var mHistoryIndex = -1;
 
     override fun getMessage(): String? {
         return null
@@ -52,10 +52,10 @@ class CommandLineDialog(context: Context, var pwd: String)
         // Without a decor view the controls are not wired, but the window is still resized.
         if (decorView != null) {
             (findView(decorView, com.uncopt.android.filebrowser.ViewIds.commandLabel) as TextView).text = getPromptLabel(pwd)
-            val titleView = findView(decorView, android.R.id.title)
+            val titleView = findView<View>(decorView, android.R.id.title)
             titleView.setPadding(titleView.paddingLeft + 100, titleView.paddingTop, titleView.paddingRight, titleView.paddingBottom)
 
-            findView(decorView, com.uncopt.android.filebrowser.ViewIds.dialog_close_separator).visibility = View.VISIBLE
+            findView<View>(decorView, com.uncopt.android.filebrowser.ViewIds.dialog_close_separator).visibility = View.VISIBLE
             val closeView = findView(decorView, com.uncopt.android.filebrowser.ViewIds.dialog_close) as ImageView
             closeView.visibility = View.VISIBLE
             val more = (findView(decorView, com.uncopt.android.filebrowser.ViewIds.overflow) as ImageView)
@@ -101,24 +101,24 @@ class CommandLineDialog(context: Context, var pwd: String)
         return null
     }
 
-    private fun popupHistory(context: Context, overflow: ImageView, commandLine: TextView, max: Int) {
+    internal fun popupHistory(context: Context, overflow: ImageView, commandLine: TextView, max: Int) {
         // Any history popup that is already open is closed first, so at most one is showing at a
         // time.
-        historyWindow?.dismiss()
+        mHistoryWindow?.dismiss()
         // With an empty history both entries are still listed but disabled.
-        val hasHistory = history.size > 0
-        val menu = ArrayList<MenuItem> (history.size)
+        val hasHistory = mHistory.size > 0
+        val menu = ArrayList<MenuItem> (mHistory.size)
         menu.add(MenuItem(0, context.getString(com.uncopt.android.filebrowser.StringRes.previous_command) ?: "Previous Command",
             View.VISIBLE, hasHistory, -1, MenuVisibility.ALWAYS, HistoryStepFunction(this, commandLine)))
 
         menu.add(MenuItem(0, context.getString(com.uncopt.android.filebrowser.StringRes.next_command) ?: "Next Command",
             View.VISIBLE, hasHistory, -1, MenuVisibility.ALWAYS, HistoryStepper(this, commandLine)))
 
-        historyWindow = HistoryPopupWindow(this, context)
+        mHistoryWindow = HistoryPopupWindow(this, context)
         val listView = LayoutInflater.from(context)?.inflate(com.uncopt.android.filebrowser.LayoutIds.menu_listview,null,
             false) as MenuItemListView
-        listView?.setupParameters(menu, historyWindow, mapOf( ListViewParams.NAV to true, ListViewParams.CLOSE_ACTION to false))
-        showPopupWindow(context, historyWindow, overflow, listView, max)
+        listView?.setupParameters(menu, mHistoryWindow, mapOf( ListViewParams.NAV to true, ListViewParams.CLOSE_ACTION to false))
+        showPopupWindow(context, mHistoryWindow, overflow, listView, max)
     }
 
     private fun showPopupWindow(context: Context, popupWindow: PopupWindow?, overflow: View, listView: View, max: Int): Boolean {
@@ -160,5 +160,5 @@ class CommandLineDialog(context: Context, var pwd: String)
     /**
      * For example, "/sdcard" gives "/sdcard>".
      */
-    private fun getPromptLabel(pwd: String) = "$pwd>"
+    internal fun getPromptLabel(pwd: String) = "$pwd>"
 }

@@ -28,15 +28,15 @@ class CreateArchiveDialog(
 ) :
     AbstractNameDialog(plugin, filename, root, stackId) {
 
-    override val message: Void? get() = null
+    override fun getMessage(): Nothing? = null
 
-    override val title: String get() = context!!.getString(StringRes.archive)
+    override fun getTitle(): String = context!!.getString(StringRes.archive)
 
     override fun onOk(view: View?) {
         // Read once, because the same timestamp goes to the plugin, both callbacks and runTask,
         // which tie them to one task.
         val ts = Date().time
-        val result = plugin.zip(ts, stackId, root.toString(), filename, uris)
+        val result = plugin.zip(ts, stackId, root.toString(), filename, uris as Set<String>)
         // Results that are not a TaskObject get wrapped
         val task: TaskObject = if (result is TaskObject) result else DelegatingTaskObject(result!!)
         val context = FileBrowserInstance.context
@@ -51,14 +51,14 @@ class CreateArchiveDialog(
         // The target URI comes from the stack's current URI with its query removed, not from root.
         val stack = StackManager.stackById(stackId)
         context.runTask(
-            task = aborted,
-            dataMap = hashMapOf(
+            abort = aborted,
+            props = hashMapOf(
                 StackKeys.textKey to this.context!!.getString(StringRes.archive),
                 StackKeys.targetUriKey to (UriUtils
                     .stripQuery(stack.uri) + Uri.encode(filename)?.replace("\\*".toRegex(), "2A"))
             ),
             stackId = stackId,
-            ts = ts
+            id = ts
         )
     }
 }

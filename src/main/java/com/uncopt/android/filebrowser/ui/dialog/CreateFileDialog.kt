@@ -25,9 +25,9 @@ class CreateFileDialog(
     stackId: Int
 ) : AbstractNameDialog(plugin, filename, root, stackId) {
 
-    override val message: Void? get() = null
+    override fun getMessage(): Nothing? = null
 
-    override val title: String get() = context!!.getString(StringRes.new_file_title)
+    override fun getTitle(): String = context!!.getString(StringRes.new_file_title)
 
     override fun onOk(view: View?) {
 
@@ -47,15 +47,15 @@ class CreateFileDialog(
         )
 
         context.runTask(
-            task = abort,
-            dataMap = hashMapOf(
+            abort = abort,
+            props = hashMapOf(
                 StackKeys.textKey to this.context!!.getString(StringRes.new_file_title),
                 StackKeys.targetUriKey to (UriUtils.stripQuery(root.toString())
                         + Uri.encode(filename)?.replace("\\*".toRegex(), "2A"))
 
             ),
             stackId = stackId,
-            ts = ts
+            id = ts
         )
 
     }

@@ -17,12 +17,12 @@ import java.util.Date
 class CreateFolderDialog(plugin: Plugin, filename: String, root: Any, stackId: Int) :
     AbstractNameDialog(plugin, filename, root, stackId) {
 
-    override val title: String
-        get() = context?.getString(R.string.new_folder_title)!!
-    override val message: Nothing?
-        get() = null
-    override val isDir: Boolean
-        get() = true
+    override fun getTitle(): String =
+        context?.getString(R.string.new_folder_title)!!
+    override fun getMessage(): Nothing? =
+        null
+    override fun isDir(): Boolean =
+        true
 
     override fun onOk(view: View?) {
         // A result that is already a TaskObject is used as is; anything else is wrapped, and a

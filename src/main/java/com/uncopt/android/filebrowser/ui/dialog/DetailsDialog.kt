@@ -35,7 +35,7 @@ import com.uncopt.callSafely
 class DetailsDialog(val fileInfo: FileInfo) :
     AlertDialog(FileBrowserInstance.instance.activity) {
 
-    private var mPopup: PopupWindow? = null
+    internal var mPopup: PopupWindow? = null
 
     override fun createCustomView(dialogView: View?): View? {
         val context = FileBrowserInstance.instance.context
@@ -115,7 +115,7 @@ class DetailsDialog(val fileInfo: FileInfo) :
         return null
     }
 
-    private fun popupCopy(textView: TextView) {
+    internal fun popupCopy(textView: TextView) {
         callSafely(DetailsPopupDismissAction(this))
 
         val context =context!!

@@ -21,7 +21,7 @@ class ExtractCommandBuilder(private val dialog: ExtractDialog,
                     UriUtils.instance.getDecodedPath(dialog.uri)
                     ?.replace("'", "'\\''") + "'"
             else "cat '%2s' | %1s" + command
-        filterCmd = filterCmd.replace("%1s", RootShell.getSuPath()!!)
+        filterCmd = filterCmd.replace("%1s", RootShell.suPath!!)
         filterCmd =
             if (toLocalOut)
                 filterCmd + " > '" +

@@ -25,6 +25,7 @@ import com.uncopt.android.filebrowser.PluginManager
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.message.What
+import com.uncopt.android.filebrowser.mime.ActivityEntry
 import com.uncopt.android.filebrowser.mime.MimeType
 import com.uncopt.android.filebrowser.mime.MimeTypeRegistry
 import com.uncopt.android.filebrowser.plugin.bookmark.BookmarkItem
@@ -45,6 +46,7 @@ import com.uncopt.android.task.createTask
 import java.util.ArrayList
 
 object FileItemMenu  {
+    val instance get() = this
 
     /**
      * Measures every row with a fresh view (no convertView) and returns the widest measured width,
@@ -71,7 +73,7 @@ object FileItemMenu  {
     }
 
     fun showItemMenu(itemObject: Any, parentView: View) {
-        val activity = FileBrowserInstance.getActivity()
+        val activity = FileBrowserInstance.activity
         // The pick screen never shows the item menu.
         if(activity is PickActivity) {
             return
@@ -79,7 +81,7 @@ object FileItemMenu  {
 
         val adapter = findAdapter(parentView)
         if (adapter != null) {
-            val selectionBar = StackManager.findChildById(parentView, ViewIds.selection_bar)
+            val selectionBar = StackManager.findChildById<View>(parentView, ViewIds.selection_bar)
             // While the selection bar is visible, a long press on an item opens no menu.
             if (selectionBar == null || selectionBar.visibility != View.VISIBLE) {
                 // Items that are not Item instances are wrapped so the checks and actions below
@@ -185,12 +187,12 @@ object FileItemMenu  {
         var browseAction = BrowseAction(adapter, context, item, plugin, stack)
         var shareAction = ItemShareAction(item)
         var sendAction = ItemSendAction(item)
-        var deleteAction = ItemPathStackAction(item, plugin, stack)
+        var deleteAction = ItemPathStackAction(item, plugin!!, stack)
         var renameAction = ActionTask(adapter, item, plugin, stack)
-        var permissionsAction = ItemStackAction(item, plugin, stack)
+        var permissionsAction = ItemStackAction(item, plugin!!, stack)
         var shareTaskAction = ItemStackTask(item, stack)
-        var archiveAction = ItemSelectionAction(target, item, plugin, stack)
-        var extractAction = ItemTargetStackAction(target, item, plugin, stack)
+        var archiveAction = ItemSelectionAction(target, item, plugin!!, stack)
+        var extractAction = ItemTargetStackAction(target, item, plugin!!, stack)
         var bookmarkAction = ItemAction(item);
         var detailsAction = FileInfoStackAction(item, stack)
 
@@ -281,7 +283,7 @@ object FileItemMenu  {
      * A bookmark entry always gets exactly two actions, rename and remove.
      */
     private fun buildBookmarkMenuItems(context: Context, plugin: Plugin?, item: BookmarkItem, stackId: Int) : ArrayList<MenuItem> {
-        var renameAction = BookmarkPluginAction(stackId, plugin, item)
+        var renameAction = BookmarkPluginAction(stackId, plugin!!, item)
         var deleteAction = BookmarkRemoveAction(item)
 
         var res = context.getResources()
@@ -297,7 +299,7 @@ object FileItemMenu  {
     }
 
     fun openUri(uri: String, stackId: Int) {
-        var activity = FileBrowserInstance.getActivity()
+        var activity = FileBrowserInstance.activity
         val mtr = MimeTypeRegistry
         // Throws if the uri yields no file name.
         val fileName = UriUtils.getFileName(uri)!!
@@ -321,8 +323,8 @@ object FileItemMenu  {
                 onResult = OpenResultHandler(uri, stackId, activity, openType)::handleResult)
     }
 
-    private fun showFragmentDialog(infos: List<*>, uri: String, mime: MimeType?, stackId: Int) {
-        var activity = FileBrowserInstance.getActivity()
+    internal fun showFragmentDialog(infos: List<ActivityEntry>, uri: String, mime: MimeType?, stackId: Int) {
+        var activity = FileBrowserInstance.activity
         var msg = Message()
         // The dialog is posted through the browser handler, not shown directly. The receiver reads
         // the stack id under the "STACKID" key.
@@ -333,10 +335,10 @@ object FileItemMenu  {
         data.putInt("STACKID", stackId)
         msg.data = data
 
-        FileBrowserInstance.getHandler().sendMessage(msg)
+        FileBrowserInstance.handler.sendMessage(msg)
     }
 
-    fun startFragmentDialog(context: Activity, infos: List<*>, uris: ArrayList<String>, name: String, stackId: Int) {
+    fun startFragmentDialog(context: Activity, infos: List<ActivityEntry>, uris: ArrayList<Uri>, name: String, stackId: Int) {
         val msg = Message()
         msg.what = What.START_FRAGMENT_DIALOG.value
         msg.obj = ResolveDialogs.createSharePopupDialog(context, infos, uris, name)
@@ -344,7 +346,7 @@ object FileItemMenu  {
         data.putInt("STACKID", stackId)
         msg.data = data
 
-        FileBrowserInstance.getHandler().sendMessage(msg)
+        FileBrowserInstance.handler.sendMessage(msg)
     }
 
     /**
@@ -360,12 +362,12 @@ object FileItemMenu  {
             return null
         } else {
             var view = p as CommonListAdapterView
-            return view.getAdapter()
+            return view.adapter
         }
     }
 
     // Search display modes map to their plain list and grid counterparts
-    private fun getDisplayMode(adapter: ListAdapter): Byte {
+    internal fun getDisplayMode(adapter: ListAdapter): Byte {
         val displayMode = displayAsByte(adapter)
         return when(displayMode) {
             Plugin.DISPLAY_AS_SEARCH_LIST -> Plugin.DISPLAY_AS_LIST

@@ -11,6 +11,6 @@ internal class HashLoader(private val dialog: DetailsDialog) : () -> ProcessResu
      */
     override fun invoke(): ProcessResult {
         // Single quotes in the path are escaped so the path stays one quoted shell argument.
-        return RootShell.runCommand(RootShell.getSuPath() + "hash '" + UriUtils.getDecodedPath(dialog.fileInfo.uri)?.replace("'", "'\\''") + "'")!!
+        return RootShell.runCommand(RootShell.suPath + "hash '" + UriUtils.getDecodedPath(dialog.fileInfo.uri)?.replace("'", "'\\''") + "'")!!
     }
 }

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 
 import android.widget.TextView
 
-internal class HistoryStepFunction(private val dialog: CommandLineDialog, private val historyView: TextView) : () -> Int {
+internal class HistoryStepFunction(private val dialog: CommandLineDialog, private val historyView: TextView) : () -> Unit {
     private fun advanceHistory(): Int {
         // Stops at the last entry, so further calls keep the index and the shown text unchanged.
         if (dialog.mHistoryIndex < dialog.mHistory.size - 1) {
@@ -17,8 +17,8 @@ internal class HistoryStepFunction(private val dialog: CommandLineDialog, privat
         return dialog.mHistoryIndex
     }
 
-    override fun invoke(): Int {
-        return advanceHistory()
+    override fun invoke() {
+        advanceHistory()
     }
 
 }

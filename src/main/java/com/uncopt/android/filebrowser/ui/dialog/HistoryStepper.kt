@@ -5,7 +5,7 @@ import android.widget.TextView
 internal class HistoryStepper(
         private val commandLineDialog: CommandLineDialog,
         private val historyView: TextView
-) : () -> Int {
+) : () -> Unit {
 
     /**
      * Moves one entry back. Example: history size 3, index 5 becomes 4, is out of range, so it is
@@ -24,5 +24,5 @@ internal class HistoryStepper(
         return commandLineDialog.mHistoryIndex
     }
 
-    override fun invoke(): Int = stepHistory()
+    override fun invoke() { stepHistory() }
 }

@@ -10,6 +10,6 @@ class ItemStackTask(
 ) : () -> Unit {
     override fun invoke() {
         // The item is passed as its toString() text, not as an Item.
-        BrowserActions.instance.shareUri("$it", stack.getId())
+        BrowserActions.instance.shareUri("$it", stack.id)
     }
 }

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 
 import android.view.View
 
-internal class NameConfirmCallback(private val dialog: AbstractNameDialog, private val view: View) : (Boolean) -> Unit {
+internal class NameConfirmCallback(private val dialog: AbstractNameDialog, private val view: View?) : (Boolean) -> Unit {
 
     fun onResult(nameExists: Boolean) {
         // Only a free name commits: onOk, onOkClick, then dismiss, in that order.

@@ -15,7 +15,7 @@ internal class NameDialogAction(
 
     private fun perform() {
         FileBrowserInstance.withActivity(
-            dialog::notifyNewItemOnOperationSuccess, dialog.stackId, false
+            AlreadyExistsFunction(this), dialog.stackId, false
         )
     }
 

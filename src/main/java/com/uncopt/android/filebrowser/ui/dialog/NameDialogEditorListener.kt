@@ -16,7 +16,7 @@ class NameDialogEditorListener(private val dialog: AbstractNameDialog) : TextVie
     override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_GO
                 || (keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER)) {
-            var okButton = dialog.okButton
+            var okButton = dialog.getOkButton()
             // A disabled OK button means the name is not accepted yet, so Enter does nothing here.
             if (okButton.isEnabled) {
                 okButton.performClick()

@@ -10,7 +10,9 @@ class OpenIntentResolver(
     private val name: String,
     private val uriString: String,
     private val activity: FragmentActivity,
-    private val mimeType: MimeType) : () -> Pair<Boolean, FileInfoUri> {
+    private val mimeType: MimeType?) : () -> Pair<Boolean, FileInfoUri> {
+    fun resolveOpen(): Pair<Boolean, FileInfoUri> = invoke()
+
     override fun invoke(): Pair<Boolean, FileInfoUri> {
         val uri = Uri.parse(uriString)
         // Finds ACTION_VIEW handlers for the parsed URI. The flag in the result passes through

@@ -72,7 +72,7 @@ class OverwriteDialog(activity: Activity, val name: String, val lock: ReentrantL
         // attachToRoot is false: the parent only supplies layout params, and the returned view is
         // attached by the caller.
         val customView: View? = LayoutInflater.from(context)?.inflate(LayoutIds.recursive, dialogView?.findViewById(R.id.custom) as? ViewGroup, false)
-        (customView?.findViewById(ViewIds.recursive) as CheckBox).text = context.getString(StringRes.remember_choice)
+        (customView?.findViewById<View>(ViewIds.recursive) as CheckBox).text = context.getString(StringRes.remember_choice)
         return customView
     }
 

@@ -69,7 +69,7 @@ class OverwriteWarningDialog(activity: Activity, val name: String, val lock: Ree
         val parent = dialogView?.findViewById(R.id.custom) as? ViewGroup
         // The parent supplies layout params only; the dialog attaches the returned view itself.
         val view = inflater?.inflate(LayoutIds.recursive, parent, false)
-        val option = view?.findViewById(ViewIds.recursive) as CheckBox
+        val option = view?.findViewById<View>(ViewIds.recursive) as CheckBox
         // The layout carries a checkbox this dialog has no use for.
         option.visibility = View.GONE
         return view
@@ -92,8 +92,8 @@ class OverwriteWarningDialog(activity: Activity, val name: String, val lock: Ree
         customLayout?.gravity = Gravity.LEFT
 
         // Hide cancel button.
-        cancelButton.visibility = View.GONE
-        val okView = okButton as? TextView
+        getCancelButton().visibility = View.GONE
+        val okView = getOkButton() as? TextView
         val okText = getContext()?.getString(StringRes.yes)
         if (okText != null && okView != null) {
             okView.text = okText

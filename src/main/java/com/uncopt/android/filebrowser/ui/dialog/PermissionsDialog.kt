@@ -42,11 +42,11 @@ class PermissionsDialog(
         val context: Context = context
         val v: View =
             LayoutInflater.from(context).inflate(LayoutIds.permissions, custom?.findViewById<View>(R.id.custom) as? ViewGroup, false)
-        val oET: EditText = v.findViewById(ViewIds.permissions_owner)
-        val gET: EditText = v.findViewById(ViewIds.permissions_group)
-        val oLabel: TextView = v.findViewById(ViewIds.owner_disable_label)
-        val gLabel: TextView = v.findViewById(ViewIds.group_disable_label)
-        val cb: CheckBox = v.findViewById(ViewIds.leave_owner_group_as_is)
+        val oET: EditText = v.findViewById(ViewIds.permissions_owner)!!
+        val gET: EditText = v.findViewById(ViewIds.permissions_group)!!
+        val oLabel: TextView = v.findViewById(ViewIds.owner_disable_label)!!
+        val gLabel: TextView = v.findViewById(ViewIds.group_disable_label)!!
+        val cb: CheckBox = v.findViewById(ViewIds.leave_owner_group_as_is)!!
         val su: Boolean = RootShell.instance.isSuperUserEnabled
         // The owner field is editable only with owner rights and superuser, and only while "leave
         // as is" is unchecked.
@@ -77,9 +77,9 @@ class PermissionsDialog(
         val group: Int = if (i - 1 < 0) 0 else perm.substring(i - 1, i).toInt()
         val user: Int = if (i - 2 < 0) 0 else perm.substring(i - 2, i - 1).toInt()
         val special: Int = if (i - 3 < 0) 0 else perm.substring(i - 3, i - 2).toInt()
-        val pp: PermissionsPicker = v.findViewById(ViewIds.permissions_picker)
-        val cb2: CheckBox = v.findViewById(ViewIds.leave_permissions_as_they_are)
-        val cb3: CheckBox = v.findViewById(ViewIds.recursive)
+        val pp: PermissionsPicker = v.findViewById(ViewIds.permissions_picker)!!
+        val cb2: CheckBox = v.findViewById(ViewIds.leave_permissions_as_they_are)!!
+        val cb3: CheckBox = v.findViewById(ViewIds.recursive)!!
         with(pp) {
             this.setSpecial(special)
             this.setUser(user)
@@ -107,10 +107,10 @@ class PermissionsDialog(
         return v
     }
 
-    override val title: String
-        get() = context.getString(StringRes.set_permissions)
-    override val message: Nothing?
-        get() = null
+    override fun getTitle(): String =
+        context.getString(StringRes.set_permissions)
+    override fun getMessage(): Nothing? =
+        null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,8 +125,8 @@ class PermissionsDialog(
             addView(tabTitle, 0)
         }
         with(tabTitle) {
-            val title1 = findViewById<TextView>(ViewIds.title1)
-            val title2 = findViewById<TextView>(ViewIds.title2)
+            val title1 = findViewById<TextView>(ViewIds.title1)!!
+            val title2 = findViewById<TextView>(ViewIds.title2)!!
             with(title1) {
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 setSingleLine()
@@ -162,8 +162,8 @@ class PermissionsDialog(
             )
             runTask(
                 context = context,
-                runnable = runnable,
-                text = hashMapOf(StackKeys.textKey to context.getString(StringRes.set_permissions)),
+                abort = runnable,
+                props = hashMapOf(StackKeys.textKey to context.getString(StringRes.set_permissions)),
                 stackId = stackId,
                 id = id
             )

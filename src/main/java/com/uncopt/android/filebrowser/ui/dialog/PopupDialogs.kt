@@ -23,6 +23,7 @@ import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.sdk.MenuVisibility
 import com.uncopt.android.filebrowser.stack.StackManager
 import com.uncopt.android.filebrowser.ui.MenuItemListView
+import com.uncopt.android.filebrowser.ui.MenuListAdapter as RadioMenuAdapter
 import com.uncopt.android.filebrowser.ui.OverflowActionBar
 import kotlin.math.max
 import kotlin.math.min
@@ -31,6 +32,7 @@ import kotlin.math.min
  * Factories for popup menus and anchored list popups.
  */
 object PopupDialogs {
+    val instance get() = this
     /**
      * Create a popup window with tracking.
      */
@@ -46,7 +48,7 @@ object PopupDialogs {
         val dm = res.displayMetrics
         val deviceHeight = dm.heightPixels
         val contentH: Int?
-        val showAtTop = if (actionBar is OverflowActionBar && actionBar.isTopAligned()) {
+        val showAtTop = if (actionBar is OverflowActionBar && actionBar.isTopAligned) {
             popupWindow?.setBackgroundDrawable(res.getDrawable(Drawable2.clipped_rect))
             true
         } else {
@@ -113,7 +115,7 @@ object PopupDialogs {
         val dm = res.displayMetrics
         val deviceHeight = dm.heightPixels
         val contentH: Int?
-        val showAtTop = actionBar is OverflowActionBar && actionBar.isTopAligned()
+        val showAtTop = actionBar is OverflowActionBar && actionBar.isTopAligned
 
         if (showAtTop) {
                         if (selectionMode) popupWindow?.setBackgroundDrawable(res.getDrawable(Drawable2.selection_clipped_rect)) else popupWindow?.setBackgroundDrawable(res.getDrawable(Drawable2.clipped_rect))

@@ -24,9 +24,9 @@ class PopupItemClickListener (private val dialog : CreatePopupDialogDialog, priv
             val entry = dialog.resolveInfos[position] as ActivityEntry
             // With no dialog MIME type, the registry default type name serves as the preference
             // key and for opening.
-            val mimeTypeName =  dialog.mimeType?.getName() ?: MimeTypeRegistry.instance.getDefaultType()!!.getName()
-            val activityName = entry.getActivityName()
-            val packageName = entry.getPackageName()
+            val mimeTypeName =  dialog.mimeType?.getName() ?: MimeTypeRegistry.instance.defaultType!!.getName()
+            val activityName = entry.activityName
+            val packageName = entry.packageName
             if (checkBox.isChecked) {
                 val preferences = PreferenceManager
                     .getDefaultSharedPreferences(dialog.hostContext)
@@ -36,7 +36,7 @@ class PopupItemClickListener (private val dialog : CreatePopupDialogDialog, priv
                 putStringSet(editor, mimeTypeName, hashSetOf(packageName + "|" + activityName))
                 editor.apply()
             }
-            BrowserActions.instance.openWithApp(FileBrowserInstance.instance.getActivity()!! as Activity,
+            BrowserActions.instance.openWithApp(FileBrowserInstance.instance.activity as Activity,
                 entry, dialog.uri, mimeTypeName)
         } catch (e: Exception) {
             LogDispatcher.error(null, "No suitable activity found for opening ${dialog.uri}.", e)

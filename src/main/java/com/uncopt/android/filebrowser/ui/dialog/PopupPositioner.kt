@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 /**
  * PopupWindow positioning helper
  */
-private class PopupPositioner(
+internal class PopupPositioner(
         private val popupWindow: PopupWindow,
         private val anchor: View,
         private val centered: Boolean

@@ -32,7 +32,7 @@ class QueryResolveFunction (private val owner: ShareClickListener) : () -> Array
         // First query uses the dialog's MIME category and extension; only the second element, the
         // extra handlers, is kept.
         val (_, extraHandlers1) = MimeTypeRegistry.instance.resolveIntentHandlers(
-            owner.activity as Activity, Intent.ACTION_VIEW, owner.dialog.mimeType!!.getCategory(), Uri.parse(requestURIPrefix + extension),
+            owner.activity as Activity, Intent.ACTION_VIEW, owner.dialog.mimeType!!.category, Uri.parse(requestURIPrefix + extension),
             requestURIPrefix + extension, false, false)
         val extraHandlers = extraHandlers1
         // Insertion-ordered set, so entries found by both queries appear once.
@@ -41,7 +41,7 @@ class QueryResolveFunction (private val owner: ShareClickListener) : () -> Array
 
         // Second query uses the default type with the bare prefix to add generic handlers.
         val handlers = MimeTypeRegistry.instance.resolveIntentHandlers(owner.activity as Activity,
-            Intent.ACTION_VIEW, MimeTypeRegistry.instance.getDefaultType(),
+            Intent.ACTION_VIEW, MimeTypeRegistry.instance.defaultType,
             Uri.parse(requestURIPrefix), requestURIPrefix, false, false)
 
         results.addAll(handlers!!.second)

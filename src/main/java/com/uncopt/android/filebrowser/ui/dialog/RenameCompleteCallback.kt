@@ -1,10 +1,10 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
-import com.uncopt.android.filebrowser.BackgroundTasks
+import com.uncopt.android.filebrowser.startTask
 import com.uncopt.android.filebrowser.FileBrowser
 import com.uncopt.android.filebrowser.FileBrowserInstance
 
-private class RenameCompleteCallback(
+internal class RenameCompleteCallback(
         private val dialog: RenameDialog,
         internal val fileBrowser: FileBrowser,
         internal val stackId: Long
@@ -21,7 +21,7 @@ private class RenameCompleteCallback(
             FileBrowserInstance.withActivity(RenameFailureToast(this), dialog.stackId)
         }
         // Runs whether the rename succeeded or failed.
-        BackgroundTasks.startTask(fileBrowser, stackId, dialog.stackId)
+        startTask(fileBrowser, stackId, dialog.stackId)
     }
 
     override operator fun invoke(r: Boolean) = onResult(r)

@@ -19,11 +19,11 @@ import java.util.Date
  */
 class RenameDialog(plugin: Plugin, val adapter: ListAdapter?, filename: String, val item: Any,
                    root: Any, stackId: Int) : AbstractNameDialog(plugin, filename, root, stackId) {
-    override val title: String
-        get() = context?.getString(StringRes.rename) ?: throw NullPointerException()
+    override fun getTitle(): String =
+        context?.getString(StringRes.rename) ?: throw NullPointerException()
 
-    override val message: Nothing?
-        get() = null
+    override fun getMessage(): Nothing? =
+        null
 
     override fun isDir(): Boolean {
         return UriUtils.instance.getFileType(item.toString()) == Flags.accessor.directoryType()

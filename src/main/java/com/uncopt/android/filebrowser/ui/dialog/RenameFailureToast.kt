@@ -7,7 +7,7 @@ import com.uncopt.android.filebrowser.StringRes
 /**
  * リネームの失敗をトーストで表示する
  */
-private class RenameFailureToast(private val parent: RenameCompleteCallback) : (FragmentActivity) -> Unit {
+internal class RenameFailureToast(private val parent: RenameCompleteCallback) : (FragmentActivity) -> Unit {
 
     fun showFailureToast(activity: FragmentActivity) {
         // The message text comes from the parent's fileBrowser. The activity is used only as the

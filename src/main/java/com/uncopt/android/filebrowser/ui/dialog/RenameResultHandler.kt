@@ -1,16 +1,16 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
-import com.uncopt.android.filebrowser.BackgroundTasks
+import com.uncopt.android.filebrowser.removeTask
 import com.uncopt.android.filebrowser.FileBrowser
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.sdk.setSortByByte
 import com.uncopt.android.filebrowser.sdk.sortByByte
-import com.uncopt.android.filebrowser.util.actionhelper.SessionState
+import com.uncopt.android.filebrowser.state.ActionHelper.SessionState
 
 /**
  * リネーム後のコールバック
  */
-private class RenameResultHandler(
+internal class RenameResultHandler(
         private val dialog: RenameDialog,
         private val fileBrowser: FileBrowser,
         private val key: String,
@@ -33,7 +33,7 @@ private class RenameResultHandler(
             SessionState.saveValues(hashMapOf(key to result))
         }
         // Runs for both null and non-null results.
-        BackgroundTasks.removeTask(fileBrowser, stackId, dialog.stackId)
+        removeTask(fileBrowser, stackId, dialog.stackId)
     }
 
     override operator fun invoke(r: String?) = onNameChanged(r)

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 import com.uncopt.android.task.DelegatingTaskObject
 import com.uncopt.android.task.TaskObject
 
-private class RenameTask(private val dialog: RenameDialog, private val newName: String) : () -> String? {
+internal class RenameTask(private val dialog: RenameDialog, private val newName: String) : () -> String? {
 
     fun executeRename(): String? {
         val r = dialog.plugin.rename(newName, dialog.filename)

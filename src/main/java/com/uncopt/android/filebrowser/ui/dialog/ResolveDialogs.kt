@@ -13,6 +13,7 @@ import com.uncopt.android.filebrowser.sdk.AlertDialog
 import java.util.ArrayList
 
 object ResolveDialogs {
+    val instance get() = this
 
    fun createPopupDialog(context: Context, infos: List<ActivityEntry>, uri: String, mimeType: MimeType?): AlertDialog {
       // Both factories set the same window background; a null window leaves it unchanged.
@@ -21,7 +22,7 @@ object ResolveDialogs {
       }
    }
 
-   fun createSharePopupDialog(context: Activity, infos: MutableList<ActivityEntry>, contentUris: ArrayList<Uri>, name: String): AlertDialog {
+   fun createSharePopupDialog(context: Activity, infos: List<ActivityEntry>, contentUris: ArrayList<Uri>, name: String): AlertDialog {
       return SharePopupDialog(context, contentUris, infos, name, context).also {
          it.window?.setBackgroundDrawableResource(Drawable2.dialog)
       }

@@ -22,7 +22,7 @@ import com.uncopt.LogDispatcher
  * Rows read straight from infos, so changes made to that list show only after
  * notifyDataSetChanged.
  */
-class ResolveInfoAdapter(val context: Context, val infos: MutableList<ActivityEntry>): BaseAdapter() {
+class ResolveInfoAdapter(val context: Context, val infos: List<ActivityEntry>): BaseAdapter() {
 
 
    override fun getCount(): Int {
@@ -53,7 +53,7 @@ class ResolveInfoAdapter(val context: Context, val infos: MutableList<ActivityEn
          if (entry.activityName != activityName) continue
          return false
       }
-      infos.add(info)
+      (infos as MutableList<ActivityEntry>).add(info)
 
       notifyDataSetChanged()
       return true

@@ -7,8 +7,8 @@ import com.uncopt.android.addToStringSet
 class SaveDefaultFunction (private val owner : ResultItemClickListener, private val entry: ActivityEntry) : () -> Unit {
 
     fun saveDefaultHandler() {
-        val activityName = entry.getActivityName()
-        val packageName = entry.getPackageName()
+        val activityName = entry.activityName
+        val packageName = entry.packageName
         val preferences = PreferenceManager.getDefaultSharedPreferences(owner.owner.owner.dialog.hostContext)
         val editor = preferences.edit()
         // Stored as "package|activity" and added to both the "_extra" set and the plain MIME type

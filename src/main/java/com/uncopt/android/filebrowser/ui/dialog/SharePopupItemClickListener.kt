@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import com.uncopt.android.filebrowser.BrowserActions
-import com.uncopt.android.filebrowser.mime.ResolveInfo
+import com.uncopt.android.filebrowser.mime.ActivityEntry
 import com.uncopt.LogDispatcher
 
 /**
@@ -17,8 +17,8 @@ class SharePopupItemClickListener internal constructor(private val dialog: Resol
         try {
             // Position indexes the resolve infos in their iteration order, so the list must show
             // them in that order.
-            val arrayOfResolveInfo = dialog.resolveInfos.toTypedArray<ResolveInfo>()
-            BrowserActions.launchShareIntent(dialog.activity, dialog.uris, arrayOfResolveInfo[position], dialog.subject, null, arrayOfResolveInfo[position].mimeType)
+            val arrayOfResolveInfo = dialog.resolveInfos.toTypedArray<ActivityEntry>()
+            BrowserActions.launchShareIntent(dialog.activity, dialog.uris, arrayOfResolveInfo[position], dialog.subject, null, arrayOfResolveInfo[position].mime)
         } catch (e: Exception) {
             // Launch failures are only logged, so the dialog below still gets dismissed.
             LogDispatcher.error(null, "No suitable activity found for sharing.", e)

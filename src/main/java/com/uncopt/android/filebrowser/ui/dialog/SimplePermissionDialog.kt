@@ -16,6 +16,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.StackKeys
 import com.uncopt.android.findView
 import com.uncopt.android.task.TaskExecutors
+import com.uncopt.android.task.createTask
 import java.util.Date
 
 /**
@@ -29,11 +30,11 @@ class SimplePermissionDialog(
         val stackId: Int
 ) : AlertDialog(FileBrowserInstance.activity) {
 
-    override val message: Nothing?
-        get() = null
+    override fun getMessage(): Nothing? =
+        null
 
-    override val title: String
-        get() = this.context.getString(StringRes.set_permissions)
+    override fun getTitle(): String =
+        this.context.getString(StringRes.set_permissions)
 
     override fun createCustomView(dialogView: View?): View? {
         // android.R.id.custom is the AlertDialog frame; it is passed only for layout params, with

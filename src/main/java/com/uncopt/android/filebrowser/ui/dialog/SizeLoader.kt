@@ -11,6 +11,6 @@ internal class SizeLoader(private val dialog: DetailsDialog) : () -> ProcessResu
      */
     override fun invoke(): ProcessResult {
         // Single quotes in the path are escaped so the path stays one quoted shell argument.
-        return RootShell.runCommand(RootShell.getSuPath() + "size '" + UriUtils.getDecodedPath(dialog.fileInfo.uri)?.replace("'", "'\\''") + "'")!!
+        return RootShell.runCommand(RootShell.suPath + "size '" + UriUtils.getDecodedPath(dialog.fileInfo.uri)?.replace("'", "'\\''") + "'")!!
     }
 }

@@ -17,7 +17,7 @@ object UniqueNameGenerator {
         } else {
             baseName = name.substring(0, name.length - ext.length - 1)
             // Cut from the original name so the extension keeps its case.
-            ext = name.substring(name.toLowerCase().lastIndexOf(ext.toLowerCase()))
+            ext = name.substring(name.lowercase().lastIndexOf(ext.lowercase()))
         }
         // Matches names that are already numbered, like "name (2)" or "name (2).ext"
         val pattern = Pattern.compile("^(.+)[ ]\\(([0-9]+)\\)(?:\\.([.a-zA-Z0-9_]+))*$")

@@ -11,7 +11,7 @@ class MountEntry(
         var canSuid: Boolean
 ) : FileInfo(
         info.uri, info.uniqueId, info.name, info.length,
-        info.mode, info.getModeStr(), info.modifiable, info.lastModified,
+        info.mode, info.modeStr, info.modifiable, info.lastModified,
         info.owner,
         info.group,
         info.dev

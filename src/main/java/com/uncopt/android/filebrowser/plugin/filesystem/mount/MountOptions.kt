@@ -33,3 +33,5 @@ internal class MountOptions(mntops: String) {
     }
 
 }
+
+internal typealias MntOptions = MountOptions

@@ -14,6 +14,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 object MountPoints {
+    val instance get() = this
     private var mountCache: List<MountEntry>? = null
     private val mountLock = ReentrantLock()
 
@@ -100,6 +101,42 @@ object MountPoints {
         }
 
         return match
+    }
+
+    // What callers ask of the mount table: access flags by path, the storage roots, and the lists.
+    fun canRead(path: String, id: AtomicInteger) = canOwner(path, id)
+
+    fun canWrite(path: String, id: AtomicInteger) = canGroup(path, id)
+
+    fun canExecute(path: String, id: AtomicInteger) = canSuid(path, id)
+
+    val emulatedRoot get() = sdcardPath
+    val legacyRoot get() = canonicalSdcardPath
+    val externalRoot get() = externalStoragePath
+
+    fun mountRoot() = externalStoragePath
+    fun primaryRoot() = sdcardPath
+    fun secondaryRoot() = canonicalSdcardPath
+    fun primaryPath() = sdcardPath
+    fun secondaryPath() = externalStoragePath
+    fun getRootPath() = externalStoragePath
+    fun getStoragePath() = externalStoragePath
+
+    fun getMountEntries(id: AtomicInteger, fast: Boolean = true) = getMountPoints(id, fast)
+
+    fun listMounts(id: AtomicInteger, fast: Boolean = true) = loadMounts(id, fast)
+
+    // Reads the mount table again and returns the entry whose mount point is mountName.
+    internal val entryFormat = "%1smountlist"
+
+    internal fun parseEntry(format: String, mountName: String, id: AtomicInteger): MountInfo {
+        val out = RootShell.runCommand(format.replace("%1s", RootShell.getSuPath()!!))?.out ?: throw RuntimeException()
+        for (line in out) {
+            val mount = callSafely { parseMountLine(line, id) } ?: continue
+            val mountPath = mount.mountPoint.file.mountPoint
+            if (mountPath == mountName || mountPath == "$mountName/") return mount
+        }
+        throw RuntimeException("No mount entry for $mountName")
     }
 
     fun getMountPoints(id: AtomicInteger, fast: Boolean = true) = loadMounts(id, fast)

@@ -7,7 +7,7 @@ import com.uncopt.callSafely
 /**
  * Invoking gives the same result as findExternalPath, null when nothing matched.
  */
-internal class StoragePathLookup(private val context: Context) : () -> String?
+internal class StoragePathLookup(internal val context: Context) : () -> String?
 {
     override fun invoke(): String?
     {
@@ -33,7 +33,7 @@ internal class StoragePathLookup(private val context: Context) : () -> String?
         val getPath = callSafely(PathMethodLookup(storageVolumeClass), null, IgnoringErrorHandler)
         getPath?.isAccessible = true
 
-        val isPrimary = callSafely(PrimaryMethodLookup(storageVolumeClass), null, IgnoreExceptionHandler)
+        val isPrimary = callSafely(PrimaryMethodLookup(storageVolumeClass), null, IgnoreExceptionHandler.instance)
         isPrimary?.isAccessible = true
 
         val isEmulated = callSafely(EmulatedMethodLookup(storageVolumeClass), null, IgnoringFailureHandler)
@@ -70,14 +70,14 @@ internal class StoragePathLookup(private val context: Context) : () -> String?
                     break
                 }
                 // A null description becomes "null" here, so it never matches the lowercase label.
-                if (desc.toString().toLowerCase() == "internal storage" || desc == intString || descId == internalStringId)
+                if (desc.toString().lowercase() == "internal storage" || desc == intString || descId == internalStringId)
                     internalPath = path as? String
             }
 
             // Fall back to the first non-removable volume
             if (internalPath == null)
             {
-                val isRemovable = callSafely(RemovableMethodLookup(storageVolumeClass), null, SuppressExceptionHandler)
+                val isRemovable = callSafely(RemovableMethodLookup(storageVolumeClass), null, SuppressExceptionHandler.instance)
                 if (isRemovable != null)
                 {
                     for (volume in volumes)

@@ -1,0 +1,3 @@
+package com.uncopt.android.filebrowser
+
+typealias PluginManager = PluginRegistry

@@ -1,0 +1,3 @@
+package com.uncopt.android.uri
+
+typealias PathUtils = UriUtils

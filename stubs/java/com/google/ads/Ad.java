@@ -1,0 +1,6 @@
+// Stand-in for the old AdMob SDK (com.google.ads), which no registry this build reaches serves.
+// It holds only the members the app calls; no ad is ever fetched.
+package com.google.ads;
+
+public interface Ad {
+}
