@@ -1,11 +1,10 @@
 // Stand-in for the Play in-app billing service interface (AIDL, API version 3), which no registry
 // this build reaches serves. It holds only the members the app calls, and it answers unpaid: an
-// empty purchase list (RESPONSE_CODE 0), and no purchase can be started.
+// answer that owns nothing (RESPONSE_CODE 0, no lists), and no purchase can be started.
 package com.android.vending.billing;
 
 import android.os.Bundle;
 import android.os.IBinder;
-import java.util.ArrayList;
 
 public interface IInAppBillingService {
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken);
@@ -24,9 +23,6 @@ public interface IInAppBillingService {
             public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
                 Bundle result = new Bundle();
                 result.putInt("RESPONSE_CODE", 0);
-                result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
-                result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
-                result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
                 return result;
             }
 

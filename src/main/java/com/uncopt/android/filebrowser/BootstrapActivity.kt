@@ -325,11 +325,11 @@ class BootstrapActivity : FragmentActivity() {
                 val tx = fm.beginTransaction()
                 tx.remove(detailsFragment)
                 tx.commit()
-                // Child 0 is disabled again after the details are gone.
+                // Child 0 is enabled again after the details are gone.
                 if ((container?.childCount ?: 0) > 0) {
                     val childView = container?.getChildAt(0)
-                    childView?.isFocusable = false
-                    childView?.isEnabled = false
+                    childView?.isFocusable = true
+                    childView?.isEnabled = true
                 }
                 container?.requestFocus()
             } else {

@@ -9,12 +9,12 @@ internal class DialogToggleAction(private val showing: Boolean, private val dial
         if(showing){
             // Show the dialog as a child of the dialog fragment currently on screen
             val fragment = FileBrowserInstance.mDialogFragment ?: return
-            val dialogHelper = PlainDialogFragment().apply { setDialog(dialog) }
+            val dialogHelper = PlainDialogFragment().apply { setDialog(this@DialogToggleAction.dialog) }
             callSafely(ChildDialogShowAction(fragment, dialogHelper))
         } else {
             // Replace the current dialog fragment with a new top-level one
             FileBrowserInstance.mDialogFragment?.dismiss()
-            val dialogHelper = TrackedDialogFragment().apply { setDialog(dialog) }
+            val dialogHelper = TrackedDialogFragment().apply { setDialog(this@DialogToggleAction.dialog) }
             callSafely(FragmentDialogShowAction(dialogHelper, activity))
         }
     }

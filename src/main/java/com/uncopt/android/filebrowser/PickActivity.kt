@@ -23,6 +23,8 @@ import com.uncopt.callSafely
 public class PickActivity: FragmentActivity() {
 
     public var mMimetype: String = "*/*"
+    // The name the sdk's ItemAdapter looks up by reflection.
+    fun getmMimetype() = mMimetype
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

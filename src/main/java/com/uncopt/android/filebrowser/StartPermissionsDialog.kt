@@ -12,8 +12,9 @@ internal class StartPermissionsDialog(private val plugin:Plugin,private val item
   }
 
   private fun showDialog(values:Array<Any?>) {
-    // Expects rights, user, group, then read, write and execute flags; a wrong type at any index
-    // throws ClassCastException.
+    // Takes PermissionInfoSupplier's array: owner, group, octal rights, then read, write and
+    // execute flags (so rights, permissionsUser and permissionsGroup below hold owner, group and
+    // rights); a wrong type at any index throws ClassCastException.
     val rights=values[0] as String
     val permissionsUser=values[1] as String
     val permissionsGroup=values[2] as String
@@ -22,8 +23,8 @@ internal class StartPermissionsDialog(private val plugin:Plugin,private val item
     val executable=values[5] as Boolean
     val message=Message()
     message.what=What.START_FRAGMENT_DIALOG.value
-    // The constructor takes group before user, the reverse of the array order.
-    message.obj=PermissionsDialog(plugin,items as MutableSet<*>,permissionsGroup,permissionsUser,rights,readable,writable,executable,stackId)
+    // The constructor takes the octal rights, then owner, then group.
+    message.obj=PermissionsDialog(plugin,items as MutableSet<*>,permissionsGroup,rights,permissionsUser,readable,writable,executable,stackId)
     val bundle=Bundle()
     bundle.putInt("STACKID",stackId)
     message.data=bundle

@@ -59,4 +59,64 @@ object AppHarness {
   /** The items each shown list holds, by their uris. */
   fun listedUris(list: CommonListAdapterView): List<String> =
     (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+
+  /** Starts the program on [folder] (a directory intent, as a file manager's caller sends it). */
+  fun startAt(folder: java.io.File): ActivityController<BootstrapActivity> {
+    val uri = android.net.Uri.fromFile(folder).toString() + "/"
+    val controller = start(Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse(uri), "vnd.android.cursor.dir/*"))
+    waitUntil { lists(controller.get()).any { l -> listedUris(l).any { it.startsWith(uri) } } }
+    return controller
+  }
+
+  /** Taps the row of the item whose uri ends with [name] in the first shown list that holds it. */
+  fun tapItem(activity: Activity, name: String) {
+    val list = lists(activity).first { l -> listedUris(l).any { it.endsWith(name) } }
+    val position = listedUris(list).indexOfFirst { it.endsWith(name) }
+    list.onItemClickListener!!.onItemClick(list, list, position, position.toLong())
+  }
+
+  /** The shown list of the MAIN pane (or of [stack]'s pane). */
+  fun mainList(activity: Activity, stack: com.uncopt.android.filebrowser.stack.Stack = com.uncopt.android.filebrowser.stack.Stack.MAIN): CommonListAdapterView =
+    views(activity.findViewById<View>(stack.id)!!).filterIsInstance<CommonListAdapterView>().first { it.isShown }
+
+  /** Clicks the shown bar button labelled [label] in [stack]'s pane. */
+  fun clickButton(activity: Activity, stack: com.uncopt.android.filebrowser.stack.Stack, label: String) =
+    views(activity.findViewById<View>(stack.id)!!).filterIsInstance<com.uncopt.android.filebrowser.ui.MenuItemImageView>()
+      .first { it.isShown && it.menuItem.text == label }.performClick()
+
+  /** The laid-out row of [list] whose item uri ends with [name] (the row view the user taps). */
+  fun rowOf(list: CommonListAdapterView, name: String): View {
+    val position = listedUris(list).indexOfFirst { it.substringBefore('?').endsWith("/$name") }
+    check(position >= 0) { "$name not in ${listedUris(list)}" }
+    return checkNotNull(list.findViewWithTag<View>(list.adapter.getItemId(position))) { "$name has no row" }
+  }
+
+  /**
+   * Robolectric keeps Kotlin objects from one test to the next while each test has a new application: once this
+   * application's own setup has ended, the plugins an earlier test's application set up are set up again for this
+   * one, as in a new process. Then the program starts as [start] does.
+   */
+  fun startWithOwnPlugins(intent: Intent = launcherIntent()): ActivityController<BootstrapActivity> {
+    check(waitUntil { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is PackageChangeReceiver } })
+    if (PluginRegistry.getPluginsCopy().any { it.getContext() !== app }) {
+      (PluginRegistry::class.java.getDeclaredField("homePlugins").apply { isAccessible = true }.get(PluginRegistry) as MutableList<*>).clear()
+      PluginRegistry.setup(app, false)
+    }
+    return start(intent)
+  }
+
+  /** From the home list, taps the device storage row, then the rows of [dir]'s folders below /sdcard; waits for its list. */
+  fun browseTo(activity: Activity, dir: java.io.File, stack: com.uncopt.android.filebrowser.stack.Stack = com.uncopt.android.filebrowser.stack.Stack.MAIN): CommonListAdapterView {
+    val list = { mainList(activity, stack) }
+    waitUntil { listedUris(list()).contains("file:///sdcard/") && list().childCount > 1 }
+    var uri = "file:///sdcard/"
+    rowOf(list(), "sdcard/").performClick()
+    for (part in dir.canonicalPath.removePrefix("/sdcard/").split('/')) {
+      check(waitUntil { list().adapter.toString() == uri && listedUris(list()).any { it.endsWith("/$part/") } }) { "$uri: no $part" }
+      rowOf(list(), "$part/").performClick()
+      uri += "$part/"
+    }
+    check(waitUntil { list().adapter.toString() == uri && list().childCount > 0 }) { "not shown: $uri" }
+    return list()
+  }
 }

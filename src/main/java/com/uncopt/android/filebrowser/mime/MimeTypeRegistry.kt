@@ -133,8 +133,8 @@ object MimeTypeRegistry {
 
         MimeTypeEntry.createMimeType(FileTypes.APK, StringRes.apk, MimeTypeCategory.OTHER, extract = true, example = "example.apk")
 
-        MimeTypeEntry.createMimeType(FileTypes.BZIP2, StringRes.bzip2, MimeTypeCategory.OTHER, extract = false, example = "bz2", archive = true)
-        MimeTypeEntry.createMimeType(FileTypes.GZIP, StringRes.gzip, MimeTypeCategory.OTHER, extract = false, example = "example.gz", archive = true)
+        MimeTypeEntry.createMimeType(FileTypes.BZIP2, StringRes.bzip2, MimeTypeCategory.OTHER, extract = true, example = "bz2", archive = true)
+        MimeTypeEntry.createMimeType(FileTypes.GZIP, StringRes.gzip, MimeTypeCategory.OTHER, extract = true, example = "example.gz", archive = true)
 
         MimeTypeEntry.createMimeType(FileTypes.TAR, StringRes.tar, MimeTypeCategory.OTHER, extract = true, example = "example.tar")
         MimeTypeEntry.createMimeType(FileTypes.ZIP, StringRes.zip, MimeTypeCategory.OTHER, extract = true, example = "example.zip")

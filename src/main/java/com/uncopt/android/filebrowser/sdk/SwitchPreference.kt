@@ -97,7 +97,7 @@ open class SwitchPreference(
                     preference.onCheckedChanged(isChecked)
                     // The onCheckedChanged hook runs before checked is stored, so inside it the
                     // preference still holds the old value.
-                    preference.checked = isChecked
+                    preference.setChecked(isChecked)
                 }
                 else{
                     // The change was rejected, so the button goes back to its previous state

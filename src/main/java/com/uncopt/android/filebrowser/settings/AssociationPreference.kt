@@ -69,7 +69,7 @@ class AssociationPreference : MultiSelectListPreference {
                 // placeholder below.
                 try {
                     val editor = sp?.edit()
-                    editor?.putStringSet(key, placeholder)
+                    editor?.let { com.uncopt.android.putStringSet(it, key, placeholder) }
                     editor?.commit()
                 } catch (e: Exception) {}
                 this.values.add(getPlaceholder())

@@ -147,7 +147,7 @@ class SettingsActivity : HoloPreferenceActivity(), OnActivityResultActivity {
         editor?.let {
             // Writes the value from Bookmarks.getBookmarkUris() under the bookmarks key instead of
             // removing the key.
-            it.putStringSet(key, Bookmarks.getBookmarkUris())
+            com.uncopt.android.putStringSet(it, key, Bookmarks.getBookmarkUris())
         }
         editor?.apply()
         // apply() updates memory at once but writes to disk asynchronously, so the session reset

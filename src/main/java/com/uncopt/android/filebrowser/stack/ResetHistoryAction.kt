@@ -37,6 +37,6 @@ class ResetHistoryAction(private val stack: Stack, private val adapter: ListAdap
             // stack.uri equals adapter.toString() here, so the tag matches the other actions.
             ft.replace(stack.id, fragment, StackManager.keyForUri(stack, stack.uri))
         }
-        ft.commit()
+        ft.commitAllowingStateLoss()
     }
 }

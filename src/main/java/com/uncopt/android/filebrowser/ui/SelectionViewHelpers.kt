@@ -12,7 +12,7 @@ public fun SelectionView.findAdapterView(): CommonListAdapterView? {
 }
 
 /**
- * Collects every non-null item at a selectable position. Equal items collapse into one entry.
+ * Collects every non-null item at a checked position. Equal items collapse into one entry.
  */
 public fun SelectionView.getSelectedItems(): Set<Any?> {
     val adapterView = getListAdapterView()
@@ -32,7 +32,7 @@ public fun SelectionView.getSelectedItems(): Set<Any?> {
             while (true) {
                 val item = adapter.getItem(position)
                 if (item != null) {
-                    if (adapterView.isItemSelectable(position)) {
+                    if (adapterView.isItemChecked(position)) {
                         selectedItems.add(item)
                     }
                 }
@@ -51,7 +51,7 @@ public fun SelectionView.getSelectedItems(): Set<Any?> {
 }
 
 /**
- * Walks positions like getSelectedItems but stores each selectable item's toString() instead of
+ * Walks positions like getSelectedItems but stores each checked item's toString() instead of
  * the item.
  */
 public fun SelectionView.getSelectedItemStrings(): Set<String> {
@@ -67,7 +67,7 @@ public fun SelectionView.getSelectedItemStrings(): Set<String> {
         if (!(last < 0)) {
             var position = 0
             while (true) {
-                if (adapterView.isItemSelectable(position)) {
+                if (adapterView.isItemChecked(position)) {
                     selectedItemStrings.add(adapter.getItem(position).toString())
                 }
 

@@ -81,7 +81,7 @@ class BookmarkPlugin(val app: Application, val i: AtomicInteger) : Plugin {
     throw UnsupportedOperationException()
   }
 
-  override fun getViewType(item: Any, displayAs: Byte): Int = Plugin.VIEW_TYPE_SIMPLE
+  override fun getViewType(item: Any, displayAs: Byte): Int = Plugin.VIEW_TYPE_NORMAL
 
   override fun setGroup(files: Set<String>, group: String, recursive: Boolean) {
   }
@@ -109,13 +109,13 @@ class BookmarkPlugin(val app: Application, val i: AtomicInteger) : Plugin {
   }
 
   /**
-   * A simple row or cell with the bookmark's label and the icon Bookmarks picks for its uri; the
+   * A row or cell with the bookmark's label and the icon Bookmarks picks for its uri; the
    * thumb opens the dropdown of the item.
    */
   override fun getView(item: Any, position: Int, convertView: View?, displayAs: Byte): View {
     val inflater = LayoutInflater.from(app)!!
     val isGrid = displayAs == Plugin.DISPLAY_AS_SEARCH_GRID || displayAs == Plugin.DISPLAY_AS_GRID
-    val view = convertView ?: inflater.inflate(if (isGrid) LayoutIds.simple_cell else LayoutIds.simple_row, null, false)!!
+    val view = convertView ?: inflater.inflate(if (isGrid) LayoutIds.normal_cell else LayoutIds.normal_row, null, false)!!
     val uri = item.toString()
     view.findView<FastTextView>(ViewIds.item_name).setText((item as? BookmarkItem)?.fileName ?: UriUtils.getFileName(uri))
     val iconRes = Bookmarks.iconForUri(uri)

@@ -464,7 +464,8 @@ object FilesystemInstance {
             if (adapter !is SearchItemAdapter) return runnable(NoOpFunction)
             // Clearing old results is posted to the handler, not run here.
             FileBrowserInstance.handler.post(runnable(ClearSearchResultsAction(adapter)))
-            val path = UriUtils.getDecodedPath(rootUri)
+            // rootUri is the search page's uri; its "search" query is not part of the folder's path.
+            val path = UriUtils.getDecodedPath(UriUtils.stripQuery(rootUri))
 
             var c = constraint
             if (!isCaseSensitive) c = c.lowercase()

@@ -62,7 +62,7 @@ internal class ApplyPermissionsAction(private val dialog: PermissionsDialog, pri
                     }
                 }
                 if (items.size > 0) {
-                    dialog.plugin.setOwner(items, group, box.isChecked)
+                    dialog.plugin.setGroup(items, group, box.isChecked)
                 }
             }
         }

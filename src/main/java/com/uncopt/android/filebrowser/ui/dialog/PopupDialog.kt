@@ -54,7 +54,7 @@ class PopupDialog(val mimeType: MimeType?, val uri: String, val resolveInfos:Lis
             val scale = getContext()?.getResources()?.getDisplayMetrics()?.density ?: throw NullPointerException()
             val marginPx = Math.round(8*scale)
             button.setVisibility(View.VISIBLE)
-            button.setImageDrawable(activity.getApplication()?.getDrawable(Drawables.IC_MENU_ADD))
+            button.setImageDrawable(activity.getApplication()?.let { getDrawable(it, Drawables.IC_MENU_ADD) })
             button.setPadding(marginPx, marginPx, marginPx, marginPx)
             val popupView = getWindow()?.getDecorView()
             if (popupView!=null) {

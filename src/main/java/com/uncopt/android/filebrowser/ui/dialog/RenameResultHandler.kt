@@ -31,6 +31,7 @@ internal class RenameResultHandler(
             }
             // 保存
             SessionState.saveValues(hashMapOf(key to result))
+            SessionState.refresh()
         }
         // Runs for both null and non-null results.
         removeTask(fileBrowser, stackId, dialog.stackId)

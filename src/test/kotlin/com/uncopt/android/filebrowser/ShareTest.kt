@@ -1,0 +1,69 @@
+package com.uncopt.android.filebrowser
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.widget.ListView
+import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
+import com.uncopt.android.filebrowser.sdk.MenuItem
+import com.uncopt.android.filebrowser.ui.MenuItemListView
+import com.uncopt.android.filebrowser.ui.dialog.SharePopupDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ShareTest {
+  private val dir = File("/sdcard/h15-share-${System.nanoTime()}")
+
+  @After fun clean() { dir.deleteRecursively() }
+
+  @Test
+  fun rowMenuShareSendsTheFileToTheChosenApp() {
+    dir.mkdirs(); File(dir, "note.txt").writeText("hello")
+    val sender = ComponentName("com.example.mail", "com.example.mail.Compose")
+    val pm = shadowOf(AppHarness.app.packageManager)
+    pm.addActivityIfNotPresent(sender).nonLocalizedLabel = "Mail"
+    pm.addIntentFilterForActivity(sender, IntentFilter(Intent.ACTION_SEND).apply {
+      addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
+    val activity = AppHarness.startAt(dir).get()
+
+    // The row's thumbnail opens the item menu; its Share entry runs the share.
+    val tag = DropdownClickListener::class.java.getDeclaredField("tag").apply { isAccessible = true }
+    AppHarness.views(activity.window.decorView).first {
+      val l = shadowOf(it).onClickListener
+      l is DropdownClickListener && tag.get(l).toString().endsWith("/note.txt")
+    }.performClick()
+    var menu: MenuItemListView? = null
+    assertTrue(AppHarness.waitUntil {
+      menu = shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+        ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
+      menu != null
+    })
+    val m = menu!!
+    val position = (0 until m.adapter.count).first { (m.adapter.getItem(it) as MenuItem).text == "Share" }
+    m.performItemClick(m.adapter.getView(position, null, m), position, position.toLong())
+
+    assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? SharePopupDialog)?.isShowing == true })
+    val dialog = ShadowDialog.getLatestDialog() as SharePopupDialog
+    assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("Mail"))
+    val list = dialog.findViewById<ListView>(ViewIds.dialog_list)!!
+    list.performItemClick(list, 0, 0)
+
+    val sent = shadowOf(AppHarness.app).nextStartedActivity
+    assertEquals(sender, sent.component)
+    assertEquals(Intent.ACTION_SEND, sent.action)
+    assertEquals("text/plain", sent.type)
+    assertEquals(Uri.fromFile(File(dir, "note.txt")), sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    assertEquals("note.txt", sent.getStringExtra(Intent.EXTRA_SUBJECT))
+    assertTrue(!dialog.isShowing)
+  }
+
+}
