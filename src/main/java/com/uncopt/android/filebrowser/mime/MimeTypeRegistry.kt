@@ -491,7 +491,7 @@ object MimeTypeRegistry {
             return defaultType
 
         for (category in MimeTypeCategory.values()) {
-            if (typeStr == category.name)
+            if (typeStr == category.getName())
                 return category
         }
 

@@ -95,6 +95,6 @@ object MimeTypeResolver {
 
     private fun categoryFor(mime: String) : MimeTypeCategory =
         MimeTypeCategory.entries.firstOrNull {
-            mime.startsWith(it.name.substring(0, it.name.indexOf("/") - 1))
+            mime.startsWith(it.getName().substring(0, it.getName().indexOf("/") - 1))
         } ?: MimeTypeCategory.OTHER
 }

@@ -23,4 +23,14 @@ class MimeTypeRegistryTest {
     assertSame(MimeTypeRegistry.defaultType, MimeTypeRegistry.getTypeByExtension("nosuchext"))
     assertEquals(Drawables.IC_FILE, MimeTypeRegistry.getIconResource("README"))
   }
+
+  @Test
+  fun aNewAssociationTakesItsCategoryFromTheMimeTypeAndCategoriesAreFoundByName() {
+    MimeTypeRegistry.initialize()
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val type = MimeTypeResolver.resolve(app, "qoi", "image/qoi")!!
+    assertSame(MimeTypeCategory.IMAGE, type.category)
+    assertEquals(MimeTypeCategory.IMAGE.iconR, type.iconR)
+    assertSame(MimeTypeCategory.VIDEO, MimeTypeRegistry.findTypeByName("video/*"))
+  }
 }
