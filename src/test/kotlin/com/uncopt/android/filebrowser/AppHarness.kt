@@ -119,4 +119,28 @@ object AppHarness {
     check(waitUntil { list().adapter.toString() == uri && list().childCount > 0 }) { "not shown: $uri" }
     return list()
   }
+
+  /** The menu list of the popup window that shows now. */
+  fun shownPopupMenu(): com.uncopt.android.filebrowser.ui.MenuItemListView {
+    var menu: com.uncopt.android.filebrowser.ui.MenuItemListView? = null
+    check(waitUntil {
+      menu = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+        ?.let { views(it) }?.filterIsInstance<com.uncopt.android.filebrowser.ui.MenuItemListView>()?.firstOrNull()
+      menu != null
+    }) { "no popup menu" }
+    return menu!!
+  }
+
+  /** The labels of the popup menu that shows now. */
+  fun popupLabels(): List<String> = shownPopupMenu().let { m ->
+    (0 until m.adapter.count).map { (m.adapter.getItem(it) as com.uncopt.android.filebrowser.sdk.MenuItem).text.toString() }
+  }
+
+  /** Picks the entry labelled [label] in the popup menu that shows now. */
+  fun popupPick(label: String) {
+    val m = shownPopupMenu()
+    val position = popupLabels().indexOf(label)
+    check(position >= 0) { "no $label in ${popupLabels()}" }
+    m.performItemClick(m.adapter.getView(position, null, m), position, m.adapter.getItemId(position))
+  }
 }

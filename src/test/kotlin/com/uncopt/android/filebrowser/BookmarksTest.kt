@@ -5,9 +5,7 @@ import android.net.Uri
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
-import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
-import com.uncopt.android.filebrowser.ui.MenuItemListView
 import com.uncopt.android.filebrowser.ui.dialog.BookmarkRenameDialog
 import com.uncopt.android.readStringSet
 import com.uncopt.android.uri.UriUtils
@@ -52,15 +50,7 @@ class BookmarksTest {
   /** Clicks the row's thumb (its dropdown) and picks [entry] in the row menu. */
   private fun rowMenu(row: View, entry: String) {
     AppHarness.views(row).first { it.id == ViewIds.thumb && shadowOf(it).onClickListener != null }.performClick()
-    var menu: MenuItemListView? = null
-    assertTrue("no row menu", AppHarness.waitUntil {
-      menu = shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-        ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
-      menu != null
-    })
-    val m = menu!!
-    val position = (0 until m.adapter.count).first { (m.adapter.getItem(it) as MenuItem).text == entry }
-    m.performItemClick(m.adapter.getView(position, null, m), position, m.adapter.getItemId(position))
+    AppHarness.popupPick(entry)
   }
 
   @Test

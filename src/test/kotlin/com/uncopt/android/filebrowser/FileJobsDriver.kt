@@ -6,11 +6,9 @@ import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
-import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.ui.BottomActionBar
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.filebrowser.ui.MenuItemImageView
-import com.uncopt.android.filebrowser.ui.MenuItemListView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -51,17 +49,7 @@ class FileJobsDriver(val dir: File) {
       listener is DropdownClickListener && tag.get(listener).toString().substringBefore('?').removeSuffix("/").endsWith("/" + Uri.encode(name))
     } ?: error("no row for $name: " + AppHarness.listedUris(list) + " / " + AppHarness.views(list).map { it.javaClass.simpleName + ":" + shadowOf(it).onClickListener?.javaClass?.simpleName })
     thumb.performClick()
-    var menu: MenuItemListView? = null
-    check(AppHarness.waitUntil {
-      menu = shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-        ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
-      menu != null
-    }) { "no row menu" }
-    val m = menu!!
-    val labels = (0 until m.adapter.count).map { (m.adapter.getItem(it) as MenuItem).text }
-    val position = labels.indexOf(label)
-    check(position >= 0) { "no $label in $labels" }
-    m.performItemClick(m.adapter.getView(position, null, m), position, m.adapter.getItemId(position))
+    AppHarness.popupPick(label)
   }
 
   /** Waits for a shown dialog of this type; a name dialog also for the free name it proposes (OK turns on). */

@@ -1,9 +1,7 @@
 package com.uncopt.android.filebrowser
 
 import android.view.View
-import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.stack.Stack
-import com.uncopt.android.filebrowser.ui.MenuItemListView
 import com.uncopt.android.filebrowser.ui.SelectionCountView
 import com.uncopt.android.filebrowser.ui.SelectionTopBar
 import org.junit.Assert.assertEquals
@@ -31,15 +29,7 @@ class FileSelectTest {
       val count = { AppHarness.views(pane).filterIsInstance<SelectionCountView>().firstOrNull { it.isShown }?.text?.toString() }
       fun pick(label: String) {
         AppHarness.views(pane).filterIsInstance<SelectionCountView>().first { it.isShown }.performClick()
-        var menu: MenuItemListView? = null
-        assertTrue(AppHarness.waitUntil {
-          menu = org.robolectric.Shadows.shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-            ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
-          menu != null
-        })
-        val m = menu!!
-        val position = (0 until m.adapter.count).first { (m.adapter.getItem(it) as MenuItem).text == label }
-        m.performItemClick(m.adapter.getView(position, null, m), position, m.adapter.getItemId(position))
+        AppHarness.popupPick(label)
       }
 
       AppHarness.rowOf(list, "a.txt").performLongClick()

@@ -2,8 +2,6 @@ package com.uncopt.android.filebrowser
 
 import android.net.Uri
 import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
-import com.uncopt.android.filebrowser.sdk.MenuItem
-import com.uncopt.android.filebrowser.ui.MenuItemListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,13 +26,7 @@ class ItemMenuTest {
       l is DropdownClickListener && Uri.decode(tagField.get(l).toString()).removeSuffix("/").endsWith("/$name")
     }
     dropdown.performClick()
-    var menu: MenuItemListView? = null
-    assertTrue(AppHarness.waitUntil {
-      menu = shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-        ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
-      menu != null
-    })
-    val labels = (0 until menu!!.adapter.count).map { (menu!!.adapter.getItem(it) as MenuItem).text.toString() }
+    val labels = AppHarness.popupLabels()
     shadowOf(AppHarness.app).latestPopupWindow!!.dismiss()
     return labels
   }

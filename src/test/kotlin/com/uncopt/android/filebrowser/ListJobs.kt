@@ -5,8 +5,6 @@ import android.net.Uri
 import android.view.View
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.filebrowser.ui.MenuItemImageView
-import com.uncopt.android.filebrowser.ui.MenuItemListView
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Starts the app on a folder of this machine and works its list, bars and popups as a user would (J27-J31). */
@@ -49,18 +47,4 @@ class ListJobs(val dir: File) {
     return ap.indexOfFirst { it in bp }
   }
 
-  /** Picks the entry labelled [label] in the popup menu that shows now. */
-  fun popupPick(label: String) {
-    var menu: MenuItemListView? = null
-    check(AppHarness.waitUntil {
-      menu = shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-        ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
-      menu != null
-    }) { "no popup menu" }
-    val m = menu!!
-    val labels = (0 until m.adapter.count).map { (m.adapter.getItem(it) as com.uncopt.android.filebrowser.sdk.MenuItem).text }
-    val position = labels.indexOf(label)
-    check(position >= 0) { "no $label in $labels" }
-    m.performItemClick(m.adapter.getView(position, null, m), position, m.adapter.getItemId(position))
-  }
 }

@@ -27,7 +27,7 @@ class ListSortTest {
     assertEquals(listOf("a.txt", "b.txt", "c.txt"), ui.names(list))
     fun sortBy(label: Int, expected: List<String>) {
       ui.clickButton(list, AppHarness.app.getString(StringRes.sort))
-      ui.popupPick(AppHarness.app.getString(label))
+      AppHarness.popupPick(AppHarness.app.getString(label))
       AppHarness.waitUntil { ui.names(list) == expected }
       assertEquals(expected, ui.names(list))
     }

@@ -6,10 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import com.uncopt.android.filebrowser.functions.RootShell
-import com.uncopt.android.filebrowser.sdk.MenuItem
 import com.uncopt.android.filebrowser.stack.StackKeys
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
-import com.uncopt.android.filebrowser.ui.MenuItemListView
 import com.uncopt.android.filebrowser.ui.ProcessDialog
 import com.uncopt.android.filebrowser.ui.TopActionBar
 import org.junit.After
@@ -61,15 +59,7 @@ class ProcessListTest {
 
     // The title bar's menu: Clear takes the finished operations off the list.
     dialog!!.window!!.decorView.findViewById<View>(ViewIds.overflow)!!.performClick()
-    var menu: MenuItemListView? = null
-    assertTrue(AppHarness.waitUntil {
-      menu = shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-        ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
-      menu != null
-    })
-    val m = menu!!
-    val clear = (0 until m.adapter.count).first { (m.adapter.getItem(it) as MenuItem).text == AppHarness.app.getString(StringRes.clear) }
-    m.performItemClick(m.adapter.getView(clear, null, m), clear, m.adapter.getItemId(clear))
+    AppHarness.popupPick(AppHarness.app.getString(StringRes.clear))
     assertTrue(AppHarness.waitUntil { entry !in dialog!!.mAdapter.items })
     assertTrue(AppHarness.waitUntil { AppHarness.app.getString(StringRes.no_process) in AppHarness.texts(rows) })
   }

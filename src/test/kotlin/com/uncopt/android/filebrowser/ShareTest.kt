@@ -6,8 +6,6 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.widget.ListView
 import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
-import com.uncopt.android.filebrowser.sdk.MenuItem
-import com.uncopt.android.filebrowser.ui.MenuItemListView
 import com.uncopt.android.filebrowser.ui.dialog.SharePopupDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,15 +39,7 @@ class ShareTest {
       val l = shadowOf(it).onClickListener
       l is DropdownClickListener && tag.get(l).toString().endsWith("/note.txt")
     }.performClick()
-    var menu: MenuItemListView? = null
-    assertTrue(AppHarness.waitUntil {
-      menu = shadowOf(AppHarness.app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
-        ?.let { AppHarness.views(it) }?.filterIsInstance<MenuItemListView>()?.firstOrNull()
-      menu != null
-    })
-    val m = menu!!
-    val position = (0 until m.adapter.count).first { (m.adapter.getItem(it) as MenuItem).text == "Share" }
-    m.performItemClick(m.adapter.getView(position, null, m), position, position.toLong())
+    AppHarness.popupPick("Share")
 
     assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? SharePopupDialog)?.isShowing == true })
     val dialog = ShadowDialog.getLatestDialog() as SharePopupDialog
