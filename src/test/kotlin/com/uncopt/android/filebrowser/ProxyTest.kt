@@ -1,15 +1,24 @@
 package com.uncopt.android.filebrowser
 
-import android.net.Uri
-import com.uncopt.android.filebrowser.sdk.wrapContentOrProxyUri
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.widget.ListView
+import com.uncopt.android.filebrowser.ui.dialog.PopupDialog
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.Socket
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class ProxyTest {
@@ -18,23 +27,44 @@ class ProxyTest {
   @After fun clean() { dir.deleteRecursively() }
 
   @Test
-  fun aPlayerStreamsAVideoFromTheLoopbackProxy() {
+  fun aPlayerReadsAVideoInsideAZipOverHttpFromTheLoopbackProxy() {
     val bytes = ByteArray(300_000) { (it * 7).toByte() }
-    dir.mkdirs(); File(dir, "clip.mp4").writeBytes(bytes)
-    AppHarness.start()
-    // A video is handed to players as a proxy url, served by the server the start-up runs.
-    val url = AppHarness.app.wrapContentOrProxyUri(Uri.fromFile(File(dir, "clip.mp4")).toString())
+    dir.mkdirs()
+    ZipOutputStream(File(dir, "a.zip").outputStream()).use { it.putNextEntry(ZipEntry("clip.mp4")); it.write(bytes); it.closeEntry() }
+    val player = ComponentName("com.example.player", "com.example.player.Play")
+    val pm = shadowOf(AppHarness.app.packageManager)
+    pm.addActivityIfNotPresent(player).nonLocalizedLabel = "Player"
+    pm.addIntentFilterForActivity(player, IntentFilter(Intent.ACTION_VIEW).apply {
+      addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/mp4") })
+    val activity = AppHarness.startAt(dir).get()
+    val main = { AppHarness.mainList(activity) }
+
+    // The user opens the zip, taps the video in it and picks the player.
+    AppHarness.waitUntil { AppHarness.listedUris(main()).any { it.endsWith("/a.zip") } && main().childCount > 0 }
+    AppHarness.rowOf(main(), "a.zip").performClick()
+    assertTrue(AppHarness.waitUntil { AppHarness.listedUris(main()).any { it.endsWith("/clip.mp4") } && main().childCount > 0 })
+    AppHarness.rowOf(main(), "clip.mp4").performClick()
+    assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? PopupDialog)?.isShowing == true })
+    val list = ShadowDialog.getLatestDialog().findViewById<ListView>(ViewIds.dialog_list)!!
+    list.performItemClick(list, 0, 0)
+    val started = shadowOf(AppHarness.app).nextStartedActivity
+    assertEquals(player, started.component)
+    val url = started.dataString!!
     assertTrue(url, url.startsWith("http://localhost:8080/"))
 
+    // The player reads the address as any HTTP client does.
     var body = ByteArray(0)
+    var status = -1
     assertTrue(AppHarness.waitUntil {
-      body = runCatching { Socket("127.0.0.1", 8080).use { s ->
-        s.soTimeout = 5000
-        s.getOutputStream().write("GET ${url.removePrefix("http://localhost:8080")} HTTP/1.1\r\nHost: localhost\r\n\r\n".toByteArray())
-        s.getInputStream().readBytes()
-      } }.getOrDefault(ByteArray(0))
+      runCatching {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.readTimeout = 5000
+        status = connection.responseCode
+        body = connection.inputStream.use { it.readBytes() }
+      }
       body.size == bytes.size
     })
+    assertEquals(200, status)
     assertArrayEquals(bytes, body)
   }
 }

@@ -33,6 +33,7 @@ internal class ProxyConnectionHandler(private val server: ProxyServer, private v
                             val writeStream = socket.getOutputStream()
                             if (writeStream != null) {
                                 try {
+                                    writeStream.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".toByteArray())
                                     inputStream.copyTo(writeStream, 65536)
                                 } finally {
                                     try {
