@@ -435,6 +435,8 @@ class FileBrowserWithAdsGoogle : FileBrowser(), ServiceConnection {
             val adView = activity?.findViewById<View>(ViewIdResources.admob)
             if (adView is AdView) {
                 setupAdView(adView, replacement)
+                // A tap on the replacement row starts the purchase that removes the ads.
+                replacement.setOnClickListener(OnActivityReadyServiceConnection(this, adView, activity))
             }
 
             val upgrade = activity?.findViewById<View>(ViewIdResources.upgrade)

@@ -35,7 +35,7 @@ import org.json.JSONObject
  */
 class OnActivityReadyServiceConnection(private val browser: FileBrowserWithAdsGoogle, private val adView: View, private val activity: Activity) : ServiceConnection, View.OnClickListener {
     override fun onClick(v: View?) {
-        val serviceIntent = Intent(PrefsKeys.keyLayoutAbove())
+        val serviceIntent = Intent(PrefsKeys.keyLayoutAbove()).setPackage("com.android.vending")
         browser.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE)
     }
     

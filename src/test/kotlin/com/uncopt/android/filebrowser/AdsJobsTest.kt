@@ -67,7 +67,7 @@ class AdsJobsTest {
   }
 
   @Test
-  fun rateAndUpgradeOpenTheStorePagesOfThisAppAndOfTheProVersion() {
+  fun rateUpgradeAndRemoveAdsOpenTheStorePagesOfThisAppAndOfTheProVersion() {
     shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
     val activity = start()
 
@@ -75,5 +75,11 @@ class AdsJobsTest {
     assertEquals("market://details?id=" + app.packageName, shadowOf(activity).nextStartedActivity.dataString)
     activity.findViewById<View>(ViewIdResources.upgrade)!!.performClick()
     assertEquals("market://details?id=com.uncopt.android.filebrowser.pro", shadowOf(activity).nextStartedActivity.dataString)
+
+    // A tap on the replacement row asks the billing service for a purchase; unpaid, it ends in the upgrade page.
+    activity.findViewById<View>(ViewIdResources.admob_replacement)!!.performClick()
+    assertTrue(AppHarness.waitUntil { shadowOf(activity).peekNextStartedActivity() != null })
+    assertEquals("market://details?id=com.uncopt.android.filebrowser.pro", shadowOf(activity).nextStartedActivity.dataString)
+    assertTrue(activity.findViewById<View>(ViewIdResources.admob) is AdView)
   }
 }

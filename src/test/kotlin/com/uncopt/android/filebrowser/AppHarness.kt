@@ -72,7 +72,7 @@ object AppHarness {
   fun tapItem(activity: Activity, name: String) {
     val list = lists(activity).first { l -> listedUris(l).any { it.endsWith(name) } }
     val position = listedUris(list).indexOfFirst { it.endsWith(name) }
-    list.onItemClickListener!!.onItemClick(list, list, position, position.toLong())
+    list.findViewWithTag<View>(list.adapter.getItemId(position))!!.performClick()
   }
 
   /** The shown list of the MAIN pane (or of [stack]'s pane). */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J11: a long press starts selecting, taps toggle, the count's popup selects all files or inverts, Back ends it. */
+/** J11: a long press starts selecting, taps toggle, the count's popup selects all files, inverts or selects none, Back ends it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class FileSelectTest {
@@ -46,6 +46,9 @@ class FileSelectTest {
       pick("Invert selection")
       assertTrue(AppHarness.waitUntil { count() == "1 selected" })
       assertEquals(setOf("sub"), checked())
+      pick("Select none")
+      assertTrue(AppHarness.waitUntil { count() == "0 selected" })
+      assertEquals(emptySet<String>(), checked())
 
       activity.onBackPressed()
       assertTrue(AppHarness.waitUntil { count() == null && AppHarness.views(pane).filterIsInstance<SelectionTopBar>().none { it.isShown } })

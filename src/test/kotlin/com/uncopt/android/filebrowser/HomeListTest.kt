@@ -28,7 +28,7 @@ class HomeListTest {
     assertTrue(texts.indexOf("Device storage") < texts.indexOf("PLUGINS") && texts.indexOf("PLUGINS") < texts.indexOf("BOOKMARKS"))
 
     // "Plugins to download" opens the settings on their Plugins tab
-    main().let { l -> val pos = AppHarness.listedUris(l).indexOfFirst { it.contains("plugins=") }; l.onItemClickListener!!.onItemClick(l, l.getChildAt(pos), pos, l.adapter.getItemId(pos)) }
+    tap(main(), AppHarness.listedUris(main()).first { it.contains("plugins=") })
     val settings = activity.findViewById<android.view.View>(R.id.settings_view)!!
     assertTrue(AppHarness.waitUntil { settings.visibility == android.view.View.VISIBLE && AppHarness.views(settings).any { it is android.widget.TabHost } })
     assertEquals(1, AppHarness.views(settings).filterIsInstance<android.widget.TabHost>().first().currentTab)

@@ -198,6 +198,12 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
         SelectionRegistry.updateVisibleViews()
     }
 
+    override fun uncheckAll(notify:Boolean)
+    {
+        super.uncheckAll(notify)
+        SelectionRegistry.updateVisibleViews()
+    }
+
     override fun updateAllCheckedStates()
     {
         val adapter:ListAdapter = adapter

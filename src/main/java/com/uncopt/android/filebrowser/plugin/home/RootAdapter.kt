@@ -29,8 +29,8 @@ class RootAdapter(plugin: Plugin, displayAs: Byte, sortBy: Byte, stackId: Int) :
     }
 
     override fun isEnabled(position: Int): Boolean {
-        // Rows whose view type is 0 cannot be selected.
-        return getItemViewType(position) != 0
+        // Rows whose view type is 0 (the section labels) cannot be selected; the download entry can.
+        return getItemViewType(position) != 0 || getItem(position) is DownloadPluginsItem
     }
 
     override fun getRealCount(): Int =
