@@ -63,7 +63,7 @@ class BookmarksTest {
     })
     rowMenu(rowOfItem(folder, music), AppHarness.app.getString(StringRes.bookmark))
     assertTrue(AppHarness.waitUntil { bookmarkOf(music) == listOf(music to "music") })
-    assertEquals(AppHarness.app.getString(StringRes.bookmark_added_format, "music"), ShadowToast.getTextOfLatestToast())
+    assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == AppHarness.app.getString(StringRes.bookmark_added_format, "music") })
     assertTrue(AppHarness.waitUntil { bookmarks().single { UriUtils.stripQuery(it) == music } in AppHarness.listedUris(home(activity)) })
   }
 
@@ -93,7 +93,7 @@ class BookmarksTest {
 
     rowMenu(row(home(activity), "Songs"), AppHarness.app.getString(StringRes.remove))
     assertTrue(AppHarness.waitUntil { bookmarks().isEmpty() })
-    assertEquals(AppHarness.app.getString(StringRes.bookmark_removed_format, "music"), ShadowToast.getTextOfLatestToast())
+    assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == AppHarness.app.getString(StringRes.bookmark_removed_format, "music") })
     assertTrue(AppHarness.waitUntil { "Songs" !in AppHarness.texts(home(activity)) })
     assertTrue(AppHarness.listedUris(home(activity)).none { it.startsWith(music.removeSuffix("/")) })
   }
