@@ -19,8 +19,11 @@ import com.uncopt.android.findView
  * <ol>
  *   <li>implement a subclass of this class</li>
  * </ol>
+ *
+ * Its window takes the Holo dialog theme with a minimum width: the dialog theme of the app's theme has none, and
+ * would leave each dialog only as wide as its content.
  */
-abstract class AlertDialog(context: Context): Dialog(context) {
+abstract class AlertDialog(context: Context): Dialog(context, R.style.Theme_Holo_Dialog_MinWidth) {
 	protected abstract fun getTitle(): String
     protected abstract fun getMessage(): String?
 
