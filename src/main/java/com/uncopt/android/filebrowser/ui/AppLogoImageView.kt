@@ -28,6 +28,12 @@ class AppLogoImageView(context: Context, override val menuItem: MenuItem) : Imag
     MenuItemBinder.attach(this, false)
   }
 
+  // A disabled button shows its image at about half opacity (128 of 255).
+  override fun setEnabled(enabled: Boolean) {
+    super.setEnabled(enabled)
+    setAlpha(if (enabled) 255 else 128)
+  }
+
   override fun menuTextChanged(menuItem: MenuItem) {
     contentDescription = menuItem.text
   }

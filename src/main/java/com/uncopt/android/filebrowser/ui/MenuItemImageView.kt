@@ -32,6 +32,12 @@ open class MenuItemImageView(
     MenuItemBinder.attach(this, bottom)
   }
 
+  // A disabled button shows its image at about half opacity (128 of 255).
+  override fun setEnabled(enabled: Boolean) {
+    super.setEnabled(enabled)
+    setAlpha(if (enabled) 255 else 128)
+  }
+
   override fun menuTextChanged(menuItem: MenuItem) {
     contentDescription = menuItem.text
   }

@@ -54,7 +54,8 @@ object DrawableCache {
         val width = Math.round((opt.outWidth * size).toDouble() / opt.outHeight.toDouble()).toInt()
 
         val scaledBmp = Bitmap.createScaledBitmap(sampledBmp, width, height, true)
-        sampledBmp.recycle()
+        // createScaledBitmap returns the decoded bitmap itself when it already has the size; that one is kept.
+        if (scaledBmp !== sampledBmp) sampledBmp.recycle()
         bitmapCache.put(key, scaledBmp)
         return BitmapDrawable(scaledBmp)
     }
