@@ -153,6 +153,8 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
       selections.delete(position)
     // Only a bound, visible view is updated. Others pick up the state when onLayout binds them.
     val view = findViewWithTag<View?>(id)
+    // Rows that are not Checkable show their checked state as activated (their background's state).
+    view?.isActivated = value
     if (view is Checkable)
       view.setChecked(value)
     onCheckedStatesListener?.onCheckedStatesChanged(this)
@@ -172,6 +174,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
       else
         selections.delete(position)
       val view = findViewWithTag<View?>(id)
+      view?.isActivated = value
       if (view is Checkable)
         view.setChecked(value)
     }
@@ -189,6 +192,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
       else
         selections.delete(position)
       val view = findViewWithTag<View?>(id)
+      view?.isActivated = chk
       if (view is Checkable)
         view.setChecked(chk)
     }
@@ -199,6 +203,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
     selections.clear()
     for (position in 0 until adapter.count) {
       val view = findViewWithTag<View?>(adapter.getItemId(position))
+      view?.isActivated = false
       if (view is Checkable)
         view.setChecked(false)
     }
@@ -1094,6 +1099,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
       child.isSelected = focusActive && focus == i
       child.setOnClickListener(ItemClickHandler(child, i))
       child.setOnLongClickListener(ItemLongClickRelay(child, i))
+      child.isActivated = isChecked(i)
       if (child is Checkable)
         child.setChecked(isChecked(i))
       addViewInLayout(child, index++, getParams(i), true)
@@ -1104,6 +1110,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
     for (i in viewStart until Math.min(pLimit, viewStart + viewLen)) {
       val child = this.getChildAt(index++)!!
       child.isSelected = focusActive && focus == i
+      child.isActivated = isChecked(i)
       if (child is Checkable)
         child.setChecked(isChecked(i))
       justifyView(child, i)
@@ -1117,6 +1124,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
       child.isSelected = focusActive && focus == i
       child.setOnClickListener(ItemClickRelay(i, child))
       child.setOnLongClickListener(ItemLongClickRelayB(i, child))
+      child.isActivated = isChecked(i)
       if (child is Checkable)
         child.setChecked(isChecked(i))
       addViewInLayout(child, index++, getParams(i), true)

@@ -217,6 +217,7 @@ class CommonListAdapterView(context: Context?, attrs: AttributeSet?) : ListAdapt
                 {
                     selections.deselect(i)
                 }
+                findViewWithTag<View?>(id)?.isActivated = checked
                 (findViewWithTag<View?>(id) as? Checkable)?.isChecked = checked
             }
         }
