@@ -172,7 +172,7 @@ class SettingsJobsTest {
 
     tapInOverflow("About")
     assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() != null })
-    assertEquals("File Browser Version", ShadowToast.getTextOfLatestToast())
+    assertEquals("File Browser 1.0", ShadowToast.getTextOfLatestToast())
     assertFalse(activity.isFinishing)
 
     tapInOverflow("Exit")
