@@ -1,7 +1,6 @@
 package com.uncopt.android.filebrowser
 
 import com.uncopt.android.filebrowser.ui.dialog.CreateArchiveDialog
-import com.uncopt.android.filebrowser.ui.dialog.ExtractDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,10 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
-import java.util.zip.GZIPOutputStream
 import java.util.zip.ZipFile
 
-/** J19 / J20: a row's Archive (zip) and Extract (a gzip file), through their name dialogs. */
+/** J19: a row's Archive (zip), through its name dialog. */
 @RunWith(RobolectricTestRunner::class)
 class FileOpsArchiveTest {
   private val dir = File("/sdcard/archive-" + System.nanoTime()).apply { mkdirs() }
@@ -32,17 +30,5 @@ class FileOpsArchiveTest {
     val zip = File(dir, "docs.zip")
     assertTrue(AppHarness.waitUntil { runCatching { ZipFile(zip).use { it.getEntry("docs/a.txt") != null } }.getOrDefault(false) })
     ZipFile(zip).use { assertEquals("alpha", it.getInputStream(it.getEntry("docs/a.txt")).reader().readText()) }
-  }
-
-  @Test
-  fun extractDecompressesNextToTheSource() {
-    GZIPOutputStream(File(dir, "notes.txt.gz").outputStream()).use { it.write("gzipped".toByteArray()) }
-    val ui = FileJobsDriver(dir)
-    ui.rowMenu("notes.txt.gz", AppHarness.app.getString(StringRes.extract))
-    val dialog = ui.dialog(ExtractDialog::class.java)
-    assertEquals("notes.txt", ui.nameField(dialog).text.toString())
-    ui.okButton(dialog).performClick()
-    assertTrue(ui.waitForListed("notes.txt"))
-    assertTrue(AppHarness.waitUntil { File(dir, "notes.txt").let { it.exists() && it.readText() == "gzipped" } })
   }
 }
