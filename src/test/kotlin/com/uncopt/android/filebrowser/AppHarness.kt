@@ -1,7 +1,9 @@
 package com.uncopt.android.filebrowser
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +29,15 @@ object AppHarness {
     val controller = Robolectric.buildActivity(BootstrapActivity::class.java, intent).setup()
     waitUntil { lists(controller.get()).size >= 2 && lists(controller.get()).all { it.adapter.count > 0 } }
     return controller
+  }
+
+  /** Installs another app's activity [component], labelled [label], that takes [action] for [types] (and [scheme]). */
+  fun installApp(component: ComponentName, label: String, action: String, scheme: String?, vararg types: String): ComponentName {
+    val pm = shadowOf(app.packageManager)
+    pm.addActivityIfNotPresent(component).nonLocalizedLabel = label
+    pm.addIntentFilterForActivity(component, IntentFilter(action).apply {
+      addCategory(Intent.CATEGORY_DEFAULT); scheme?.let { addDataScheme(it) }; types.forEach { addDataType(it) } })
+    return component
   }
 
   /** Runs the main looper until [condition] holds; background tasks run on their own threads meanwhile. */

@@ -2,7 +2,6 @@ package com.uncopt.android.filebrowser
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.preference.PreferenceManager
 import android.widget.CheckBox
 import android.widget.ListView
@@ -26,11 +25,7 @@ class OpenWithAppTest {
   @Test
   fun tapOpensTheChooserAndTheRememberedAppOpensNextTimeDirectly() {
     dir.mkdirs(); File(dir, "a.txt").writeText("hello")
-    val viewer = ComponentName("com.example.viewer", "com.example.viewer.View")
-    val pm = shadowOf(AppHarness.app.packageManager)
-    pm.addActivityIfNotPresent(viewer).nonLocalizedLabel = "Viewer"
-    pm.addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
-      addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("file"); addDataType("text/plain") })
+    val viewer = AppHarness.installApp(ComponentName("com.example.viewer", "com.example.viewer.View"), "Viewer", Intent.ACTION_VIEW, "file", "text/plain")
     val activity = AppHarness.startAt(dir).get()
 
     AppHarness.tapItem(activity, "a.txt")

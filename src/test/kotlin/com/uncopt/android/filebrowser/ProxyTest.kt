@@ -2,7 +2,6 @@ package com.uncopt.android.filebrowser
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.widget.ListView
 import com.uncopt.android.filebrowser.ui.dialog.PopupDialog
 import org.junit.After
@@ -31,11 +30,7 @@ class ProxyTest {
     val bytes = ByteArray(300_000) { (it * 7).toByte() }
     dir.mkdirs()
     ZipOutputStream(File(dir, "a.zip").outputStream()).use { it.putNextEntry(ZipEntry("clip.mp4")); it.write(bytes); it.closeEntry() }
-    val player = ComponentName("com.example.player", "com.example.player.Play")
-    val pm = shadowOf(AppHarness.app.packageManager)
-    pm.addActivityIfNotPresent(player).nonLocalizedLabel = "Player"
-    pm.addIntentFilterForActivity(player, IntentFilter(Intent.ACTION_VIEW).apply {
-      addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/mp4") })
+    val player = AppHarness.installApp(ComponentName("com.example.player", "com.example.player.Play"), "Player", Intent.ACTION_VIEW, "http", "video/mp4")
     val activity = AppHarness.startAt(dir).get()
     val main = { AppHarness.mainList(activity) }
 

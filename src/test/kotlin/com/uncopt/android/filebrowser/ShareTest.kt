@@ -2,7 +2,6 @@ package com.uncopt.android.filebrowser
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.widget.ListView
 import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
@@ -26,11 +25,7 @@ class ShareTest {
   @Test
   fun rowMenuShareSendsTheFileToTheChosenApp() {
     dir.mkdirs(); File(dir, "note.txt").writeText("hello")
-    val sender = ComponentName("com.example.mail", "com.example.mail.Compose")
-    val pm = shadowOf(AppHarness.app.packageManager)
-    pm.addActivityIfNotPresent(sender).nonLocalizedLabel = "Mail"
-    pm.addIntentFilterForActivity(sender, IntentFilter(Intent.ACTION_SEND).apply {
-      addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
+    val sender = AppHarness.installApp(ComponentName("com.example.mail", "com.example.mail.Compose"), "Mail", Intent.ACTION_SEND, null, "text/plain")
     val activity = AppHarness.startAt(dir).get()
 
     // The row's thumbnail opens the item menu; its Share entry runs the share.

@@ -2,7 +2,6 @@ package com.uncopt.android.filebrowser.settings
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.preference.PreferenceManager
 import android.view.View
@@ -114,13 +113,8 @@ class SettingsJobsTest {
 
   @Test
   fun mimeTypesOfferTheInstalledAppsPerTypeAndResetAllForgetsTheChosenOne() {
-    val pm = shadowOf(app.packageManager)
-    for (name in listOf("one", "two")) {
-      val viewer = ComponentName("com.example.$name", "com.example.$name.View")
-      pm.addActivityIfNotPresent(viewer).nonLocalizedLabel = "Viewer $name"
-      pm.addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
-        addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("file"); addDataType("text/plain"); addDataType("text/html") })
-    }
+    for (name in listOf("one", "two"))
+      AppHarness.installApp(ComponentName("com.example.$name", "com.example.$name.View"), "Viewer $name", Intent.ACTION_VIEW, "file", "text/plain", "text/html")
     prefs.edit().also {
       putStringSet(it, "text/plain", setOf("com.example.one|com.example.one.View"))
       putStringSet(it, "text/html", setOf("com.example.gone|com.example.gone.View"))
