@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser
 
 import android.preference.PreferenceManager
+import android.util.Log
 import android.view.View
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.sdk.isSelectable
@@ -76,6 +77,7 @@ class AdapterLoadCallback(val fragment: FileListFragment, val view: View, val li
 
             listView.setOnItemLongClickListener(longListener)
         } catch (e: Exception) {
+            Log.e("AdapterLoadCallback", "Failed to bind loaded adapter", e)
         } finally {
             StackManager.markAllIdle()
             fragment.activity?.let { removeTask(it, id, flags) }
