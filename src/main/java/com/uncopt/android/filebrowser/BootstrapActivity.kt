@@ -213,9 +213,9 @@ class BootstrapActivity : FragmentActivity() {
                 // the list uri stays in the history below a different start uri
                 if (mainUri != listUri) mainStack.pushHistory(listUri, 0)
                 if (leftUri != listUri) leftStack.pushHistory(listUri, 0)
+                tx.setCustomAnimations(R.anim.fade_in, R.anim.hold)
                 tx.hide(mainFragment!!)
                 tx.hide(rightFragment!!)
-                tx.setCustomAnimations(R.anim.fade_in, R.anim.hold)
                 tx.commit()
                 TaskExecutors.schedule(
                     RegistryRefreshFunction,
@@ -235,6 +235,7 @@ class BootstrapActivity : FragmentActivity() {
                 if (rightFragmentVisible) {
                     tx.hide(rightFragment)
                 }
+                tx.commit()
                 TaskExecutors.schedule(
                     CreateAdaptersFunction(
                         this, leftUri, listUri, rightFragment, leftStack, mainUri, mainStack, mainFragment
