@@ -229,7 +229,7 @@ object FileBrowserInstance {
             val uriType = UriUtils.getType(uri)
             if (!mIgnoreSchemeFilter) {
                 // only local file uris without wildcards, on a mount root or readable
-                val trimmed = if (uri.endsWith("*/")) uri.substring(uri.length - 2) else uri
+                val trimmed = if (uri.endsWith("*/")) uri.substring(0, uri.length - 2) else uri
                 val lower = trimmed.lowercase(Locale.getDefault())
                 if (!lower.startsWith("file:/") || lower.indexOf("*") != -1) return false
                 // A URI with no path is rejected.
