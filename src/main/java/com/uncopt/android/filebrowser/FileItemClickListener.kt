@@ -1,5 +1,6 @@
 package com.uncopt.android.filebrowser
 
+import android.util.Log
 import android.view.View
 import android.widget.ListAdapter
 import android.widget.Toast
@@ -80,8 +81,10 @@ class FileItemClickListener(
                         val completed = fun (result: Boolean) {
                             if (!result) {
                                 val activity = host.activity
-                                val resources = activity?.resources!!
-                                Toast.makeText(activity, resources.getString(StringRes.browse_failed), Toast.LENGTH_SHORT)?.show()
+                                val resources = activity?.resources
+                                if (resources != null) {
+                                    Toast.makeText(activity, resources.getString(StringRes.browse_failed), Toast.LENGTH_SHORT)?.show()
+                                }
                             }
                             startTask(context, time, adapter.stack)
                         }
@@ -106,7 +109,7 @@ class FileItemClickListener(
                             plugin.execute(listView, item, adapter)
 
                         } catch (e: Exception) {
-
+                            Log.w("FileItemClickListener", "execute failed", e)
                         } finally {
                             listView.onItemClickListener = this
                         }
