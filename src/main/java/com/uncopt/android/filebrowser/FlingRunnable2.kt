@@ -9,8 +9,6 @@ internal class FlingRunnable2(private val owner: FlingTouchListener2, private va
 
     override fun run() {
         if (owner.scroller.isFinished) {
-            owner.dragging = false
-            owner.lastX = -1
             return
         }
 
@@ -19,7 +17,7 @@ internal class FlingRunnable2(private val owner: FlingTouchListener2, private va
         owner.view.offsetLeftAndRight(x - owner.lastX)
         owner.lastX = x
 
-        if (more) {
+        if (more && !owner.scroller.isFinished) {
             view.post(this)
         } else {
             owner.dragging = false
