@@ -88,7 +88,11 @@ class ItemCursor(
     }
 
     override fun isNull(column: Int): Boolean {
-        return false
+        return when (getColumnName(column)) {
+            BaseColumns._ID, BaseColumns._COUNT, MediaStore.MediaColumns.SIZE,
+            "parent", "media_type", "mime_type" -> false
+            else -> getString(column) == null
+        }
     }
 
     override fun getDouble(column: Int): Double {
