@@ -82,7 +82,7 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
             // Expects obj as an array: [0] a non-null entry, [1] the anchor View.
             showDropdown(params as Array<out Any?>)
         } else if (what == What.REMOVE_FRAGMENT.value) {
-            com.uncopt.callSafely(ClearFragmentAction(target = p, stackId = stackId))
+            com.uncopt.callSafely(ClearFragmentAction(target = p, stackId = sid))
         } else if (what == What.RUN_SPINNER_TASK.value) {
             // Plain objects get wrapped so the scheduler sees a TaskObject. A null obj throws.
             val t = if (p is TaskObject) p as TaskObject else DelegatingTaskObject(p!!)
