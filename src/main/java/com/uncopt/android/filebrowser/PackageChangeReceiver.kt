@@ -31,6 +31,7 @@ class PackageChangeReceiver(val application:Application):BroadcastReceiver() {
       return
     }
     val packagesForUid=context.packageManager?.getPackagesForUid(uid)
+      ?:intent.data?.schemeSpecificPart?.let { arrayOf(it) }
     if(packagesForUid==null) {
       return
     }
