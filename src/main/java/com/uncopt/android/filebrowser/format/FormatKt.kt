@@ -17,7 +17,7 @@ val oneDecimalFormat: NumberFormat = DecimalFormat("0.0")
 val integerFormat: NumberFormat = DecimalFormat("0")
 
 fun String.parseSize(byteUnit: String): Long =
-	trim().let { if (it.isEmpty()) -1L else it.toLong().parseFormattedSize(byteUnit) }
+	trim().let { if (it.isEmpty()) -1L else 0L.parseFormattedSize(if (it.toLongOrNull() == null) it else "$it $byteUnit") }
 
 @JvmName("parseSizeOf") fun parseSize(text: String, byteUnit: String) = text.parseSize(byteUnit)
 
@@ -33,17 +33,18 @@ fun Long.parseFormattedSize(formattedSize: String): Long {
 			return -1L
 		}
 	}
-	val numberValue = formattedSize.substring(0, index).toLong()
+	val numberValue = formattedSize.substring(0, index)
+		.replace((twoDecimalFormat as DecimalFormat).decimalFormatSymbols.decimalSeparator, '.').toDouble()
 	val unit = formattedSize.substring(index + 1)
 	var size = numberValue
 
-	// Only an integer number part is accepted: "3 KB" with byte unit "B" gives 3072, while "1.50
-	// KB" makes toLong throw NumberFormatException.
+	// The number part may carry decimals: "3 KB" with byte unit "B" gives 3072, and "1.50 KB"
+	// gives 1536.
 	if (unit == "G" + b) size *= 1024*1024*1024
     else if (unit == "M" + b) size *= 1024*1024
     if (unit == "K" + b) size *= 1024
 
-	return size
+	return size.toLong()
 }
 
 fun Long.formatSize(byteUnit: String): String {
