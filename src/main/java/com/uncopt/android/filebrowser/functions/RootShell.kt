@@ -178,6 +178,7 @@ internal object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
 
         if(shell == null) {
             pref.edit()?.putBoolean(superUserKey, false)?.commit()
+            superUser = false
 
             if(this.shell == null) {
                 this.shell = ShellProcess(binPath!!, "sh")
@@ -199,7 +200,12 @@ internal object RootShell : SharedPreferences.OnSharedPreferenceChangeListener {
             }
             else {
                 pref.edit()?.putBoolean(superUserKey, false)?.commit()
+                superUser = false
                 shell.shutdown()
+
+                if(this.shell == null) {
+                    this.shell = ShellProcess(binPath!!, "sh")
+                }
             }
 
             if (pref.getBoolean(browser.getString(StringRes.remount_key), true)) {
