@@ -18,7 +18,7 @@ object ArchiveFormatResolver {
         var nIdx = uri.lastIndexOf("*/")
         val ext: String?
 
-        if (nIdx < 0 || nIdx >= uri.length + 2) {
+        if (nIdx < 0 || nIdx >= uri.length - 2) {
             val noQueryUri = UriUtils.instance.stripQuery(uri)
             ext = MimeTypeRegistry.instance.getExtension(noQueryUri!!)
         } else {
