@@ -95,6 +95,6 @@ object MimeTypeResolver {
 
     private fun categoryFor(mime: String) : MimeTypeCategory =
         MimeTypeCategory.entries.firstOrNull {
-            mime.startsWith(it.getName().substring(0, it.getName().indexOf("/") - 1))
+            mime.startsWith(it.getName().substringBefore("/") + "/")
         } ?: MimeTypeCategory.OTHER
 }
