@@ -132,6 +132,7 @@ internal class FileInfoAdapter(plugin: Plugin, item: FileInfo, displayAs: Byte, 
                                 )
                             )
                         } else {
+                            cursor?.close()
                             // With no MediaStore row, a scan is requested so a later call can find
                             // the file; this call falls back to ThumbnailLoader.
                             context?.let {
@@ -158,6 +159,7 @@ internal class FileInfoAdapter(plugin: Plugin, item: FileInfo, displayAs: Byte, 
                                     )
                                 )
                             } else {
+                                cursor?.close()
                                 context?.let {
                                     val uri = UriUtils.instance.buildUri("file", null, resolvedPath)
                                     MediaQueryHelper.instance.scanFile(it, uri)
