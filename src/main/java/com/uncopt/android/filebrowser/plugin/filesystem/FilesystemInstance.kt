@@ -567,12 +567,13 @@ object FilesystemInstance {
                 } else {
                     RootShell.runCommand("cat " + shellQuote(path) + " > " + shellQuote(targetPath))
                 }
-                // Only a null result fails here; stderr output does not. The source is removed
-                // only after this point.
+                // Only a null result fails here. The source is removed only when the copy wrote
+                // nothing to stderr.
                 if (res == null) {
                     return null
                 }
-                if (sourceUriToDelete != null) {
+                logCommandResult(res)
+                if (sourceUriToDelete != null && res.err.size == 0) {
                     val srcPlugin = PluginManager.getPluginForUri(sourceUriToDelete)
                     srcPlugin?.rm(sourceUriToDelete, false)
                 }
