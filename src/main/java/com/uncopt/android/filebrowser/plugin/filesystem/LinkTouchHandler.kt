@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.plugin.filesystem
 
 import android.net.Uri
+import android.os.SystemClock
 import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
@@ -51,7 +52,7 @@ internal class LinkTouchHandler : View.OnTouchListener {
         // Only the first span at the offset is pressed.
         if ((uurlSpans?.size ?: 0) > 0) {
             val o = uurlSpans!![0]
-            o?.downEvent = event
+            o?.downEvent = MotionEvent.obtain(event)
             widget.invalidate()
             pressedSpan = o
 
@@ -61,7 +62,7 @@ internal class LinkTouchHandler : View.OnTouchListener {
                     // simulate a cancel event for the enclosing row view
                     val cancelEvent = MotionEvent.obtain(
                         downEvent.downTime,
-                        System.currentTimeMillis(),
+                        SystemClock.uptimeMillis(),
                         MotionEvent.ACTION_CANCEL, downEvent.x,
                         downEvent.y, 0
                     )
