@@ -150,7 +150,8 @@ object ShellFileLister {
     fun buildCommandWithTime(id: AtomicInteger, uri: String, entries: List<Item>?): Pair<String, Long> {
         val stripped = UriUtils.stripQuery(uri)!!
         val index = stripped.lastIndexOf("*/")
-        if (index < 0 || index == stripped.length - 2) {
+        if (index >= 0 && index == stripped.length - 2) return buildCommandWithTime(id, stripped.substring(0, index), null)
+        if (index < 0) {
             val path = UriUtils.getDecodedPath(stripped)!!
             val infos = listFiles(id, path)
             return if (infos.size == 1) Pair(infos[0].command, infos[0].lastModified) else Pair("cat " + quote(path), 0L)
