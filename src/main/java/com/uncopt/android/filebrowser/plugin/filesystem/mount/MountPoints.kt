@@ -357,6 +357,7 @@ object MountPoints {
         // like the attributes.
         rest = rest.replace(Regex("\\s+"), "\t")
         rest = rest.trim()
+        left = rest.length
 
         right = rest.lastIndexOf("\t")
         val freq = rest.substring(right + 1, left) != "0"
