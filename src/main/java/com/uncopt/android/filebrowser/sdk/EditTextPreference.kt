@@ -41,6 +41,8 @@ open class EditTextPreference(context: Context?, attrs: AttributeSet?) : DialogP
 
     private var drawable : Drawable? = null
 
+    private var watcher : TextWatcher? = null
+
     var text: String = ""
         set(text) {
             // Read the blocking state before the new value is stored, so dependents are notified
@@ -69,7 +71,7 @@ open class EditTextPreference(context: Context?, attrs: AttributeSet?) : DialogP
         editText.setSingleLine(true)
         editText.setFocusable(true)
         editText.setFocusableInTouchMode(true)
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+        editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
         editText.setImeOptions(EditorInfo.IME_ACTION_NEXT or EditorInfo.IME_FLAG_NO_ENTER_ACTION)
         editText.setEms(30)
         editText.setSelectAllOnFocus(true)
@@ -118,7 +120,8 @@ open class EditTextPreference(context: Context?, attrs: AttributeSet?) : DialogP
 
         val app = context?.app!!
 
-        editText.addTextChangedListener(
+        watcher?.let { editText.removeTextChangedListener(it) }
+        val newWatcher =
             object : TextWatcher {
             
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {	
@@ -152,7 +155,8 @@ open class EditTextPreference(context: Context?, attrs: AttributeSet?) : DialogP
                 }
 
             }
-        )
+        watcher = newWatcher
+        editText.addTextChangedListener(newWatcher)
      }
 
     /**
