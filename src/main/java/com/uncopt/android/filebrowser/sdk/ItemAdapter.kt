@@ -258,7 +258,7 @@ abstract class ItemAdapter(
                     i + 1
                 }
 
-                null -> i + 1
+                null -> if (showIndices == null) i + 1 else i
 
                 else -> when{
                     showIndices == null -> i + 1
