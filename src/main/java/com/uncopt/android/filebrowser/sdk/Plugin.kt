@@ -165,7 +165,7 @@ interface Plugin {
         return object: TaskObject {
             override fun run(): String {
                 for (uri in uris) {
-                    rm(uri, true)
+                    rm(uri, recursive)
                 }
                 return "success"
             }
