@@ -81,7 +81,7 @@ fun Context.getExternalUri(uri: String): String {
     return if (uri.startsWith("content://")) {
         uri
     } else if (uri.startsWith("file://")) {
-        if (File(uri).canRead()) {
+        if (File(Uri.parse(uri).path ?: "").canRead()) {
             uri
         } else {
             wrapContentOrProxyUri(uri)
