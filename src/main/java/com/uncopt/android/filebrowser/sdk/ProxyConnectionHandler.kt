@@ -1,6 +1,7 @@
 package com.uncopt.android.filebrowser.sdk
 
 import android.net.Uri
+import android.util.Log
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -50,6 +51,12 @@ internal class ProxyConnectionHandler(private val server: ProxyServer, private v
                 }
             }
         } catch (e: Exception) {
+            Log.w("ProxyConnectionHandler", "Proxy request failed", e)
+        } finally {
+            try {
+                socket.close()
+            } catch (e: Exception) {
+            }
         }
     }
 }
