@@ -19,6 +19,10 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
     // init() returns null when the path does not exist, so building the adapter for a missing path
     // throws here.
     val itemList: MutableList<FastSortItem> = init()!!
+    init
+    {
+        updateIndices()
+    }
     internal fun init(): ArrayList<FastSortItem>?
     {
         val itemPath: String = item.toString()
@@ -47,7 +51,6 @@ class SdkItemAdapter(plugin: SdkPlugin, item: Item, displayAs: Byte, sortBy: Byt
             // order.
             list.sortWith(Comparators.getSortComparator(this.sortBy))
             ItemUtil.checkLabels(list)
-            updateIndices()
         }
         return list
     }
