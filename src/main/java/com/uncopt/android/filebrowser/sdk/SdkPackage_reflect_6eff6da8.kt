@@ -689,7 +689,8 @@ fun reflectRm(delegate: Any,
 		// rm must be public and declared as (String, boolean) on the delegate's class.
 		delegate.javaClass
 				.getMethod("rm", String::class.java, Boolean::class.javaPrimitiveType)
-				.invoke(delegate, uri, recursive) as Unit
+				.invoke(delegate, uri, recursive)
+		Unit
 	}!!
 }
 
@@ -709,7 +710,8 @@ fun reflectLink(delegate: Any,
 		// primitive.
 		delegate.javaClass
 				.getMethod("link", String::class.java, String::class.java, Boolean::class.javaPrimitiveType)
-				.invoke(delegate, linkUri, targetUri, symbolic) as Unit
+				.invoke(delegate, linkUri, targetUri, symbolic)
+		Unit
 	}!!
 }
 
