@@ -527,9 +527,9 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
 
   override fun mkfile(rootUri: String, name: String) = mInfo.mkfile(this, rootUri, name)
 
-  // Copies the local file into targetParentUri under fileName. It returns null when the copy
-  // result is null or the calling thread was interrupted during the copy. Otherwise it returns the
-  // target uri.
+  // Copies the local file into targetParentUri under fileName. It returns null when the output
+  // stream can't be opened, the copy throws or its result is null, or the calling thread was
+  // interrupted during the copy. Otherwise it returns the target uri.
   override fun paste(id: Long, stackId: Int, file: File, targetParentUri: String, fileName: String, sourceUriToDelete: String?) : String?
   {
     val thread = Thread.currentThread()
@@ -566,7 +566,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
         outStream = mInfo.createOutputStream(targetUri)
 
         // A failed or interrupted copy yields no target uri
-        if(outStream != null && attemptWith({
+        if(outStream == null || attemptWith({
               val copied = inStream!!.copyTo(outStream!!)
               // Interruption is checked after copyTo returns, so a cancelled paste is reported as
               // null even if every byte was written.
@@ -592,6 +592,7 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     catch(ex: Exception)
     {
       Log.e("SDK " + getName(), "Could not copy and paste file $targetUri", ex)
+      return null
     }
     finally
     {
@@ -617,10 +618,10 @@ class SdkPlugin(val ctx: Context, val app: Application, val i: AtomicInteger, va
     else
     {
       val targetUri = "$targetParentUri${Uri.encode(fileName)}"
-      // Exceptions from mInfo.paste are contained by attempt.
-      attempt { mInfo.paste(this, sourceUri, targetParentUri, fileName, cut) }
+      // Exceptions from mInfo.paste are contained by attemptWith and give no target uri.
+      val pasted = attemptWith({ mInfo.paste(this, sourceUri, targetParentUri, fileName, cut); true }, false)
 
-      targetUri
+      if(pasted == true) targetUri else null
     }
   }
 
