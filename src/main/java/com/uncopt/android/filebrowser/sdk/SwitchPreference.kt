@@ -72,6 +72,7 @@ open class SwitchPreference(
         val child = frame.getChildAt(0)
         if(child !is Checkable)
             return
+        (child as? CompoundButton)?.setOnCheckedChangeListener(null)
         child.isChecked = checked
         // A Checkable that is not a Switch only gets its state, with no texts or listener.
         val switchButton: Switch = child as? Switch ?: return
