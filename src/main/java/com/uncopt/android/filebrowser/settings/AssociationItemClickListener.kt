@@ -41,11 +41,12 @@ internal class AssociationItemClickListener(private val preference: AssociationP
                     // clicked one.
                     var i = 0
                     val last = listView.getChildCount() - 1
+                    val first = listView.getFirstVisiblePosition()
                     while (i <= last) {
-                        if (i != position) {
+                        if (i + first != position) {
                             val checkableView = listView.getChildAt(i)?.findView(R.id.text1) as Checkable
                             if (checkableView.isChecked) {
-                                preference.mPosition = i
+                                preference.mPosition = i + first
                                 break
                             }
                         }
