@@ -53,12 +53,12 @@ class AssociationPreference : MultiSelectListPreference {
         val sp: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(context)
         val values = sp?.readStringSet(key, placeholder)
 
-        // Stored values are matched against entryValues, but the display labels from entries are
+        // Stored values are matched against entryValues, and the matching entry values are
         // what get added.
         if (values != placeholder) {
             for (i in 0..entries.size - 1) {
                 if (values!!.contains(entryValues[i])) {
-                    this.values.add("${entries[i]}")
+                    this.values.add("${entryValues[i]}")
                 }
             }
 
