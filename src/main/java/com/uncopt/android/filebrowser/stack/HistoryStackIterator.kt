@@ -47,5 +47,6 @@ class HistoryStackIterator (private val stack: HistoryStack) {
         stack.uris.removeAt(index)
         stack.displayModes.removeAt(index)
         stack.sortModes.removeAt(index)
+        --index
     }
 }
