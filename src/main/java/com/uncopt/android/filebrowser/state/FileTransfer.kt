@@ -260,7 +260,7 @@ class FileTransfer {
             // no delete warning is asked for.
             if (dstFileType == null || srcFileIsDir == dstFileIsDir && !deleteWarning) {
                 val data = pasteOne(id, dir.getStack(), currentFullUri, sourcePlugin, dstDir
-                        , dstFileName, dstPlugin, null, cut, linkParams)
+                        , dstFileName, dstPlugin, if (dstFileIsDir) dstFileType else null, cut, linkParams)
 
                 if (!data.first && data.second != null) {
                     deletableDst.add(data.second!!)
