@@ -73,6 +73,7 @@ abstract class ActionMenuLayout(context: Context, attrs: AttributeSet?) : Overfl
                     if (usedWidth > available && index > alwaysCount) {
                         overflowIndex--
                         usedWidth -= previousWidth
+                        shownCount--
                     }
                 }
                 shownCount++
@@ -113,7 +114,7 @@ abstract class ActionMenuLayout(context: Context, attrs: AttributeSet?) : Overfl
         // gives 15 px per gap.
         val spacing = (contentWidth - usedWidth) / (shownCount + 1)
         var left = getPaddingLeft() + spacing
-        for (index in items.indices) {
+        for (index in 0..items.size) {
             if (index == overflowIndex) {
                 // The overflow button takes the place of every item from here on, and the early
                 // return leaves those items untagged.
@@ -128,6 +129,7 @@ abstract class ActionMenuLayout(context: Context, attrs: AttributeSet?) : Overfl
                 layoutChild(mOverflowView, overflowLeft, overflowTop, overflowContentWidth, overflowHeight)
                 return
             }
+            if (index == items.size) break
             val item = items[index]
             item.setTag(ViewIds.action_bar_draw, DRAW)
             val itemWidth = measureWidth(item, widthSpec, heightSpec, true)
