@@ -530,6 +530,10 @@ public class PickBottomActionBar(
             }
         }
 
+        if (toReturn.isEmpty()) {
+            return
+        }
+
         val intent: Intent = Intent()
         // The caller's extras are echoed back in the result.
         intent.putExtras(activity.getIntent())
