@@ -165,6 +165,9 @@ internal class ProcessAdapter(val context: Context?, val dialog: ProcessDialog, 
             // a collapsed view must not be reused as a convert view
             findViewFor(item)?.setTag(ViewIds.processview_tag, true)
             notifyDataSetChanged()
+        } else if (findViewFor(item) == null) {
+            items.remove(item)
+            notifyDataSetChanged()
         } else {
             val anim = AdapterAnimationEndListener(this, item)
             animateOut(item, anim)
@@ -260,6 +263,7 @@ internal class ProcessAdapter(val context: Context?, val dialog: ProcessDialog, 
 
         } else {
             text.setEnabled(true)
+            text.visibility = View.VISIBLE
             sourceLabel.visibility = View.GONE
             targetLabel.visibility = View.GONE
             source.visibility = View.GONE
