@@ -304,8 +304,8 @@ class SearchBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
             // Make sure we get a modifiable set
             val choiceSet: MutableSet<String> = when (choices) {
                 null -> LinkedHashSet(0)
-                is HashSet -> choices
-                is TreeSet -> choices
+                is HashSet -> HashSet(choices)
+                is TreeSet -> TreeSet(choices)
                 else -> LinkedHashSet(choices)
             }
             val editor = prefs.edit()!!
