@@ -16,7 +16,7 @@ internal class SearchEditorActionListener(val searchBar:SearchBar,
     override fun onEditorAction(v: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         var ret = false
         // Identifier of the action. This will be either the identifier you supplied, or EditorInfo#IME_NULL if being called due to the enter key being pressed.
-        if (keyEvent?.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                     keyEvent?.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 // The search runs only if activating the adapter's stack makes it current; only
