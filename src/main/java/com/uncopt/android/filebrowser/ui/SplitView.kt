@@ -519,10 +519,10 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
         val divider = getChildAt(1)
         if (divider.getLeft() != mPosition) {
             // 自身の座標
-            val left = this.getLeft()
-            val right = this.getRight()
-            val top = this.getTop()
-            val bottom = this.getBottom()
+            val left = 0
+            val right = this.getWidth()
+            val top = 0
+            val bottom = this.getHeight()
             val secondView = getChildAt(2)
             val secondWidth = Math.max(right - left - mPosition, minWidth)
             // A pane is re-measured only when its width must change; otherwise it is shifted
@@ -648,6 +648,7 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
                 val middleAction = MotionEvent.obtain(event)
                 middleAction.setAction(MotionEvent.ACTION_CANCEL)
                 super.dispatchTouchEvent(middleAction)
+                middleAction.recycle()
                 handled = true
             } else {
                 handled = super.dispatchTouchEvent(event)
