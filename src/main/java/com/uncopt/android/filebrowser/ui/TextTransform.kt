@@ -64,7 +64,7 @@ class TextTransform(
             desiredPathWidth += width
         }
         if (segments.size > 1) {
-            desiredPathWidth += (slashWidth * segments.size).toInt()
+            desiredPathWidth += (slashWidth * (segments.size - 1)).toInt()
         }
 
         val parentSpans = ArrayList<SpanInfo>(if (linkify) 0 else segments.size)
@@ -86,13 +86,13 @@ class TextTransform(
                     parentSpans.forEach { it.start += part.length }
                     // The last segment is the current directory and gets no link. The link depth
                     // is how many segments sit at or after this one.
-                    if (i < segments.size - 1) {
+                    if (linkify && i < segments.size - 1) {
                         val span = ParentLinkSpan(activity, dirPath, segments.size - i)
                         parentSpans.add(SpanInfo(span, startSlash.length + ellipsis.length, part.length))
                     }
 
-                    if (i > 0 && remainingWidth > ellipsisWidth) {
-                        remainingWidth -= ellipsisWidth
+                    if (i > 0 && remainingWidth > slashWidth) {
+                        remainingWidth -= slashWidth
                         ellipsized = "$separator$ellipsized"
                         parentSpans.forEach { it.start++ }
                     } else break
@@ -117,8 +117,8 @@ class TextTransform(
                                 part, ellipsisIndex, part.length, paint
                             )
                         ).toInt()
-                        ellipsisIndex++
                         if (remainingWidth - currWidth >= 0) break
+                        ellipsisIndex++
                     }
                     part.substring(ellipsisIndex).let { tail ->
                         ellipsized = "$tail$ellipsized"
