@@ -18,7 +18,7 @@ internal class TouchSpanMovementMethod: ScrollingMovementMethod() {
         if (event != null && widget != null) {
             val action = event.action
 
-            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                 var x = event.x.toInt()
                 var y = event.y.toInt()
                 // Converts the touch to text coordinates by removing padding and adding scroll.
@@ -88,6 +88,15 @@ internal class TouchSpanMovementMethod: ScrollingMovementMethod() {
                             return true
                         }
                     }
+                } else {
+                    if (pendingPress != null) {
+                        widget.removeCallbacks(pendingPress)
+                    }
+                    if (pressedSpan != null) {
+                        pressedSpan!!.pressed = false
+                    }
+                    pendingPress = null
+                    pressedSpan = null
                 }
             }
 
