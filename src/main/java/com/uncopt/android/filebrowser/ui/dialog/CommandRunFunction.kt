@@ -18,7 +18,7 @@ class CommandRunFunction(val owner: CommandLineEditorListener, val inputView: Te
         owner.owner.mHistoryIndex = -1
         val command = inputView?.text.toString()
         if (owner.owner.mHistory.size >= owner.owner.MAX) {
-            owner.owner.mHistory.removeFirst()
+            owner.owner.mHistory.removeLast()
         }
         // The command is recorded before it runs, so failing commands stay in history too.
         owner.owner.mHistory.addFirst( command)
