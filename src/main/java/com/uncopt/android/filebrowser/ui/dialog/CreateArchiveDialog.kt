@@ -55,7 +55,7 @@ class CreateArchiveDialog(
             props = hashMapOf(
                 StackKeys.textKey to this.context!!.getString(StringRes.archive),
                 StackKeys.targetUriKey to (UriUtils
-                    .stripQuery(stack.uri) + Uri.encode(filename)?.replace("\\*".toRegex(), "2A"))
+                    .stripQuery(stack.uri) + Uri.encode(filename)?.replace("\\*".toRegex(), "%2A"))
             ),
             stackId = stackId,
             id = ts
