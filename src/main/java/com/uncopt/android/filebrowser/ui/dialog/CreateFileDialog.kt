@@ -51,7 +51,7 @@ class CreateFileDialog(
             props = hashMapOf(
                 StackKeys.textKey to this.context!!.getString(StringRes.new_file_title),
                 StackKeys.targetUriKey to (UriUtils.stripQuery(root.toString())
-                        + Uri.encode(filename)?.replace("\\*".toRegex(), "2A"))
+                        + Uri.encode(filename)?.replace("\\*".toRegex(), "%2A"))
 
             ),
             stackId = stackId,
