@@ -42,7 +42,7 @@ class CreateFolderDialog(plugin: Plugin, filename: String, root: Any, stackId: I
         )
         val args = hashMapOf<String,Any>(
           StackKeys.textKey to context?.getString(R.string.new_folder_title)!!,
-          StackKeys.targetUriKey to UriUtils.stripQuery(root.toString()) + Uri.encode(filename)?.replace(Regex("\\*"), "2A")
+          StackKeys.targetUriKey to UriUtils.stripQuery(root.toString()) + Uri.encode(filename)?.replace(Regex("\\*"), "%2A")
         )
         ctx.runTask(taskCallable, args, stackId, key)
     }
