@@ -52,7 +52,7 @@ object PopupDialogs {
             popupWindow?.setBackgroundDrawable(res.getDrawable(Drawable2.clipped_rect))
             true
         } else {
-            popupWindow?.setBackgroundDrawable(res.getDrawable(Drawable2.selection_clipped_bottom_rect))
+            popupWindow?.setBackgroundDrawable(res.getDrawable(Drawable2.clipped_bottom_rect))
             false
         }
         var splitParent: ViewGroup? = actionBar
@@ -355,7 +355,7 @@ object PopupDialogs {
 
         view.measure(widthSpec, heightSpec)
         if(view is ListView) {
-            val measuredH = view.measuredHeight
+            var measuredH = view.paddingTop + view.paddingBottom
             val adapter = view.adapter
             var measuredW = 0
             // Each row is inflated fresh and measured, and the widest one sets the width. An empty
@@ -363,6 +363,7 @@ object PopupDialogs {
             for (i in 0 until adapter.count) {
                 val childView = adapter.getView(i, null, view)
                 childView.measure(widthSpec, heightSpec)
+                measuredH += childView.measuredHeight + if (i > 0) view.dividerHeight else 0
                 val width = childView.measuredWidth
                 if (width > measuredW) {
                     measuredW = width
