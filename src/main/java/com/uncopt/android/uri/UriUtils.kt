@@ -289,9 +289,9 @@ object UriUtils {
     val path = splitPathSegments(uri)[0]
     val pathLen = path.length
     if (pathLen == 0) return null
-    // A trailing '*' removes that character and the one before it.
+    // A trailing '*' marks an archive root and is removed.
     val isContainer = path[pathLen-1] == '*'
-    val len = if (isContainer) pathLen - 2 else pathLen
+    val len = if (isContainer) pathLen - 1 else pathLen
     val segLen = path.substring(0, len)
     return Uri.decode(segLen)
   }
