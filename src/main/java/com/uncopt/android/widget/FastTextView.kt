@@ -26,7 +26,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
 
     private val paint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     private var text: CharSequence = ""
-    private var gravity = -1
+    private var gravity = 0
     private var minLines: Int = 1
     private var maxLines: Int = 1
     private var starts: IntArray? = null
@@ -104,7 +104,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         if (this.minLines != minLines) {
             this.minLines = minLines
             if (maxLines < this.minLines) {
-                this.minLines = minLines
+                this.maxLines = minLines
             }
             starts = null
             ends = null
@@ -202,10 +202,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             val spaceSize = metrics.leading * lineSpacingMultiplier + lineSpacingExtra
             val lineTop = -metrics.top
             val lineBottom = metrics.bottom
-            // Height follows minLines only. Spacing is added for minLines / 2 gaps, using integer
-            // division: minLines 3, line height 20 and spacing 4 give ceil(60 + 1 * 4) = 64.
+            // Height follows minLines only. Spacing is added for the minLines - 1 gaps between
+            // lines: minLines 3, line height 20 and spacing 4 give ceil(60 + 2 * 4) = 68.
             val minHeight =
-                    Math.ceil((lineTop + lineBottom).toDouble() * minLines + (minLines / 2) * spaceSize).toInt()
+                    Math.ceil((lineTop + lineBottom).toDouble() * minLines + (minLines - 1) * spaceSize).toInt()
             val measuredHeight = minHeight + paddingTop + paddingBottom
             heightSize =
                     if (heightMode == MeasureSpec.UNSPECIFIED) measuredHeight else Math.min(heightSize, measuredHeight)
@@ -230,10 +230,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
                 if (end > 0) {
                     i++
                     if (i == lineCount) {
-                        // The last slot draws the raw range only when it reaches the end of the
-                        // text. Otherwise the text runs past maxLines, and the precomputed
-                        // ellipsized line is drawn instead.
-                        if (end == text.length) {
+                        // The last slot draws the raw range when it reaches the end of the
+                        // text or comes before slot maxLines. Otherwise the text runs past
+                        // maxLines, and the precomputed ellipsized line is drawn instead.
+                        if (end == text.length || i < maxLines) {
                             canvas?.drawText(text, start, end, x, y, paint)
                         } else {
                             canvas?.drawText(
@@ -421,7 +421,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         paint.getTextBounds(ellipsizedText.toString(), 0, ellipsizedText.length, bounds)
         val tolerance = ViewConfiguration.get(context)?.scaledWindowTouchSlop ?: 0
         bounds.inset(-(tolerance + 1), -(tolerance + 1))
-        val intY = Math.round(lineY)
+        val intY = Math.round(lineY) + bounds.top
         val hGravity = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
         if (hGravity == Gravity.LEFT) {
             bounds.offsetTo(lineX.toInt(), intY)
@@ -473,7 +473,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
                 val ellipsized: CharSequence
                 if (end > 0) {
                     if (i == lineCount - 1) {
-                        if (end == text.length) {
+                        if (end == text.length || i + 1 < maxLines) {
                             ellipsized = text.subSequence(start, end)
                         } else {
                             ellipsized = ellipsizedLastLine
@@ -557,6 +557,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
         // check.
         setMaxLines(a?.getInt(FastTextViewStyleable.FastTextView_maxLines, 1) ?: 1)
         setMinLines(a?.getInt(FastTextViewStyleable.FastTextView_minLines, 1) ?: 1)
+        a?.recycle()
     }
 
     fun setTypeface(tf: Typeface?) {
