@@ -178,6 +178,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
       if (view is Checkable)
         view.setChecked(value)
     }
+    requestLayout()
     onCheckedStatesListener?.onCheckedStatesChanged(this)
   }
 
@@ -269,6 +270,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
       val duplicate = MotionEvent.obtain(event)
       duplicate?.action = MotionEvent.ACTION_CANCEL
       super.dispatchTouchEvent(duplicate)
+      duplicate?.recycle()
       return true
     }
     return super.dispatchTouchEvent(event)
@@ -937,12 +939,12 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
     val columns = Math.max(1, width1 / cellMinWidth)
     val adp = adapter
     if (!supportsSpans(adp))
-      return (y / cellHeight) * columns + Math.min(columns - 1, (x * columns) / width)
+      return (y / cellHeight) * columns + Math.min(columns - 1, (x * columns) / width1)
     val count = adp.count
     val spans = getSpanPositions(adp).sorted()
     val len = spans.size
     if (len == 0)
-      return (y / cellHeight) * columns + Math.min(columns - 1, (x * columns) / width)
+      return (y / cellHeight) * columns + Math.min(columns - 1, (x * columns) / width1)
     // This is the inverse of positionToCoords. top walks down segment by segment. Inside a block
     // of cells the result is clamped to the item just before the next span, so x in an incomplete
     // last row never selects the span. With the layout above, (150, 250) maps to 6.
@@ -1154,13 +1156,13 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
     if (overscroll < 0) {
       glowTop.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
                       MeasureSpec.makeMeasureSpec(-overscroll/3, MeasureSpec.EXACTLY))
-      glowTop.layout(pl, pt, w, pt - overscroll/3)
+      glowTop.layout(pl, pt, pl + w, pt - overscroll/3)
       val layout = LayoutParams(w, -overscroll/3)
       addViewInLayout(glowTop, 0, layout, true)
     } else if (overscroll > 0) {
       glowBottom.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
                          MeasureSpec.makeMeasureSpec(overscroll/3, MeasureSpec.EXACTLY))
-      glowBottom.layout(pl, pt + h - overscroll/3, w, pt+h)
+      glowBottom.layout(pl, pt + h - overscroll/3, pl + w, pt+h)
       val layout = LayoutParams(w, overscroll/3)
       addViewInLayout(glowBottom, 0, layout, true)
     }
@@ -1215,7 +1217,7 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
         prevY = y
         scrollToOffset(newOffset)
       }
-      else if (System.currentTimeMillis() - event.downTime > tapTimeout && Math.abs(y - prevY) > touchSlop) {
+      else if (event.eventTime - event.downTime > tapTimeout && Math.abs(y - prevY) > touchSlop) {
         // A drag starts only after the tap timeout and a movement larger than the touch slop.
         // Until then, the children get the events as taps.
         handled = true
@@ -1234,9 +1236,11 @@ abstract class ListAdapterView(context: Context?, attrs: AttributeSet?): ViewGro
     val maxScroll = Math.max(0, contentHeight() - height + paddingTop + paddingBottom)
     // The distance is clamped so the animation ends inside 0..maxScroll and never overscrolls.
     val scrollBy = if (scroll + distance < 0) -scroll else if (scroll + distance > maxScroll) maxScroll - scroll else distance.toInt()
-    if (scrollBy != 0)
+    if (scrollBy != 0) {
       scroller.startScroll(0, scroll, 0, scrollBy, 100)
-    post(RepostRunnable())
+      post(RepostRunnable())
+    } else
+      flinging = false
   }
 
   private fun finishDrag(y: Float) {
