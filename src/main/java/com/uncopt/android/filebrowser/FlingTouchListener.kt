@@ -57,8 +57,7 @@ internal class FlingTouchListener(private val activity: BootstrapActivity, val v
                 v.post(object : Runnable {
                     override fun run() {
                         if (scroller.isFinished) {
-                            dragging = false
-                            lastX = -1
+                            return
                         } else {
                             val more = scroller.computeScrollOffset()
                             val x = scroller.currX
@@ -66,7 +65,7 @@ internal class FlingTouchListener(private val activity: BootstrapActivity, val v
                             // last frame is applied; currX 120 after 100 moves the view 20 px.
                             view.offsetLeftAndRight(x - lastX)
                             lastX = x
-                            if (more) {
+                            if (more && !scroller.isFinished) {
                                 v.post(this)
                             } else {
                                 dragging = false
