@@ -11,6 +11,9 @@ import com.uncopt.android.filebrowser.AppHarness
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.PluginRegistry
+import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
+import com.uncopt.android.filebrowser.stack.Stack
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,4 +114,32 @@ class PluginJobsTest {
     assertEquals(1, overlay.childCount)
   }
 
+  @Test
+  fun aFileCutIntoAPluginFolderThatTakesNoDataStaysWhereItWas() {
+    val dir = File("/sdcard/plugin-cut-" + System.nanoTime()).apply { mkdirs() }
+    val file = File(dir, "a.txt").apply { writeText("keep me") }
+    try {
+      PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(StringRes.overwrite_warning_key), false).commit()
+      val activity = start()
+      installDemo()
+      assertTrue(AppHarness.waitUntil { homeLists(activity).all { demoRoot in it } })
+      AppHarness.browseTo(activity, dir)
+      AppHarness.rowOf(AppHarness.mainList(activity, Stack.LEFT), "share/").performClick()
+      assertTrue(AppHarness.waitUntil { AppHarness.mainList(activity, Stack.LEFT).adapter.toString() == demoRoot })
+
+      val tag = DropdownClickListener::class.java.getDeclaredField("tag").apply { isAccessible = true }
+      AppHarness.views(AppHarness.mainList(activity)).first {
+        val l = shadowOf(it).onClickListener
+        l is DropdownClickListener && tag.get(l).toString().endsWith("/a.txt")
+      }.performClick()
+      AppHarness.popupPick("Cut")
+      AppHarness.waitUntil(1000) { false }
+      AppHarness.clickButton(activity, Stack.LEFT, "Paste")
+
+      assertFalse("a.txt is gone", AppHarness.waitUntil(3000) { !file.exists() })
+      assertEquals("keep me", file.readText())
+    } finally {
+      dir.deleteRecursively()
+    }
+  }
 }
