@@ -63,4 +63,21 @@ class PackageChangeTest {
     val screen = Robolectric.buildActivity(ErrorActivity::class.java, warning).setup().get()
     assertTrue(screen.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) is TextView)
   }
+
+  @Test
+  fun aRemovedPluginPackageReloadsThePluginsAndItsRootLeavesTheHomeList() {
+    val activity = AppHarness.start().get()
+    val demo = "com.uncopt.android.filebrowser.plugins.demo"
+    install(demo, "Demo plugin")
+    broadcast(Intent.ACTION_PACKAGE_ADDED, demo)
+    assertTrue(AppHarness.waitUntil { AppHarness.lists(activity).all { "demo://share/" in AppHarness.listedUris(it) } })
+    val before = bookmarkPlugin()
+
+    shadowOf(app.packageManager).removePackage(demo)
+    shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+    app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:$demo")).putExtra(Intent.EXTRA_UID, 99999))
+
+    assertTrue(AppHarness.waitUntil { bookmarkPlugin() !== before })
+    assertTrue(AppHarness.waitUntil { AppHarness.lists(activity).size == 2 && AppHarness.lists(activity).all { it.adapter.count > 0 && "demo://share/" !in AppHarness.listedUris(it) } })
+  }
 }
