@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PackageChangeTest {
@@ -79,5 +80,25 @@ class PackageChangeTest {
 
     assertTrue(AppHarness.waitUntil { bookmarkPlugin() !== before })
     assertTrue(AppHarness.waitUntil { AppHarness.lists(activity).size == 2 && AppHarness.lists(activity).all { it.adapter.count > 0 && "demo://share/" !in AppHarness.listedUris(it) } })
+  }
+
+  @Test
+  fun afterAPluginChangeBackDoesNotReturnToAFolderBrowsedBefore() {
+    val dir = File("/sdcard/pkg-history-" + System.nanoTime() + "/inner").apply { mkdirs() }
+    File(dir, "a.txt").writeText("a")
+    try {
+      val activity = AppHarness.start().get()
+      val main = { AppHarness.mainList(activity) }
+      AppHarness.browseTo(activity, dir)
+      install("com.uncopt.android.filebrowser.plugins.demo", "Demo plugin")
+      broadcast(Intent.ACTION_PACKAGE_ADDED, "com.uncopt.android.filebrowser.plugins.demo")
+      assertTrue(AppHarness.waitUntil { main().adapter.toString() == PluginRegistry.listUri && AppHarness.lists(activity).size == 2 && AppHarness.lists(activity).all { it.adapter.count > 0 } })
+
+      activity.onBackPressed()
+      AppHarness.waitUntil(2000) { false }
+      assertEquals(PluginRegistry.listUri, main().adapter.toString())
+    } finally {
+      dir.parentFile!!.deleteRecursively()
+    }
   }
 }
