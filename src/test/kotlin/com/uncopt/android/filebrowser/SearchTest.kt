@@ -2,6 +2,7 @@ package com.uncopt.android.filebrowser
 
 import android.preference.PreferenceManager
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import com.uncopt.android.filebrowser.ui.CancelableEditText
 import com.uncopt.android.uri.UriUtils
 import org.junit.After
@@ -37,5 +38,16 @@ class SearchTest {
     // The term is kept as a suggestion.
     val choices = PreferenceManager.getDefaultSharedPreferences(AppHarness.app).getStringSet(AppHarness.app.getString(R.string.search_choices_key), null)
     assertEquals(setOf("a"), choices)
+  }
+
+  @Test
+  fun theKeyboardsSearchKeyListsTheMatches() {
+    val ui = ListJobs(dir)
+    ui.clickButton(ui.list(), AppHarness.app.getString(StringRes.search))
+    val page = ui.list(UriUtils.appendQueryParam(ui.uri, "search"))
+    val field = AppHarness.views(page.rootView).filterIsInstance<CancelableEditText>().single { it.isShown }
+    field.setText("abc")
+    field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    assertTrue(AppHarness.waitUntil { ui.names(page) == listOf("abc.txt") })
   }
 }
