@@ -25,6 +25,14 @@ class MimeTypeRegistryTest {
   }
 
   @Test
+  fun anXlsFileIsKnownAsAnExcelSheetAndAnIefFileShowsThePictureIcon() {
+    MimeTypeRegistry.initialize()
+    assertEquals("application/vnd.ms-excel", MimeTypeRegistry.getLegacyTypeByExtension("xls")?.name)
+    assertEquals("application/vnd.ms-excel", MimeTypeRegistry.getLegacyTypeByExtension("xlt")?.name)
+    assertEquals(Drawables.IC_PICTURE, MimeTypeRegistry.getLegacyTypeByExtension("ief")?.iconR)
+  }
+
+  @Test
   fun aNewAssociationTakesItsCategoryFromTheMimeTypeAndCategoriesAreFoundByName() {
     MimeTypeRegistry.initialize()
     val app = org.robolectric.RuntimeEnvironment.getApplication()
