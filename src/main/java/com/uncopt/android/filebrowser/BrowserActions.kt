@@ -257,14 +257,14 @@ object BrowserActions {
         }
     }
 
-    fun deleteItem(plugin: Plugin?, item: Item, stackId: Int) {
+    fun setItemPermissions(plugin: Plugin?, item: Item, stackId: Int) {
         // Single item wrapped in a set so it shares the selection path.
         val set = HashSet<Any?>(1)
         set.add(item)
-        deleteSelection(plugin, set, stackId)
+        setSelectionPermissions(plugin, set, stackId)
     }
 
-    fun deleteSelection(plugin: Plugin?, items: Set<*>, stackId: Int) {
+    fun setSelectionPermissions(plugin: Plugin?, items: Set<*>, stackId: Int) {
         // An empty selection does nothing.
         if (plugin != null && items.size != 0) {
             // Only the first item decides which dialog path is taken. For a HashSet, which item is

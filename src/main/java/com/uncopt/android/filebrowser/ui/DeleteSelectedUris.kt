@@ -5,11 +5,11 @@ import com.uncopt.android.filebrowser.stack.StackManager
 
 internal class DeleteSelectedUris(private val owner: SelectionBottomBar) : Function0<Unit> {
     /**
-     * Shares the selected URIs for this view's stack, then closes the selection bar.
+     * Deletes the selected items by URI on this view's stack, then closes the selection bar.
      */
     override fun invoke() {
         val stack = StackManager.stackForView(owner)
-        BrowserActions.shareUris(owner.selectedUris, stack.id)
+        BrowserActions.deleteItems(owner.plugin, owner.selectedUris, stack.id)
         owner.closeSelectionBar()
     }
 

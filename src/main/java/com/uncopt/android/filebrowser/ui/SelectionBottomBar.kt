@@ -18,11 +18,11 @@ class SelectionBottomBar(context: Context, attrs: AttributeSet?) : ActionMenuLay
   init {
     val resources = context.resources
     addView(menuView(Drawables.IC_MENU_COPY, resources.getString(StringRes.copy), CopySelectedUris(this, context)))
-    addView(menuView(Drawables.IC_MENU_CUT, resources.getString(StringRes.cut), MoveSelectedUris(this, context)))
-    addView(menuView(Drawables.IC_MENU_DELETE, resources.getString(StringRes.delete), TransferSelectedUris(this)))
-    addView(menuView(Drawables.IC_MENU_SHARE, resources.getString(StringRes.share), DeleteSelectedUris(this)))
-    addView(menuView(Drawables.IC_MENU_PERMISSIONS, resources.getString(StringRes.set_permissions), DeleteSelectedItems(this)))
-    addView(menuView(Drawables.IC_MENU_NEW_ARCHIVE, resources.getString(StringRes.new_archive), MoveRootSelectionToStack(this)))
+    addView(menuView(Drawables.IC_MENU_CUT, resources.getString(StringRes.cut), CutSelectedUris(this, context)))
+    addView(menuView(Drawables.IC_MENU_DELETE, resources.getString(StringRes.delete), DeleteSelectedUris(this)))
+    addView(menuView(Drawables.IC_MENU_SHARE, resources.getString(StringRes.share), ShareSelectedUris(this)))
+    addView(menuView(Drawables.IC_MENU_PERMISSIONS, resources.getString(StringRes.set_permissions), SetSelectionPermissions(this)))
+    addView(menuView(Drawables.IC_MENU_NEW_ARCHIVE, resources.getString(StringRes.new_archive), ArchiveSelectedUris(this)))
     addView(mOverflowView)
   }
 

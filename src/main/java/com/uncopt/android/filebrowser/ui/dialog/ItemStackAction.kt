@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
 /**
- * Deletes the Item object itself, whereas ItemPathStackAction deletes by the item's string URI.
+ * Opens the permission dialogs for the Item object itself, as the selection bar does for its items.
  */
 internal class ItemStackAction(
     val item: Item,
@@ -19,7 +19,7 @@ internal class ItemStackAction(
     }
 
     private fun perform() {
-        BrowserActions.deleteItem(plugin, item, stack.id)
+        BrowserActions.setItemPermissions(plugin, item, stack.id)
     }
 
 }

@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui
 import com.uncopt.android.filebrowser.BrowserActions
 import com.uncopt.android.filebrowser.stack.StackManager
 
-internal class MoveRootSelectionToStack(private val owner: SelectionBottomBar) : Function0<Unit> {
+internal class ArchiveSelectedUris(private val owner: SelectionBottomBar) : Function0<Unit> {
     /**
      * Archives the selected URIs under the root item on this view's stack, then closes the
      * selection bar.
