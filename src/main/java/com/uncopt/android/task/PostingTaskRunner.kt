@@ -16,13 +16,13 @@ internal class PostingTaskRunner(
         // thread.
         val result = callSafely(supplier)
         // Read here because inside the posted block the current thread is the handler's.
-        val isWorker = ThreadNameMatcher.isWorkerThread()
+        val aborted = ThreadNameMatcher.isCurrentThreadAborted()
         handlerProvider.getHandler().post {
             // onRun sees the runnable before either result callback fires.
             onRun(p1)
             // Exactly one of the two callbacks runs, and null results also report whether the
-            // caller was a worker.
-            if (result == null) onNullResult(isWorker)
+            // task was aborted.
+            if (result == null) onNullResult(aborted)
             else onResult(result)
         }
     }

@@ -22,22 +22,22 @@ class TaskChain(
 
     fun then(task: TaskSpec) = TaskChain(owner, this, task)
 
-    // Earlier links run first; nothing runs when called from a worker thread.
+    // Earlier links run first; nothing runs on a thread whose task was aborted.
     private fun abortChain(abort: Runnable) {
-        if (!ThreadNameMatcher.isWorkerThread()) {
+        if (!ThreadNameMatcher.isCurrentThreadAborted()) {
             prev?.abortChain(abort)
             // pre is queued on the handler rather than called here, so it may run after
             // task.run().
             owner.getHandler().post { task.pre() }
             val result = callSafely { task.run() }
             // Read here so it reflects the thread that ran task.run(), not the handler's.
-            val isOnBackground: Boolean = ThreadNameMatcher.isWorkerThread()
+            val aborted: Boolean = ThreadNameMatcher.isCurrentThreadAborted()
             owner.getHandler().post {
                 task.post(abort)
                 // A run() that returns null is reported as failure, never success; post always
                 // runs first.
                 if (result == null) {
-                    task.failure(isOnBackground)
+                    task.failure(aborted)
                 } else {
                     task.success(result)
                 }

@@ -13,13 +13,13 @@ internal class TaskRunner(
     override fun invoke(p1: Runnable) {
         val result = callSafely { task() }
         // Read before posting so it reflects the thread that ran task.
-        val isOnBackground = ThreadNameMatcher.isWorkerThread()
+        val aborted = ThreadNameMatcher.isCurrentThreadAborted()
 
         // onPost always runs before onSuccess or onFailure; a null result counts as failure.
         scheduler.getHandler().post {
             onPost(p1)
             if (result == null) {
-                onFailure(isOnBackground)
+                onFailure(aborted)
             } else {
                 onSuccess(result)
             }

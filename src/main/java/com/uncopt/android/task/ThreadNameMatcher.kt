@@ -2,7 +2,7 @@ package com.uncopt.android.task
 
 internal object ThreadNameMatcher {
     /**
-     * A thread counts as a worker only when its name ends with the abort suffix.
+     * True when the current thread's task was aborted: its name ends with the abort suffix.
      */
-    fun isWorkerThread() = Thread.currentThread().name.endsWith(StreamCopyPart.abortSuffix)
+    fun isCurrentThreadAborted() = Thread.currentThread().name.endsWith(StreamCopyPart.abortSuffix)
 }

@@ -212,7 +212,7 @@ class FileTransfer {
             forceFileName.replace(Regex("[$alphabet]"), "_")
         }
 
-        while (!uris.isEmpty() && !ThreadNameMatcher.isWorkerThread()) {
+        while (!uris.isEmpty() && !ThreadNameMatcher.isCurrentThreadAborted()) {
             val currentUri = uris.removeAt(0)
             val linkParams = UriUtils.getQueryParams(currentUri)
             val currentFullUri = UriUtils.stripQuery(currentUri)!!

@@ -14,7 +14,7 @@ class ThumbnailLoadAction(val view: CommonListAdapterView, private val context: 
         val entries = CommonListAdapterView.thumbRequestsOf(view).entries.toList()
 
         for (entry in entries) {
-            if (ThreadNameMatcher.isWorkerThread()) break
+            if (ThreadNameMatcher.isCurrentThreadAborted()) break
 
             val path = entry.key
             val size = entry.value.second
@@ -22,7 +22,7 @@ class ThumbnailLoadAction(val view: CommonListAdapterView, private val context: 
 
             // Checked again after the slow load; a result that arrives after this point is dropped
             // instead of stored.
-            if (ThreadNameMatcher.isWorkerThread()) {
+            if (ThreadNameMatcher.isCurrentThreadAborted()) {
                 if (path[path.length - 1] != '3') CommonListAdapterView.recycleDrawableOf(view, drawable)
                 break
             }

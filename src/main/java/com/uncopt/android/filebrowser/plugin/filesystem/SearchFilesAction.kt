@@ -45,7 +45,7 @@ class SearchFilesAction(
         val output = RootShell.runCommand("$path") ?: return
         output.out.forEach{
 
-            if(!ThreadNameMatcher.isWorkerThread()) {
+            if(!ThreadNameMatcher.isCurrentThreadAborted()) {
                 data.add(ShellFileLister.parseFileInfo(plugin.i,"",it))
                 val curtime = System.currentTimeMillis()
                 if (curtime > prevUpdateTime + notifyInterval) { //时间差比较
