@@ -52,12 +52,12 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
         val targetUri = data?.getString(StackKeys.targetUriKey)
 
         // The map always holds the text key. The uri keys are added only when present.
-        val map_data_ = hashMapOf(StackKeys.textKey to text)
+        val taskProps = hashMapOf(StackKeys.textKey to text)
         if (sourceUri != null) {
-            map_data_.put(StackKeys.sourceUriKey, sourceUri)
+            taskProps.put(StackKeys.sourceUriKey, sourceUri)
         }
         if (targetUri != null) {
-            map_data_.put(StackKeys.targetUriKey, targetUri)
+            taskProps.put(StackKeys.targetUriKey, targetUri)
         }
 
         // A null message yields what 0.
@@ -65,14 +65,13 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
         if (what == What.START_FRAGMENT.value) {
             // Throws if obj is null. A push task needs a payload.
             val pt = PushTaskObjectWrapper(p!!)
-            startFragment(pt, sid, map_data_)
+            startFragment(pt, sid, taskProps)
         } else if (what == What.START_FRAGMENT_DIALOG.value) {
             // Throws ClassCastException unless obj is a Dialog.
             showDialog(p as Dialog, sid, childDialog)
         } else if (what == What.START_FRAGMENT_PREFERENCE.value) {
             if (p is SettingsFragment) {
-                val fragment: SettingsFragment = p as SettingsFragment
-                showSettingsFragment(fragment)
+                showSettingsFragment(p)
             } else if (p != null) {
                 // Objects that are not a Plugin get wrapped. A null obj is ignored.
                 showPluginPreferences(p as? Plugin ?: PluginWrapper(p))
@@ -85,10 +84,10 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
             com.uncopt.callSafely(ClearFragmentAction(target = p, stackId = sid))
         } else if (what == What.RUN_SPINNER_TASK.value) {
             // Plain objects get wrapped so the scheduler sees a TaskObject. A null obj throws.
-            val t = if (p is TaskObject) p as TaskObject else DelegatingTaskObject(p!!)
-            runSpinnerTask(t, sid, map_data_)
+            val t = if (p is TaskObject) p else DelegatingTaskObject(p!!)
+            runSpinnerTask(t, sid, taskProps)
         } else if (what == What.RUN_SETTINGS_TASK.value) {
-            val t = if (p is TaskObject2) p as TaskObject2 else DelegatingTaskObject2(p!!)
+            val t = if (p is TaskObject2) p else DelegatingTaskObject2(p!!)
             runSettingsTask(t)
         }
     }
@@ -99,7 +98,7 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
         val startTime = Date().time
 
         val stack = StackManager.instance.stackById(stackId)
-        val _pushTask = StackPushTask(stack,
+        val pushTask = StackPushTask(stack,
             task.uri,
             PushListAdapterAction(task),
             NoOpAction,
@@ -107,7 +106,7 @@ internal class MainMessageHandler : Handler(Looper.getMainLooper()) {
             PushSuccessAction(startTime, stackId, task, context),
             FileBrowserDismissAction(startTime, stackId, context))
 
-        val r = TaskExecutors.instance.createRunnable(_pushTask, Priority.BACKGROUND)
+        val r = TaskExecutors.instance.createRunnable(pushTask, Priority.BACKGROUND)
 
         // Overwrites any caller text, so push tasks always show the browsing label.
         props.put(StackKeys.textKey, context.getString(StringRes.process_browsing))
