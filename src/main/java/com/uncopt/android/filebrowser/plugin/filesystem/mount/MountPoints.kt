@@ -360,11 +360,11 @@ object MountPoints {
         left = rest.length
 
         right = rest.lastIndexOf("\t")
-        val freq = rest.substring(right + 1, left) != "0"
+        val passno = rest.substring(right + 1, left) != "0"
         left = right
 
         right = rest.lastIndexOf("\t", left - 1)
-        val passno = rest.substring(right + 1, left) != "0"
+        val freq = rest.substring(right + 1, left) != "0"
         left = right
 
         right = rest.lastIndexOf("\t", left - 1)
@@ -397,8 +397,8 @@ object MountPoints {
                         MountPointPath(mountPath),
                         VfsType(fstype),
                         MntOptions(fsmntops),
-                        DumpFlag(passno),
-                        Passno(freq),
+                        DumpFlag(freq),
+                        Passno(passno),
                 ),
                 FileInfo(
                         UriUtils.buildUri("file", null, mountPath),
