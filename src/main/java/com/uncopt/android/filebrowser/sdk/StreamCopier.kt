@@ -13,6 +13,6 @@ internal class StreamCopier(
     override fun invoke(): Long? {
         val input = inputRef.element as InputStream? ?: return null
         val output = outputRef.element as OutputStream
-        return StreamCopyPart.copy(input, output, thread, 8192)
+        return StreamCopyPart.copy(input, output, thread, DEFAULT_BUFFER_SIZE)
     }
 }
