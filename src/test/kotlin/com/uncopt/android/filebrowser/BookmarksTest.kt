@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J24-J26: bookmarks added from a folder's row menu, listed on the home page, opened, renamed and removed. */
+/** Bookmarks added from a folder's row menu, listed on the home page, opened, renamed and removed. */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksTest {
   private val dir = File("/sdcard/bookmarks-" + System.nanoTime()).apply { File(this, "music").mkdirs(); File(this, "music/song.mp3").writeText("x") }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J33: a long press of MENU opens the command line; commands run in the shared shell, `cd` moves the prompt. */
+/** A long press of MENU opens the command line; commands run in the shared shell, `cd` moves the prompt. */
 @RunWith(RobolectricTestRunner::class)
 class CommandLineTest {
   private val dir = File("/sdcard/commandline-" + System.nanoTime()).apply { mkdirs(); File(this, "notes.txt").writeText("x") }

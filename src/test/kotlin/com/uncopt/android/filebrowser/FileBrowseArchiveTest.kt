@@ -9,13 +9,13 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** J06: tapping a zip or a tar row lists its entries as a folder; an entry folder browses further. */
+/** Tapping a zip or a tar row lists its entries as a folder; an entry folder browses further. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class FileBrowseArchiveTest {
   @Test
   fun tapArchivesListsTheirEntries() {
-    val dir = File("/sdcard/h13a-archive-" + System.nanoTime())
+    val dir = File("/sdcard/archive-" + System.nanoTime())
     File(dir, "src/sub").mkdirs()
     File(dir, "src/top.txt").writeText("top")
     File(dir, "src/sub/deep.txt").writeText("deep")

@@ -10,13 +10,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J05 browse a folder by tapping its row, J07 go back (Back key) and up (top-bar logo). */
+/** Browse a folder by tapping its row, go back (Back key) and up (top-bar logo). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class FileBrowseTest {
   @Test
   fun tapFoldersThenBackAndUp() {
-    val dir = File("/sdcard/h13a-browse-" + System.nanoTime())
+    val dir = File("/sdcard/browse-" + System.nanoTime())
     File(dir, "inner").mkdirs()
     File(dir, "inner/a.txt").writeText("a")
     try {

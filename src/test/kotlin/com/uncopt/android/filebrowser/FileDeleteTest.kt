@@ -12,13 +12,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J17: the selection's Delete asks "Delete 2 selected items?"; OK removes the file and the whole folder, the list follows. */
+/** The selection's Delete asks "Delete 2 selected items?"; OK removes the file and the whole folder, the list follows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class FileDeleteTest {
   @Test
   fun deleteSelectedAfterConfirmation() {
-    val dir = File("/sdcard/h13a-delete-" + System.nanoTime())
+    val dir = File("/sdcard/delete-" + System.nanoTime())
     File(dir, "sub/deeper").mkdirs()
     File(dir, "sub/deeper/x.txt").writeText("x")
     File(dir, "a.txt").writeText("a")

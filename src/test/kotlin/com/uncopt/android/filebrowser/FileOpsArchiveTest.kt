@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.zip.ZipFile
 
-/** J19: a row's Archive (zip), through its name dialog. */
+/** A row's Archive (zip), through its name dialog. */
 @RunWith(RobolectricTestRunner::class)
 class FileOpsArchiveTest {
   private val dir = File("/sdcard/archive-" + System.nanoTime()).apply { mkdirs() }

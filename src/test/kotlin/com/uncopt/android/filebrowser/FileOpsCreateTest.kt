@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J14 / J15: the bottom bar's New folder and New file, through their name dialogs, on a folder of this machine. */
+/** The bottom bar's New folder and New file, through their name dialogs, on a folder of this machine. */
 @RunWith(RobolectricTestRunner::class)
 class FileOpsCreateTest {
   private val dir = File("/sdcard/create-" + System.nanoTime()).apply { mkdirs(); File(this, "old.txt").writeText("x") }

@@ -12,7 +12,7 @@ import java.io.File
 import java.nio.file.Files
 import java.nio.file.attribute.PosixFilePermissions
 
-/** J23: a row's Details, with a file's MD5 and a folder's total size worked out by the helper. */
+/** A row's Details, with a file's MD5 and a folder's total size worked out by the helper. */
 @RunWith(RobolectricTestRunner::class)
 class FileOpsDetailsTest {
   private val dir = File("/sdcard/details-" + System.nanoTime()).apply {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.zip.GZIPOutputStream
 
-/** J20: a row's Extract (a gzip file), through its name dialog; a class (and so a process) of its own, as each start is. */
+/** A row's Extract (a gzip file), through its name dialog; a class (and so a process) of its own, as each start is. */
 @RunWith(RobolectricTestRunner::class)
 class FileOpsExtractTest {
   private val dir = File("/sdcard/extract-" + System.nanoTime()).apply { mkdirs() }

@@ -24,7 +24,7 @@ import java.nio.file.attribute.PosixFileAttributes
 import java.nio.file.attribute.PosixFilePermissions
 
 /**
- * J18: a row's Set permissions, first without root mode (as a new user starts), then in root mode: the dialog shows
+ * A row's Set permissions, first without root mode (as a new user starts), then in root mode: the dialog shows
  * mode, owner and group; OK applies a new mode (and in root mode a group). Root mode stays on once turned on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J16: a row's Rename, through the rename dialog. */
+/** A row's Rename, through the rename dialog. */
 @RunWith(RobolectricTestRunner::class)
 class FileOpsRenameTest {
   private val dir = File("/sdcard/rename-" + System.nanoTime()).apply { mkdirs(); File(this, "before.txt").writeText("text") }

@@ -12,13 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J11: a long press starts selecting, taps toggle, the count's popup selects all files, inverts or selects none, Back ends it. */
+/** A long press starts selecting, taps toggle, the count's popup selects all files, inverts or selects none, Back ends it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class FileSelectTest {
   @Test
   fun longPressTapsPopupAndBack() {
-    val dir = File("/sdcard/h13a-select-" + System.nanoTime())
+    val dir = File("/sdcard/select-" + System.nanoTime())
     File(dir, "sub").mkdirs()
     for (n in listOf("a.txt", "b.txt", "c.txt")) File(dir, n).writeText(n)
     try {

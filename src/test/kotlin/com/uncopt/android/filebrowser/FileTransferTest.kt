@@ -13,13 +13,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J12/J13: copy (then cut) selected items in one pane, paste them into the folder of the other pane; a name that exists asks first. */
+/** Copy (then cut) selected items in one pane, paste them into the folder of the other pane; a name that exists asks first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class FileTransferTest {
   @Test
   fun copyThenCutIntoTheOtherPane() {
-    val root = File("/sdcard/h13a-transfer-" + System.nanoTime())
+    val root = File("/sdcard/transfer-" + System.nanoTime())
     val src = File(root, "src").apply { mkdirs() }
     val dst = File(root, "dst").apply { mkdirs() }
     File(src, "a.txt").writeText("new a")

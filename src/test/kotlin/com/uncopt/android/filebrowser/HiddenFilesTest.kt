@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J30: the General settings switch "Show hidden files" shows and hides the dot-files of an open list. */
+/** The General settings switch "Show hidden files" shows and hides the dot-files of an open list. */
 @RunWith(RobolectricTestRunner::class)
 class HiddenFilesTest {
   private val dir = File("/sdcard/hidden-" + System.nanoTime()).apply {

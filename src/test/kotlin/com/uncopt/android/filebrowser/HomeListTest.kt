@@ -16,7 +16,7 @@ class HomeListTest {
   private fun tap(list: com.uncopt.android.filebrowser.ui.CommonListAdapterView, uri: String) =
     list.findViewWithTag<android.view.View>(list.adapter.getItemId(AppHarness.listedUris(list).indexOf(uri)))!!.performClick()
 
-  /** J03: the home list shows the storage roots, the plugins section and the bookmarks; turning plugins off rebuilds it. */
+  /** The home list shows the storage roots, the plugins section and the bookmarks; turning plugins off rebuilds it. */
   @Test
   fun homeListSectionsFollowTheUsePluginsSetting() {
     val activity = AppHarness.start().get()
@@ -42,10 +42,10 @@ class HomeListTest {
     assertTrue(after.toString(), "Filesystem" in after && "BOOKMARKS" in after)
   }
 
-  /** J04: the storage roots are the mount points "/" and the device storage; each opens its folder. */
+  /** The storage roots are the mount points "/" and the device storage; each opens its folder. */
   @Test
   fun storageRootsOpenTheirMountPoints() {
-    val marker = File("/sdcard/h14a-root-" + System.nanoTime()).apply { mkdirs() }
+    val marker = File("/sdcard/root-" + System.nanoTime()).apply { mkdirs() }
     try {
       val activity = AppHarness.start().get()
       val main = { AppHarness.mainList(activity) }

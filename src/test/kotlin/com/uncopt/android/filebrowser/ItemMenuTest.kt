@@ -13,7 +13,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** J10: the row's dropdown opens the item menu, with the actions that fit a folder, a file and an archive. */
+/** The row's dropdown opens the item menu, with the actions that fit a folder, a file and an archive. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class ItemMenuTest {
@@ -33,7 +33,7 @@ class ItemMenuTest {
 
   @Test
   fun theItemMenuOffersTheActionsThatFitTheItem() {
-    val dir = File("/sdcard/h14a-menu-" + System.nanoTime()).apply { mkdirs() }
+    val dir = File("/sdcard/menu-" + System.nanoTime()).apply { mkdirs() }
     File(dir, "folder").mkdirs()
     File(dir, "note.txt").writeText("x")
     ZipOutputStream(File(dir, "pack.zip").outputStream()).use { it.putNextEntry(ZipEntry("a.txt")); it.write(1); it.closeEntry() }

@@ -13,13 +13,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J09: with a keyboard the split view holds the focus; D-pad moves the focused row, the menu key opens its menu, Enter opens it. */
+/** With a keyboard the split view holds the focus; D-pad moves the focused row, the menu key opens its menu, Enter opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class KeyFocusTest {
   @Test
   fun dpadMovesTheFocusedRowMenuKeyShowsItsMenuEnterOpensIt() {
-    val dir = File("/sdcard/h14a-keys-" + System.nanoTime())
+    val dir = File("/sdcard/keys-" + System.nanoTime())
     File(dir, "inner").mkdirs()
     File(dir, "b.txt").writeText("b")
     try {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J29: the bottom bar's List/Grid button lays the folder out as a grid of cells and back as a list of rows. */
+/** The bottom bar's List/Grid button lays the folder out as a grid of cells and back as a list of rows. */
 @RunWith(RobolectricTestRunner::class)
 class ListDisplayModeTest {
   private val dir = File("/sdcard/display-" + System.nanoTime()).apply {

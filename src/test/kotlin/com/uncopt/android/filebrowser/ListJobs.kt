@@ -7,7 +7,7 @@ import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.filebrowser.ui.MenuItemImageView
 import java.io.File
 
-/** Starts the app on a folder of this machine and works its list, bars and popups as a user would (J27-J31). */
+/** Starts the app on a folder of this machine and works its list, bars and popups as a user would. */
 class ListJobs(val dir: File) {
   val uri = "file://${dir.canonicalPath}/"
   val activity = AppHarness.start(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), "vnd.android.cursor.dir/*")

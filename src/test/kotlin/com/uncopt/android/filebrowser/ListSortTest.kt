@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J28: the bottom bar's Sort popup orders the folder's list by name, size or time; the active order picked again reverses. */
+/** The bottom bar's Sort popup orders the folder's list by name, size or time; the active order picked again reverses. */
 @RunWith(RobolectricTestRunner::class)
 class ListSortTest {
   private val dir = File("/sdcard/sort-" + System.nanoTime()).apply {

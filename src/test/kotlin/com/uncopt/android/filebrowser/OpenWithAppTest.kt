@@ -18,7 +18,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class OpenWithAppTest {
-  private val dir = File("/sdcard/h15-open-${System.nanoTime()}")
+  private val dir = File("/sdcard/open-${System.nanoTime()}")
 
   @After fun clean() { dir.deleteRecursively() }
 

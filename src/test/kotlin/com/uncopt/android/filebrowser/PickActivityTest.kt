@@ -25,7 +25,7 @@ class PickActivityTest {
   fun anotherAppGetsThePickedImageBackWithItsTypeAndExtras() {
     // The browser runs; the pick screen starts at the storage root the program found.
     AppHarness.start()
-    dir = File(MountPoints.getRootPath(), "h15-pick-${System.nanoTime()}")
+    dir = File(MountPoints.getRootPath(), "pick-${System.nanoTime()}")
     dir.mkdirs(); File(dir, "b.jpg").writeBytes(byteArrayOf(1, 2, 3)); File(dir, "c.txt").writeText("no")
     // The caller asks for an image, as a gallery-less app does with GET_CONTENT.
     val request = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*").putExtra("caller", "x")

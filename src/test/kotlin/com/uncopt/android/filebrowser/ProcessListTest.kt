@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import kotlin.concurrent.thread
 
-/** J32: the running-operations list of the top bar: a running browse is canceled by a tap, Clear empties the list. */
+/** The running-operations list of the top bar: a running browse is canceled by a tap, Clear empties the list. */
 @RunWith(RobolectricTestRunner::class)
 class ProcessListTest {
   private val dir = File("/sdcard/process-" + System.nanoTime()).apply { File(this, "inner").mkdirs() }

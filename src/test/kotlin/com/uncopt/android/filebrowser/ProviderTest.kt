@@ -15,7 +15,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ProviderTest {
-  private val dir = File("/sdcard/h15-provider-${System.nanoTime()}")
+  private val dir = File("/sdcard/provider-${System.nanoTime()}")
 
   @After fun clean() { dir.deleteRecursively() }
 

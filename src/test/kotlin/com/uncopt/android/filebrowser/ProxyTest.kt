@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class ProxyTest {
-  private val dir = File("/sdcard/h15-proxy-${System.nanoTime()}")
+  private val dir = File("/sdcard/proxy-${System.nanoTime()}")
 
   @After fun clean() { dir.deleteRecursively() }
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J34: the Super user switch of the General settings swaps the shared shell for this machine's `su` once its `id`
+ * The Super user switch of the General settings swaps the shared shell for this machine's `su` once its `id`
  * check passes. Remount stays off: here `/` is a writable disk, and turning remount off again would run
  * `mount -o remount,ro /` as root.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J27: the top bar's Search opens a search page; a term typed in its bar (Enter) lists the matches below the folder. */
+/** The top bar's Search opens a search page; a term typed in its bar (Enter) lists the matches below the folder. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
   private val dir = File("/sdcard/search-" + System.nanoTime()).apply {

@@ -18,7 +18,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
-  private val dir = File("/sdcard/h15-share-${System.nanoTime()}")
+  private val dir = File("/sdcard/share-${System.nanoTime()}")
 
   @After fun clean() { dir.deleteRecursively() }
 

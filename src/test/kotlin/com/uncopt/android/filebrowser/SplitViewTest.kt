@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J08: the two-pane split view: a drag moves the grip, opens the left pane, makes it the active stack, and the position is kept. */
+/** The two-pane split view: a drag moves the grip, opens the left pane, makes it the active stack, and the position is kept. */
 @RunWith(RobolectricTestRunner::class)
 class SplitViewTest {
   @Test

@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 
-/** J31: in the grid, a picture's cell shows its EXIF thumbnail (metadata-extractor) or else the decoded picture, scaled. */
+/** In the grid, a picture's cell shows its EXIF thumbnail (metadata-extractor) or else the decoded picture, scaled. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ThumbnailTest {

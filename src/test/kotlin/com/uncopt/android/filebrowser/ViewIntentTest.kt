@@ -11,13 +11,13 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** J02: another app hands the running browser an archive with a VIEW intent; the current pane lists its entries. */
+/** Another app hands the running browser an archive with a VIEW intent; the current pane lists its entries. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class ViewIntentTest {
   @Test
   fun aViewIntentForAZipOpensItInTheCurrentPane() {
-    val dir = File("/sdcard/h14a-view-" + System.nanoTime()).apply { mkdirs() }
+    val dir = File("/sdcard/view-" + System.nanoTime()).apply { mkdirs() }
     val zip = File(dir, "pack.zip")
     ZipOutputStream(zip.outputStream()).use { z ->
       z.putNextEntry(ZipEntry("inside.txt")); z.write("hello".toByteArray()); z.closeEntry()

@@ -31,7 +31,7 @@ class MediaSyncTest {
 
   @After fun closeWindows() { started.forEach { it.pause().stop().destroy() } }
 
-  private val dir by lazy { File(Environment.getExternalStorageDirectory(), "h15b-media-${System.nanoTime()}") }
+  private val dir by lazy { File(Environment.getExternalStorageDirectory(), "media-${System.nanoTime()}") }
 
   @After fun clean() { dir.deleteRecursively() }
 
