@@ -52,7 +52,7 @@ object BrowserActions {
     private val intentFlags = Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or
             Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
 
-    fun startPluginAction(plugin: Plugin?, adapter: ListAdapter?) {
+    fun paste(plugin: Plugin?, adapter: ListAdapter?) {
         if (plugin != null && adapter != null) {
             Clipboard.paste(
                 FileBrowserInstance.context,
@@ -69,11 +69,11 @@ object BrowserActions {
         FileBrowserInstance.handler.sendMessage(msg)
     }
 
-    fun updateActionBar(actionBar: BottomActionBar) {
+    fun showSortPopup(actionBar: BottomActionBar) {
         actionBar.refresh()
     }
 
-    fun applyDisplayMode(actionBar: AbstractActionBar, adapter: ListAdapter?) {
+    fun toggleDisplayAs(actionBar: AbstractActionBar, adapter: ListAdapter?) {
         val count = actionBar.childCount
         var target: View? = null
         for (i in 0 until count) {
@@ -127,7 +127,7 @@ object BrowserActions {
         }
     }
 
-    fun runDefaultTask() {
+    fun openCommandLine() {
         // The current directory is resolved as a task, and its result is handed to
         // CommandLineLauncher on success.
         TaskExecutors.schedule(CurrentDirectoryFunction, success = CommandLineLauncher)
@@ -225,14 +225,14 @@ object BrowserActions {
         }
     }
 
-    fun browseItem(item: Item) {
+    fun addBookmark(item: Item) {
         if (item.canBrowse()) {
             val context = FileBrowserInstance.context
             TaskExecutors.schedule(BookmarkSaver(context, item), success = BookmarkAddedToast(context))
         }
     }
 
-    fun openUri(uri: String) {
+    fun removeBookmark(uri: String) {
         val context = FileBrowserInstance.context
         TaskExecutors.schedule(
             BookmarkRemover(context, uri),

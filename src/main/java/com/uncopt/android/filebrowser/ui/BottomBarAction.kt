@@ -5,9 +5,9 @@ import com.uncopt.android.filebrowser.BrowserActions
 // 以给定的操作栏调用 BrowserActions 实例上的操作
 class BottomBarAction(private val bar: BottomActionBar) : () -> Unit {
     /**
-     * The bar is fixed at construction, and each call updates it.
+     * The bar is fixed at construction, and each call opens its sort popup.
      */
     override fun invoke() {
-        BrowserActions.instance.updateActionBar(bar)
+        BrowserActions.instance.showSortPopup(bar)
     }
 }

@@ -7,6 +7,6 @@ import com.uncopt.android.filebrowser.BrowserActions
  */
 class PluginAdapterAction(private val owner: OverflowActionBar) : () -> Unit {
   override fun invoke() {
-    BrowserActions.startPluginAction(owner.plugin, owner.adapter)
+    BrowserActions.paste(owner.plugin, owner.adapter)
   }
 }

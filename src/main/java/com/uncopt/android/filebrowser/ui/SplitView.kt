@@ -123,7 +123,7 @@ public class SplitView(context: Context?, attrs: AttributeSet?) : ViewGroup(cont
             val stack = FocusContainer.stack
             val category = FocusContainer.category
             // A long press of MENU (onKeyDown tracks the key for it) opens the command line.
-            if (keyCode == KeyEvent.KEYCODE_MENU) com.uncopt.android.filebrowser.BrowserActions.runDefaultTask()
+            if (keyCode == KeyEvent.KEYCODE_MENU) com.uncopt.android.filebrowser.BrowserActions.openCommandLine()
             // アクションバーに焦点のあるキー入力イベント
             if (category == FocusContainerCategory.ACTION_BAR) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {

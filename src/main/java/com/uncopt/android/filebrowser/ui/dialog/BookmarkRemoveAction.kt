@@ -4,7 +4,7 @@ import com.uncopt.android.filebrowser.BrowserActions
 import com.uncopt.android.filebrowser.plugin.bookmark.BookmarkItem
 
 /**
- * Callback that opens the bookmark's string form as a URI when invoked.
+ * Callback that removes the bookmark, by its string form, when invoked.
  */
 internal class BookmarkRemoveAction(val bookmark: BookmarkItem) : () -> Unit {
     override fun invoke() {
@@ -12,7 +12,7 @@ internal class BookmarkRemoveAction(val bookmark: BookmarkItem) : () -> Unit {
     }
 
     private fun perform() {
-        BrowserActions.openUri(bookmark.toString())
+        BrowserActions.removeBookmark(bookmark.toString())
     }
 
 }

@@ -4,7 +4,7 @@ import com.uncopt.android.filebrowser.BrowserActions
 import com.uncopt.android.filebrowser.sdk.Item
 
 /**
- * Callback that browses the item directly, with no plugin or stack involved.
+ * Callback that bookmarks the item, with no plugin or stack involved.
  */
 internal class ItemAction(val item: Item) : () -> Unit {
     override fun invoke() {
@@ -12,7 +12,7 @@ internal class ItemAction(val item: Item) : () -> Unit {
     }
 
     private fun perform() {
-        BrowserActions.browseItem(item)
+        BrowserActions.addBookmark(item)
     }
 
 }
