@@ -185,26 +185,26 @@ object FileItemMenu  {
 
         var openAction = OpenItemAction(item, stack);
         var browseAction = BrowseAction(adapter, context, item, plugin, stack)
-        var shareAction = ItemShareAction(item)
-        var sendAction = ItemSendAction(item)
-        var deleteAction = ItemPathStackAction(item, plugin!!, stack)
-        var renameAction = ActionTask(adapter, item, plugin, stack)
-        var permissionsAction = ItemStackAction(item, plugin!!, stack)
-        var shareTaskAction = ItemStackTask(item, stack)
-        var archiveAction = ItemSelectionAction(target, item, plugin!!, stack)
-        var extractAction = ItemTargetStackAction(target, item, plugin!!, stack)
-        var bookmarkAction = ItemAction(item);
-        var detailsAction = FileInfoStackAction(item, stack)
+        var copyAction = CopyItemAction(item)
+        var cutAction = CutItemAction(item)
+        var deleteAction = DeleteItemAction(item, plugin!!, stack)
+        var renameAction = RenameItemAction(adapter, item, plugin, stack)
+        var permissionsAction = SetItemPermissionsAction(item, plugin!!, stack)
+        var shareAction = ShareItemAction(item, stack)
+        var archiveAction = ArchiveItemAction(target, item, plugin!!, stack)
+        var extractAction = ExtractItemAction(target, item, plugin!!, stack)
+        var bookmarkAction = BookmarkItemAction(item);
+        var detailsAction = ShowDetailsAction(item, stack)
 
         var res = context.getResources()
         var openItem = MenuItem(Drawables.IC_MENU_OPEN, res.getString(StringRes.open), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, openAction)
         var browseItem = MenuItem(Drawables.IC_MENU_VIEW, res.getString(StringRes.browse), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, browseAction)
-        var shareItem = MenuItem(Drawables.IC_MENU_COPY, res.getString(StringRes.copy), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, shareAction)
-        var cutItem = MenuItem(Drawables.IC_MENU_CUT, res.getString(StringRes.cut), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, sendAction)
+        var copyItem = MenuItem(Drawables.IC_MENU_COPY, res.getString(StringRes.copy), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, copyAction)
+        var cutItem = MenuItem(Drawables.IC_MENU_CUT, res.getString(StringRes.cut), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, cutAction)
         var deleteItem = MenuItem(Drawables.IC_MENU_DELETE, res.getString(StringRes.delete), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, deleteAction)
         var renameItem = MenuItem(Drawables.IC_MENU_RENAME, res.getString(StringRes.rename), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, renameAction)
         var permissionsItem = MenuItem(Drawables.IC_MENU_PERMISSIONS, res.getString(StringRes.set_permissions), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, permissionsAction)
-        var shareTaskItem = MenuItem(Drawables.IC_MENU_SHARE, res.getString(StringRes.share), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, shareTaskAction)
+        var shareItem = MenuItem(Drawables.IC_MENU_SHARE, res.getString(StringRes.share), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, shareAction)
         var extractItem = MenuItem(Drawables.IC_MENU_EXTRACT, res.getString(StringRes.extract), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, extractAction)
         var archiveItem = MenuItem(Drawables.IC_MENU_NEW_ARCHIVE, res.getString(StringRes.archive), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, archiveAction)
         var bookmarkItem = MenuItem(Drawables.IC_MENU_BOOKMARK, res.getString(StringRes.bookmark), View.VISIBLE, true, -1, MenuVisibility.ALWAYS, bookmarkAction)
@@ -227,7 +227,7 @@ object FileItemMenu  {
 
         if (item.canOpen()) {
             availableActions.add(openItem)
-            availableActions.add(shareTaskItem)
+            availableActions.add(shareItem)
         }
 
         // Cut needs edit permission and is hidden in search results. Copy is always offered.
@@ -235,7 +235,7 @@ object FileItemMenu  {
             availableActions.add(cutItem)
         }
 
-        availableActions.add(shareItem)
+        availableActions.add(copyItem)
 
         if (hasEditPermissions) {
             availableActions.add(deleteItem)
@@ -283,7 +283,7 @@ object FileItemMenu  {
      * A bookmark entry always gets exactly two actions, rename and remove.
      */
     private fun buildBookmarkMenuItems(context: Context, plugin: Plugin?, item: BookmarkItem, stackId: Int) : ArrayList<MenuItem> {
-        var renameAction = BookmarkPluginAction(stackId, plugin!!, item)
+        var renameAction = RenameBookmarkAction(stackId, plugin!!, item)
         var deleteAction = BookmarkRemoveAction(item)
 
         var res = context.getResources()

@@ -6,20 +6,21 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
 /**
- * Opens the permission dialogs for the Item object itself, as the selection bar does for its items.
+ * Callback that compresses only this item into target, on the stack's id.
  */
-internal class ItemStackAction(
+internal class ArchiveItemAction(
+    val target: Any,
     val item: Item,
     val plugin: Plugin,
     val stack: Stack
 ) : () -> Unit {
-
     override fun invoke() {
         perform()
     }
 
     private fun perform() {
-        BrowserActions.setItemPermissions(plugin, item, stack.id)
+        // The set holds a single entry, the item's string form.
+        BrowserActions.compressToArchive(plugin, target, hashSetOf(item.toString()), stack.id)
     }
 
 }

@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
-class ActionTask(
+class RenameItemAction(
     private val adapter: ListAdapter,
     private val it: Item,
     private val plugin: Plugin?,
@@ -14,6 +14,6 @@ class ActionTask(
 ) : () -> Unit {
     override fun invoke() {
         // Throws NullPointerException when run, not when built, if plugin was null.
-        BrowserActions.instance.moveToParent(plugin!!, adapter, it, stack.id)
+        BrowserActions.instance.renameItem(plugin!!, adapter, it, stack.id)
     }
 }

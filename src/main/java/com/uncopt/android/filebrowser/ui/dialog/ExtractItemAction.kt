@@ -6,9 +6,9 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
 /**
- * Callback that compresses only this item into target, on the stack's id.
+ * Extracts the archive named by the item's string form into target, via plugin, on this stack.
  */
-internal class ItemSelectionAction(
+internal class ExtractItemAction(
     val target: Any,
     val item: Item,
     val plugin: Plugin,
@@ -19,8 +19,7 @@ internal class ItemSelectionAction(
     }
 
     private fun perform() {
-        // The set holds a single entry, the item's string form.
-        BrowserActions.compressToArchive(plugin, target, hashSetOf(item.toString()), stack.id)
+        BrowserActions.extractArchive(plugin, target, item.toString(), stack.id)
     }
 
 }

@@ -8,7 +8,7 @@ import com.uncopt.android.filebrowser.stack.Stack
 /**
  * Deletes by the item's string URI through the plugin, scoped to the stack's id.
  */
-internal class ItemPathStackAction(
+internal class DeleteItemAction(
     val item: Item,
     val plugin: Plugin,
     val stack: Stack

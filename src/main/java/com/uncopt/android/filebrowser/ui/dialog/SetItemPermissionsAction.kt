@@ -1,12 +1,16 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.BrowserActions
-import com.uncopt.android.filebrowser.plugin.filesystem.FileInfo
 import com.uncopt.android.filebrowser.sdk.Item
+import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
-internal class FileInfoStackAction(
+/**
+ * Opens the permission dialogs for the Item object itself, as the selection bar does for its items.
+ */
+internal class SetItemPermissionsAction(
     val item: Item,
+    val plugin: Plugin,
     val stack: Stack
 ) : () -> Unit {
 
@@ -15,9 +19,7 @@ internal class FileInfoStackAction(
     }
 
     private fun perform() {
-        // The cast throws ClassCastException unless the item is a FileInfo, so use this only for
-        // those.
-        BrowserActions.showDetailsDialog(item as FileInfo, stack.id)
+        BrowserActions.setItemPermissions(plugin, item, stack.id)
     }
 
 }

@@ -1,25 +1,23 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.BrowserActions
+import com.uncopt.android.filebrowser.plugin.filesystem.FileInfo
 import com.uncopt.android.filebrowser.sdk.Item
-import com.uncopt.android.filebrowser.sdk.Plugin
 import com.uncopt.android.filebrowser.stack.Stack
 
-/**
- * Extracts the archive named by the item's string form into target, via plugin, on this stack.
- */
-internal class ItemTargetStackAction(
-    val target: Any,
+internal class ShowDetailsAction(
     val item: Item,
-    val plugin: Plugin,
     val stack: Stack
 ) : () -> Unit {
+
     override fun invoke() {
         perform()
     }
 
     private fun perform() {
-        BrowserActions.extractArchive(plugin, target, item.toString(), stack.id)
+        // The cast throws ClassCastException unless the item is a FileInfo, so use this only for
+        // those.
+        BrowserActions.showDetailsDialog(item as FileInfo, stack.id)
     }
 
 }

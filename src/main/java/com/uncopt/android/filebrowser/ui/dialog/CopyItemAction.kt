@@ -6,9 +6,9 @@ import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.state.Clipboard
 
 /**
- * Puts the item's string form on the clipboard under the cut label, using the app-wide context.
+ * Puts the item's string form on the clipboard under the copy label, using the app-wide context.
  */
-internal class ItemSendAction(val item: Item) : () -> Unit {
+internal class CopyItemAction(val item: Item) : () -> Unit {
     override fun invoke() {
         perform()
     }
@@ -17,7 +17,7 @@ internal class ItemSendAction(val item: Item) : () -> Unit {
         BrowserActions.copyToClipboard(
             FileBrowserInstance.context,
             item.toString(),
-            Clipboard.cutLabel
+            Clipboard.copyLabel
         )
     }
 

@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.sdk.Item
 /**
  * Callback that bookmarks the item, with no plugin or stack involved.
  */
-internal class ItemAction(val item: Item) : () -> Unit {
+internal class BookmarkItemAction(val item: Item) : () -> Unit {
     override fun invoke() {
         perform()
     }

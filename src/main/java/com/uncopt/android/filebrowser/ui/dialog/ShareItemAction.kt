@@ -4,7 +4,7 @@ import com.uncopt.android.filebrowser.BrowserActions
 import com.uncopt.android.filebrowser.sdk.Item
 import com.uncopt.android.filebrowser.stack.Stack
 
-class ItemStackTask(
+class ShareItemAction(
     private val it: Item,
     private val stack: Stack
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.uncopt.android.filebrowser.sdk.Plugin
 /**
  * Callback that renames the bookmark through the given plugin, passing index on unchanged.
  */
-internal class BookmarkPluginAction(
+internal class RenameBookmarkAction(
     val index: Int,
     val plugin: Plugin,
     val bookmark: BookmarkItem
