@@ -151,7 +151,7 @@ abstract class ActionMenuLayout(context: Context, attrs: AttributeSet?) : Overfl
         val menuItem = MenuItem(
             Drawables.IC_MENU_PASTE, context.getResources()!!.getString(StringRes.paste) ?: "Paste",
             View.GONE, true, -1, MenuVisibility.IF_ROOM,
-            PluginAdapterAction(this)
+            PasteAction(this)
         )
         MenuItemImageView(context, menuItem, true)
     }

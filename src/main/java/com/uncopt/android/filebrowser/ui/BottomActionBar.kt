@@ -48,19 +48,19 @@ class BottomActionBar(context: Context, attrs: AttributeSet?) : ActionMenuLayout
 
         val mSortBy = MenuItem(Drawables.IC_MENU_SORT_ALPHA_ASCENDING,
                 mResources.getString(StringRes.sort) ?: "sort",
-                View.VISIBLE, true, -0x1, MenuVisibility.ALWAYS, BottomBarAction(this))
+                View.VISIBLE, true, -0x1, MenuVisibility.ALWAYS, ShowSortPopupAction(this))
         val mDisplayAs = MenuItem(Drawables.IC_MENU_GRID,
                 mResources.getString(StringRes.layout) ?: "layout",
-                View.VISIBLE, true, -0x1, MenuVisibility.ALWAYS, RefreshAdapterAction(this))
+                View.VISIBLE, true, -0x1, MenuVisibility.ALWAYS, ToggleDisplayAsAction(this))
         val mNewFile = MenuItem(Drawables.IC_MENU_NEW_FILE,
                 mResources.getString(StringRes.new_file) ?: "New File",
-                View.GONE, true, -0x1, MenuVisibility.IF_ROOM, OpenStackAction(this))//hide it by default, manage it with context (in adapter)
+                View.GONE, true, -0x1, MenuVisibility.IF_ROOM, NewFileAction(this))//hide it by default, manage it with context (in adapter)
         val mNewFolder = MenuItem(Drawables.IC_MENU_NEW_FOLDER,
                 mResources.getString(StringRes.new_folder) ?: "New Folder",
-                View.GONE, true, -0x1, MenuVisibility.IF_ROOM, CloseStackAction(this))//hide it by default, manage it with context (in adapter)
+                View.GONE, true, -0x1, MenuVisibility.IF_ROOM, NewFolderAction(this))//hide it by default, manage it with context (in adapter)
         val mSettings = MenuItem(Drawables.IC_MENU_SETTINGS,
                 mResources.getString(StringRes.settings) ?: "settings",
-                View.VISIBLE, true, -0x1, MenuVisibility.IF_ROOM, DefaultAction)//display it by default
+                View.VISIBLE, true, -0x1, MenuVisibility.IF_ROOM, ShowSettingsAction)//display it by default
 
         sortByMenu = SortByActionView(context, this, mSortBy)
         displayAsMenu = DisplayAsActionView(context, this, mDisplayAs)

@@ -8,7 +8,7 @@ import android.widget.ListView
 import android.widget.TabHost
 import com.uncopt.android.filebrowser.AppHarness
 import com.uncopt.android.filebrowser.sdk.AlertDialog
-import com.uncopt.android.filebrowser.ui.DefaultAction
+import com.uncopt.android.filebrowser.ui.ShowSettingsAction
 import com.uncopt.android.filebrowser.ui.MenuItemImageView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -19,7 +19,7 @@ object SettingsDriver {
   /** Taps the bottom bar's Settings button and waits for the overlay's General tab. */
   fun open(activity: Activity): HoloPreferenceActivity {
     AppHarness.views(activity.window.decorView).filterIsInstance<MenuItemImageView>()
-      .first { it.menuItem.onClickAction === DefaultAction && it.isShown }.performClick()
+      .first { it.menuItem.onClickAction === ShowSettingsAction && it.isShown }.performClick()
     check(AppHarness.waitUntil { host(activity)?.currentView != null }) { "no settings" }
     return shown(activity)
   }

@@ -5,7 +5,7 @@ import com.uncopt.android.filebrowser.BrowserActions
 /**
  * Reads the owner's plugin and adapter only when invoked, not at construction.
  */
-class PluginAdapterAction(private val owner: OverflowActionBar) : () -> Unit {
+class PasteAction(private val owner: OverflowActionBar) : () -> Unit {
   override fun invoke() {
     BrowserActions.paste(owner.plugin, owner.adapter)
   }

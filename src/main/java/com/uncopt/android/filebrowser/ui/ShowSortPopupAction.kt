@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui
 import com.uncopt.android.filebrowser.BrowserActions
 
 // 以给定的操作栏调用 BrowserActions 实例上的操作
-class BottomBarAction(private val bar: BottomActionBar) : () -> Unit {
+class ShowSortPopupAction(private val bar: BottomActionBar) : () -> Unit {
     /**
      * The bar is fixed at construction, and each call opens its sort popup.
      */

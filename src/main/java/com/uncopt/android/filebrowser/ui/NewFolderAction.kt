@@ -3,15 +3,15 @@ package com.uncopt.android.filebrowser.ui
 import com.uncopt.android.filebrowser.BrowserActions
 import com.uncopt.android.filebrowser.stack.StackManager
 
-internal class CloseStackAction(private val bar: BottomActionBar) : () -> Unit {
+internal class NewFolderAction(private val bar: BottomActionBar) : () -> Unit {
 
-    fun closeStack() {
+    fun showDialog() {
         // Finds the stack this bar belongs to and opens the create-folder dialog for its id.
         val stack = StackManager.stackForView(bar)
         BrowserActions.showCreateFolderDialog(bar.plugin, bar.rootItem, stack.id)
     }
     public override fun invoke() : Unit {
-        closeStack()
+        showDialog()
     }
 
 }

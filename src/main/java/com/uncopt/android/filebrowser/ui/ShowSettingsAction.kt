@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui
 import com.uncopt.android.filebrowser.BrowserActions
 
 // 调用 BrowserActions 实例上的操作
-object DefaultAction : () -> Unit {
+object ShowSettingsAction : () -> Unit {
     /**
      * Lets callers that expect a () -> Unit open preferences.
      */
