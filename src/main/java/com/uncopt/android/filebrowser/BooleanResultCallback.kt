@@ -11,6 +11,6 @@ class BooleanResultCallback(val fragment: FileListFragment, val flags: Int, val 
      */
     fun onResult(result: Boolean) {
         StackManager.markAllIdle();
-        fragment.activity?.let { startTask(it, id, flags) }
+        fragment.activity?.let { failTask(it, id, flags) }
     }
 }

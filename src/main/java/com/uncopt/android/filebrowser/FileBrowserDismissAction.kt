@@ -5,6 +5,6 @@ internal class FileBrowserDismissAction(private val fileId: Long, private val mo
      * Restarts the task for this file and mode whatever useBack is.
      */
     override fun invoke(useBack: Boolean) {
-        startTask(browser, fileId, mode)
+        failTask(browser, fileId, mode)
     }
 }

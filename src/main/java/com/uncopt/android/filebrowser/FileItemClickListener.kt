@@ -71,7 +71,7 @@ class FileItemClickListener(
                     }
 
                     if (canBrowse && host.isVisibleUriFor(tag, pickerArgs)) {
-                        // This timestamp ties runTask, removeTask and startTask to the same task
+                        // This timestamp ties runTask, removeTask and failTask to the same task
                         // entry.
                         val time = Date().time
                         val stack = StackManager.stackFromTag(host.tag!!)
@@ -86,7 +86,7 @@ class FileItemClickListener(
                                     Toast.makeText(activity, resources.getString(StringRes.browse_failed), Toast.LENGTH_SHORT)?.show()
                                 }
                             }
-                            startTask(context, time, adapter.stack)
+                            failTask(context, time, adapter.stack)
                         }
 
                         // The listener comes back when the push task starts, not when it finishes.

@@ -16,11 +16,11 @@ fun Context.runTask(abort: Runnable, props: HashMap<*, *>, stackId: Int, id: Lon
 
 @JvmName("runTaskOf") fun runTask(context: Context, abort: Runnable, props: HashMap<*, *>, stackId: Int, id: Long) = context.runTask(abort, props, stackId, id)
 
-fun Context.startTask(time: Long, requestId: Int) {
-    StackManager.stackById(requestId).process.cancelTask(time)
+fun Context.failTask(time: Long, stackId: Int) {
+    StackManager.stackById(stackId).process.cancelTask(time)
 }
 
-@JvmName("startTaskOf") fun startTask(context: Context, id: Long, stackId: Int) = context.startTask(id, stackId)
+@JvmName("failTaskOf") fun failTask(context: Context, id: Long, stackId: Int) = context.failTask(id, stackId)
 
 fun Context.updateTask(id: Long, props: Map<*, *>, stackId: Int) {
     StackManager.stackById(stackId).process.updateTask(id, props as Map<String, String>)

@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.app.Application
 import com.uncopt.android.filebrowser.sdk.getActivity
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 internal class LeftStackToggleAction(
     private val app: Application,
@@ -12,6 +12,6 @@ internal class LeftStackToggleAction(
      * Ignores selected; starts task id only when an activity is available.
      */
     override fun invoke(selected: Boolean) {
-        getActivity(app)?.let { startTask(it, id, Stack.LEFT.id) }
+        getActivity(app)?.let { failTask(it, id, Stack.LEFT.id) }
     }
 }

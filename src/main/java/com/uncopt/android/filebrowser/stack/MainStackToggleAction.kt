@@ -2,7 +2,7 @@ package com.uncopt.android.filebrowser.stack
 
 import android.app.Application
 import com.uncopt.android.filebrowser.sdk.getActivity
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 internal class MainStackToggleAction(
     private val app: Application,
@@ -10,6 +10,6 @@ internal class MainStackToggleAction(
 ) : (Boolean) -> Unit {
     override fun invoke(selected: Boolean) {
         // Ignores selected; starts task id only when an activity is available.
-        getActivity(app)?.let { startTask(it, id, Stack.MAIN.id) }
+        getActivity(app)?.let { failTask(it, id, Stack.MAIN.id) }
     }
 }

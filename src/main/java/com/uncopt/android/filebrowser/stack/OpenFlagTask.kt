@@ -1,13 +1,13 @@
 package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 class OpenFlagTask(private val stack: Stack, private val itemId: Long, private val activity: FragmentActivity) : (Boolean) -> Unit {
     /**
      * The Boolean is ignored; any result starts the task for itemId.
      */
     override fun invoke(value: Boolean): Unit {
-        startTask(activity, itemId, stack.id)
+        failTask(activity, itemId, stack.id)
     }
 }

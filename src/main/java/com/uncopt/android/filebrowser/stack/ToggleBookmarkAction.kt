@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.stack
 
 import android.support.v4.app.FragmentActivity
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 internal class ToggleBookmarkAction(
     private val stack: Stack,
@@ -12,6 +12,6 @@ internal class ToggleBookmarkAction(
      * Starts task id whether the bookmark was selected or not.
      */
     override fun invoke(selected: Boolean) {
-        startTask(activity, id, stack.id)
+        failTask(activity, id, stack.id)
     }
 }

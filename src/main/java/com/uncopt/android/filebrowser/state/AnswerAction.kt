@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.state
 import android.content.Context
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.sdk.getStack
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 /**
  * Defines what has to happen after an answer was given.
@@ -27,6 +27,6 @@ class AnswerAction(
   fun onAnswered(answer: Boolean) {
     // The task starts whatever the answer is, using the asking stack's id and the stack taken from
     // the adapter.
-    startTask(context, stackId, getStack(adapter))
+    failTask(context, stackId, getStack(adapter))
   }
 }

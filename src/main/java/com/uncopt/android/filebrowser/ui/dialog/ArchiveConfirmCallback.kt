@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.FileBrowser
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 class ArchiveConfirmCallback(
         private val dialog: CreateArchiveDialog,
@@ -12,7 +12,7 @@ class ArchiveConfirmCallback(
      * The task starts whatever ok is, keyed by time and stackId.
      */
     private fun onConfirmed(ok: Boolean) {
-        browser.startTask(time, dialog.stackId)
+        browser.failTask(time, dialog.stackId)
     }
 
     override fun invoke(ok: Boolean) {

@@ -14,7 +14,7 @@ import com.uncopt.android.filebrowser.sdk.stack
 import com.uncopt.android.filebrowser.stack.Stack
 import com.uncopt.android.filebrowser.stack.StackKeys
 import com.uncopt.android.filebrowser.stack.StackPushTask
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 import com.uncopt.android.task.TaskScheduler
 import com.uncopt.android.task.scheduleTask
 import com.uncopt.android.uri.UriUtils
@@ -89,7 +89,7 @@ internal class BrowseAction(
                             val toast = Toast.makeText(context, failMsg, Toast.LENGTH_SHORT)
                             toast?.show()
                         }
-                        startTask(context, uniqueId, adapter.stack)
+                        failTask(context, uniqueId, adapter.stack)
                     }
                 }
             ))
@@ -97,7 +97,7 @@ internal class BrowseAction(
                 StackKeys.textKey to context.getString(StringRes.process_browsing),
                 StackKeys.targetUriKey to uri
             )
-            // The same uniqueId links this run to the removeTask and startTask calls in the
+            // The same uniqueId links this run to the removeTask and failTask calls in the
             // callbacks.
             runTask(context, browseTask, infoMap, adapter.stack, uniqueId)
         }

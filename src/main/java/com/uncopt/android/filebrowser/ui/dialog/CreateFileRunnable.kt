@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 import android.widget.Toast
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.StringRes
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 /**
  * A false flag means creation failed, so a short toast is shown; the task starts either way.
@@ -15,6 +15,6 @@ class CreateFileRunnable(private  val reload: CreateFileConfirmCallback, private
                 Toast.makeText(it, reload.browser.getString(StringRes.new_file_failed), Toast.LENGTH_SHORT)?.show()
             }, reload.dialog.stackId)
         }
-        reload.browser.startTask(time = reload.time, requestId = reload.dialog.stackId)
+        reload.browser.failTask(time = reload.time, stackId = reload.dialog.stackId)
     }
 }

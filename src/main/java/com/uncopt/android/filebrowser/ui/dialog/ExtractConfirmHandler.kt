@@ -1,13 +1,13 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.FileBrowser
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 class ExtractConfirmHandler(private val dialog: ExtractDialog,
     private val browser: FileBrowser,
     private val result: Long) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // The flag is ignored, and the task starts for either value.
-        startTask(browser, result, dialog.stackId)
+        failTask(browser, result, dialog.stackId)
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.uncopt.android.filebrowser.FileBrowser
 import com.uncopt.android.filebrowser.FileBrowserInstance
 import com.uncopt.android.filebrowser.StringRes
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 import com.uncopt.callSafely
 
 /**
@@ -20,7 +20,7 @@ class OnCreateFolderConfirmed(private val dialog: CreateFolderDialog, private va
                     Toast.makeText(it, browser.getString(StringRes.new_folder_failed), Toast.LENGTH_SHORT)?.show()
                 }, dialog.stackId)
             }
-            browser.startTask(requestId = dialog.stackId, time = stackId)
+            browser.failTask(stackId = dialog.stackId, time = stackId)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.FileBrowser
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 /**
  * イベントリスナー
@@ -11,6 +11,6 @@ class OnDeleteConfirmed(private val dialog: DeleteDialog, private val stackId: L
     override fun invoke(p1: Boolean) {
         // The confirmation flag is ignored; the task always starts, with stackId passed as its
         // time.
-        browser.startTask(time = stackId, requestId = dialog.stackId)
+        browser.failTask(time = stackId, stackId = dialog.stackId)
     }
 }

@@ -1,6 +1,6 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 import com.uncopt.android.filebrowser.FileBrowser
 import com.uncopt.android.filebrowser.FileBrowserInstance
 
@@ -21,7 +21,7 @@ internal class RenameCompleteCallback(
             FileBrowserInstance.withActivity(RenameFailureToast(this), dialog.stackId)
         }
         // Runs whether the rename succeeded or failed.
-        startTask(fileBrowser, stackId, dialog.stackId)
+        failTask(fileBrowser, stackId, dialog.stackId)
     }
 
     override operator fun invoke(r: Boolean) = onResult(r)

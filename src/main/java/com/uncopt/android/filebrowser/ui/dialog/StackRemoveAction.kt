@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.FileBrowser
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 class StackRemoveAction(val owner: BookmarkRenameDialog, val bookmarkId: Long, val fileBrowser: FileBrowser) : (Boolean) -> Unit  {
     override fun invoke(it: Boolean) {
@@ -12,6 +12,6 @@ class StackRemoveAction(val owner: BookmarkRenameDialog, val bookmarkId: Long, v
      * The Boolean argument is ignored, and the task is always started.
      */
     fun removeStack(it: Boolean) {
-        fileBrowser.startTask(bookmarkId, owner.stackId)
+        fileBrowser.failTask(bookmarkId, owner.stackId)
     }
 }

@@ -1,7 +1,7 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.FileBrowser
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 internal class StackToggleAction(
     private val dialog: SimplePermissionDialog,
@@ -11,7 +11,7 @@ internal class StackToggleAction(
     fun onToggled(toggled: Boolean) {
         // Starts the task with the constructor stackId and the dialog's stackId as read on each
         // toggle.
-        startTask(browser, stackId, dialog.stackId)
+        failTask(browser, stackId, dialog.stackId)
     }
 
     override fun invoke(toggled: Boolean) {

@@ -1,12 +1,12 @@
 package com.uncopt.android.filebrowser.ui.dialog
 
 import com.uncopt.android.filebrowser.FileBrowser
-import com.uncopt.android.filebrowser.startTask
+import com.uncopt.android.filebrowser.failTask
 
 internal class ToggleStackFunction(private val dialog: PermissionsDialog, private val browser: FileBrowser, private val stackId: Long): (Boolean) -> Unit {
     fun apply(checked: Boolean) {
         // Passes both stack ids; dialog.stackId is read on each call, not captured.
-        startTask(browser, stackId, dialog.stackId)
+        failTask(browser, stackId, dialog.stackId)
     }
 
     override fun invoke(checked: Boolean) {
