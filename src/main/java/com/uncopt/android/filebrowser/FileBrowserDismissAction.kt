@@ -1,10 +1,10 @@
 package com.uncopt.android.filebrowser
 
-internal class FileBrowserDismissAction(private val fileId: Long, private val mode: Int, private val browser: FileBrowser) : (Boolean) -> Unit {
+internal class FileBrowserDismissAction(private val taskId: Long, private val stackId: Int, private val browser: FileBrowser) : (Boolean) -> Unit {
     /**
-     * Restarts the task for this file and mode whatever useBack is.
+     * Marks the task failed on its stack whatever useBack is.
      */
     override fun invoke(useBack: Boolean) {
-        failTask(browser, fileId, mode)
+        failTask(browser, taskId, stackId)
     }
 }
