@@ -5,14 +5,14 @@ import android.widget.ListAdapter
 
 import com.uncopt.android.filebrowser.stack.Stack
 
-internal class CreateAdaptersFunction(private val activity: BootstrapActivity, private val rightTitle: String, private val path: String, private val rightFragment: Fragment?, private val rightStack: Stack, private val leftTitle: String, private val leftStack: Stack, private val leftFragment: Fragment?) : () -> Array<ListAdapter?> {
+internal class CreateAdaptersFunction(private val activity: BootstrapActivity, private val leftUri: String, private val listUri: String, private val leftFragment: Fragment?, private val leftStack: Stack, private val mainUri: String, private val mainStack: Stack, private val mainFragment: Fragment?) : () -> Array<ListAdapter?> {
     override fun invoke(): Array<ListAdapter?> {
         // Setup is awaited first so that the plugin lookup sees the registered plugins.
         PluginRegistry.awaitSetup()
-        // Throws when no plugin handles path; the result holds the left adapter, then the right
+        // Throws when no plugin handles listUri; the result holds the main adapter, then the left
         // one.
-        val plugin = PluginRegistry.getPluginForUri(path) !!
-        return arrayOf(activity.browseInActivity(plugin, leftFragment, leftStack, leftTitle, path), activity.browseInActivity(plugin, rightFragment, rightStack, rightTitle, path))
+        val plugin = PluginRegistry.getPluginForUri(listUri) !!
+        return arrayOf(activity.browseInActivity(plugin, mainFragment, mainStack, mainUri, listUri), activity.browseInActivity(plugin, leftFragment, leftStack, leftUri, listUri))
     }
 
 }
