@@ -7,7 +7,7 @@ class BooleanResultCallback(val fragment: FileListFragment, val flags: Int, val 
 
 
     /**
-     * The result is ignored. Stacks are marked idle, then the task starts.
+     * The result is ignored. Stacks are marked idle, then the task is marked failed.
      */
     fun onResult(result: Boolean) {
         StackManager.markAllIdle();

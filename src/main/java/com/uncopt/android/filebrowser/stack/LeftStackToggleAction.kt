@@ -9,7 +9,7 @@ internal class LeftStackToggleAction(
     private val id: Long
 ) : (Boolean) -> Unit {
     /**
-     * Ignores selected; starts task id only when an activity is available.
+     * Ignores selected; marks task id failed only when an activity is available.
      */
     override fun invoke(selected: Boolean) {
         getActivity(app)?.let { failTask(it, id, Stack.LEFT.id) }

@@ -9,7 +9,7 @@ internal class MainStackToggleAction(
     private val id: Long
 ) : (Boolean) -> Unit {
     override fun invoke(selected: Boolean) {
-        // Ignores selected; starts task id only when an activity is available.
+        // Ignores selected; marks task id failed only when an activity is available.
         getActivity(app)?.let { failTask(it, id, Stack.MAIN.id) }
     }
 }

@@ -5,7 +5,7 @@ import com.uncopt.android.filebrowser.failTask
 
 class OpenFlagTask(private val stack: Stack, private val itemId: Long, private val activity: FragmentActivity) : (Boolean) -> Unit {
     /**
-     * The Boolean is ignored; any result starts the task for itemId.
+     * The Boolean is ignored; any result marks the task for itemId failed.
      */
     override fun invoke(value: Boolean): Unit {
         failTask(activity, itemId, stack.id)

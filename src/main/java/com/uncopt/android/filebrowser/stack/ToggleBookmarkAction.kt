@@ -9,7 +9,7 @@ internal class ToggleBookmarkAction(
     private val id: Long
 ) : (Boolean) -> Unit {
     /**
-     * Starts task id whether the bookmark was selected or not.
+     * Marks task id failed whatever the flag is.
      */
     override fun invoke(selected: Boolean) {
         failTask(activity, id, stack.id)

@@ -20,13 +20,13 @@ class AnswerAction(
 
 
   /**
-   * Starts the task.
+   * Marks the task failed.
    *
    * @param answer The given answer; not used here.
    */
   fun onAnswered(answer: Boolean) {
-    // The task starts whatever the answer is, using the asking stack's id and the stack taken from
-    // the adapter.
+    // The task is marked failed whatever the answer is, using the asking stack's id and the stack
+    // taken from the adapter.
     failTask(context, stackId, getStack(adapter))
   }
 }

@@ -9,7 +9,7 @@ class ArchiveConfirmCallback(
         private val browser: FileBrowser
 ) : (Boolean) -> Unit {
     /**
-     * The task starts whatever ok is, keyed by time and stackId.
+     * The task is marked failed whatever ok is, keyed by time and stackId.
      */
     private fun onConfirmed(ok: Boolean) {
         browser.failTask(time, dialog.stackId)

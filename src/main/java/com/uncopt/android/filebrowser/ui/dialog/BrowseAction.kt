@@ -82,7 +82,7 @@ internal class BrowseAction(
                 },
                 failure = { success ->
                     callSafely {
-                        // A failed commit still starts the task below; only the toast depends on
+                        // A failed commit still marks the task failed below; only the toast depends on
                         // success.
                         if (!success) {
                             val failMsg = context.resources.getString(StringRes.browse_failed)

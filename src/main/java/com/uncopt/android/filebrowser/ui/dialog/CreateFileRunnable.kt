@@ -6,7 +6,7 @@ import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.failTask
 
 /**
- * A false flag means creation failed, so a short toast is shown; the task starts either way.
+ * A false flag means creation failed, so a short toast is shown; the task is marked failed either way.
  */
 class CreateFileRunnable(private  val reload: CreateFileConfirmCallback, private val notifyBrowser: Boolean) : () -> Unit {
     override fun invoke() {

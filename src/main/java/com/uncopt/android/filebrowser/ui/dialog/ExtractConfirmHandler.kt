@@ -7,7 +7,7 @@ class ExtractConfirmHandler(private val dialog: ExtractDialog,
     private val browser: FileBrowser,
     private val result: Long) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        // The flag is ignored, and the task starts for either value.
+        // The flag is ignored, and the task is marked failed for either value.
         failTask(browser, result, dialog.stackId)
     }
 }

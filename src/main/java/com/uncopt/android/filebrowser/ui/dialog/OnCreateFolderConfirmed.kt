@@ -13,7 +13,7 @@ import com.uncopt.callSafely
 class OnCreateFolderConfirmed(private val dialog: CreateFolderDialog, private val browser: FileBrowser, private val stackId: Long) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         callSafely {
-            // A false result shows the failure toast first. The task still starts either way, with
+            // A false result shows the failure toast first. The task is marked failed either way, with
             // stackId passed as its time.
             if (!p1) {
                 FileBrowserInstance.withActivity({

@@ -15,7 +15,7 @@ internal class RenameCompleteCallback(
      * @param result リネームの成否
      */
     fun onResult(result: Boolean) {
-        // Failure only adds a toast. The task is started below in either case.
+        // Failure only adds a toast. The task is marked failed below in either case.
         if (!result) {
             // 失敗した場合はトーストで通知する
             FileBrowserInstance.withActivity(RenameFailureToast(this), dialog.stackId)

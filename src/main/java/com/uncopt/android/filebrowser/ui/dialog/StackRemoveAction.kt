@@ -9,7 +9,7 @@ class StackRemoveAction(val owner: BookmarkRenameDialog, val bookmarkId: Long, v
     }
 
     /**
-     * The Boolean argument is ignored, and the task is always started.
+     * The Boolean argument is ignored, and the task is always marked failed.
      */
     fun removeStack(it: Boolean) {
         fileBrowser.failTask(bookmarkId, owner.stackId)

@@ -9,7 +9,7 @@ internal class StackToggleAction(
     private val browser: FileBrowser
 ) : (Boolean) -> Unit {
     fun onToggled(toggled: Boolean) {
-        // Starts the task with the constructor stackId and the dialog's stackId as read on each
+        // Marks the task failed with the constructor stackId and the dialog's stackId as read on each
         // toggle.
         failTask(browser, stackId, dialog.stackId)
     }
