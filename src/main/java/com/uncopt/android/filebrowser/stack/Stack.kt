@@ -447,7 +447,7 @@ public enum class Stack(
                         null,
                         RestoreClickListenerTask(this, oldClickListener, listView),
                         OpenUriTask(this, startTime, activity),
-                        OpenFlagTask(this, startTime, activity))
+                        RecreateFragmentFailedAction(this, startTime, activity))
 
                 val parameters = hashMapOf(StackKeys.textKey to activity.getString(StringRes.process_browsing)!!, StackKeys.targetUriKey to uri)
 
@@ -524,7 +524,7 @@ public enum class Stack(
                         null,
                         ItemClickRestorer(this, oldClickListener, listView),
                         UriNavigateAction(this, activity, startTime),
-                        ToggleBookmarkAction(this, activity, startTime))
+                        FragmentRecreatorFailedAction(this, activity, startTime))
                 val parameters = hashMapOf(StackKeys.textKey to activity.getString(StringRes.process_browsing)!!, StackKeys.targetUriKey to uri)
                 activity.runTask(initializationTask, parameters, id, startTime)
     }

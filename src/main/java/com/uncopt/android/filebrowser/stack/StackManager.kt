@@ -93,7 +93,7 @@ object StackManager {
 			val libTask = TaskScheduler.schedule(
 				PickStackBrowser(localUri, model), null, null,
 				PickStackLaunchAction(application, streamId),
-				PickLauncher(application, streamId),
+				PickBrowseFailedAction(application, streamId),
 				null
 			)
 
@@ -114,7 +114,7 @@ object StackManager {
 			val libTask = TaskScheduler.schedule(
 				MainStackBrowser(model, rootUri), null, null,
 				MainStackLaunchAction(application, streamId),
-				MainStackToggleAction(application, streamId),
+				MainBrowseFailedAction(application, streamId),
 				null
 			)
 
@@ -129,7 +129,7 @@ object StackManager {
 			val libTask2 = TaskScheduler.schedule(
 				LeftStackBrowser(model, rootUri), null, null,
 				LeftStackLaunchAction(application, streamId),
-				LeftStackToggleAction(application, streamId),
+				LeftBrowseFailedAction(application, streamId),
 				null
 			)
 

@@ -36,8 +36,8 @@ class CreateFolderDialog(plugin: Plugin, filename: String, root: Any, stackId: I
         val key = Date().time
         val taskCallable = TaskExecutors.schedule(
                 RunTaskCallable(task),
-                onSuccess = OnCreateFolderNamed(this, ctx, key),
-                onError = OnCreateFolderConfirmed(this, ctx, key),
+                onSuccess = OnCreateFolderDone(this, ctx, key),
+                onError = OnCreateFolderFailed(this, ctx, key),
                 onCancel = CancelFolderTaskAction(task)
         )
         val args = hashMapOf<String,Any>(

@@ -50,8 +50,8 @@ class DeleteDialog(
             val key = Date().time
             val taskCallable = TaskExecutors.schedule(
                 RunFolderTaskCallable(task),
-                onSuccess = OnDeleteNamed(this, key, ctx),
-                onError = OnDeleteConfirmed(this, key, ctx),
+                onSuccess = OnDeleteDone(this, key, ctx),
+                onError = OnDeleteFailed(this, key, ctx),
                 onCancel = CancelDeleteTaskAction(task)
             )
             // The parent of the first item is resolved before branching and throws if null, even

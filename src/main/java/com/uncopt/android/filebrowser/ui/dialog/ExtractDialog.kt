@@ -41,7 +41,7 @@ class ExtractDialog(plugin: Plugin, val uri:String, filename: String, root: Any,
                     TaskExecutors.instance,
                     ExtractCommandBuilder(this,extension,compressedExtension),
                     resultHandler = ExtractDoneHandler(this,context,timeStamp),
-                    clearHandler = ExtractConfirmHandler(this,context,timeStamp))
+                    clearHandler = ExtractFailedHandler(this,context,timeStamp))
 
                 // The stack entry gets the extract label as its text and the source uri as its
                 // target.

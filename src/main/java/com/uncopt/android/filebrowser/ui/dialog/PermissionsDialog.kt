@@ -157,8 +157,8 @@ class PermissionsDialog(
                 executor = TaskExecutors.instance,
                 doTask = ApplyPermissionsAction(this, it),
                 doEffect = RunnableHandler.instance,
-                postTask = ToggleStackFunction(this, context, id),
-                preTask = ShowStackFunction(this, context, id)
+                postTask = PermissionsFailedFunction(this, context, id),
+                preTask = PermissionsDoneFunction(this, context, id)
             )
             runTask(
                 context = context,

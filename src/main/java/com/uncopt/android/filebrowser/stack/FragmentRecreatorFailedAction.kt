@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.stack
 import android.support.v4.app.FragmentActivity
 import com.uncopt.android.filebrowser.failTask
 
-internal class ToggleBookmarkAction(
+internal class FragmentRecreatorFailedAction(
     private val stack: Stack,
     private val activity: FragmentActivity,
     private val id: Long

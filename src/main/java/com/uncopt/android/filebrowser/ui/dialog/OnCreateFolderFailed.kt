@@ -10,17 +10,17 @@ import com.uncopt.callSafely
 /**
  * イベントリスナー
  */
-class OnCreateFolderConfirmed(private val dialog: CreateFolderDialog, private val browser: FileBrowser, private val stackId: Long) : (Boolean) -> Unit {
+class OnCreateFolderFailed(private val dialog: CreateFolderDialog, private val browser: FileBrowser, private val taskId: Long) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         callSafely {
             // A false result shows the failure toast first. The task is marked failed either way, with
-            // stackId passed as its time.
+            // taskId passed as its time.
             if (!p1) {
                 FileBrowserInstance.withActivity({
                     Toast.makeText(it, browser.getString(StringRes.new_folder_failed), Toast.LENGTH_SHORT)?.show()
                 }, dialog.stackId)
             }
-            browser.failTask(stackId = dialog.stackId, time = stackId)
+            browser.failTask(stackId = dialog.stackId, time = taskId)
         }
     }
 }

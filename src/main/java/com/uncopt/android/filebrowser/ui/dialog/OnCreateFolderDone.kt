@@ -7,11 +7,11 @@ import com.uncopt.android.filebrowser.state.ActionHelper
 /**
  * イベントリスナー
  */
-class OnCreateFolderNamed(private val dialog: CreateFolderDialog, private val browser: FileBrowser, private val stackId: Long) : (String?) -> Unit {
+class OnCreateFolderDone(private val dialog: CreateFolderDialog, private val browser: FileBrowser, private val taskId: Long) : (String?) -> Unit {
     override fun invoke(p1: String?) {
         // The name argument is ignored: the action state is cleared, then this stack's task is
         // removed.
         ActionHelper.reset()
-        browser.removeTask(stackId, dialog.stackId)
+        browser.removeTask(taskId, dialog.stackId)
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap
 /**
  * イベントリスナー
  */
-class OnDeleteNamed(val dialog: DeleteDialog, val stackId: Long, val browser: FileBrowser) : (String?) -> Unit {
+class OnDeleteDone(val dialog: DeleteDialog, val taskId: Long, val browser: FileBrowser) : (String?) -> Unit {
 
     override fun invoke(p1: String?) {
         FailureMessageParser.showFailureResult(p1, dialog.stackId)
@@ -19,6 +19,6 @@ class OnDeleteNamed(val dialog: DeleteDialog, val stackId: Long, val browser: Fi
             map.put(items, null)
         }
         ActionHelper.reset(map)
-        browser.removeTask(stackId, dialog.stackId)
+        browser.removeTask(taskId, dialog.stackId)
     }
 }

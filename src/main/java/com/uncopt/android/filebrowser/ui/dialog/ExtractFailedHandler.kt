@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser.ui.dialog
 import com.uncopt.android.filebrowser.FileBrowser
 import com.uncopt.android.filebrowser.failTask
 
-class ExtractConfirmHandler(private val dialog: ExtractDialog,
+class ExtractFailedHandler(private val dialog: ExtractDialog,
     private val browser: FileBrowser,
     private val result: Long) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
