@@ -20,7 +20,7 @@ internal class CheckBoxPreference(context: Context?, attrs: AttributeSet?) :
     val checkboxView = view?.findViewById<View>(android.R.id.checkbox)
     // Views that are not Checkable are left unchanged.
     if (checkboxView is Checkable) {
-      (checkboxView as Checkable).isChecked = checked
+      checkboxView.isChecked = checked
     }
   }
 

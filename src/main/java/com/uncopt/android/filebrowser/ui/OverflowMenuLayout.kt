@@ -60,10 +60,10 @@ open class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Overflow
                 if (child is MenuItemView) {
                     // ALWAYS items are collected first, so their count, maxVisibleItemCount, marks
                     // a prefix of items that is never cut.
-                    if ((child as MenuItemView).getMenuItem().forceVisible === MenuVisibility.ALWAYS) {
-                        items.add((child as MenuItemView))
+                    if (child.getMenuItem().forceVisible === MenuVisibility.ALWAYS) {
+                        items.add(child)
                     }
-                    if (!neverCount2 && (child as MenuItemView).getMenuItem().forceVisible === MenuVisibility.NEVER) {
+                    if (!neverCount2 && child.getMenuItem().forceVisible === MenuVisibility.NEVER) {
                         // Any visible NEVER item forces the overflow button unless mHideOverflow
                         // is set.
                         neverCount2 = !mHideOverflow
@@ -79,8 +79,8 @@ open class OverflowMenuLayout(context: Context, attrs: AttributeSet?) : Overflow
             val child = getChildAt(i)
             if (child != null && child.getVisibility() != View.GONE) {
                 if (child is MenuItemView) {
-                    if ((child as MenuItemView).getMenuItem().forceVisible == MenuVisibility.IF_ROOM) {
-                        items.add((child as MenuItemView))
+                    if (child.getMenuItem().forceVisible == MenuVisibility.IF_ROOM) {
+                        items.add(child)
                     }
                 }
 

@@ -222,7 +222,7 @@ object FilesystemInstance {
                 val v1 = convertView ?: inflater.inflate(LayoutIds.label_row, null, false)!!
                 v1.setBackgroundResource(Drawable2.scaled_header_separator)
                 val nameView = findView(v1, ViewIds.item_name) as FastTextView
-                nameView.setText((item as Label).name.uppercase())
+                nameView.setText(item.name.uppercase())
                 return v1
             }
             // A given convertView is reused without checking its layout. An unknown displayAs
@@ -298,7 +298,7 @@ object FilesystemInstance {
                         }
                     }
 
-                    val id = when((item as MountEntry).category) {
+                    val id = when(item.category) {
                         MountPointType.FILESYSTEM -> Drawables.IC_FILESYSTEM
                         MountPointType.DEVICE_STORAGE -> Drawables.IC_DEVICE
                         MountPointType.EXTERNAL_SDCARD -> Drawables.IC_SDCARD
@@ -415,7 +415,7 @@ object FilesystemInstance {
             }
 
             if (item is MountEntry) {
-                itemName.setText(when ((item as MountEntry).category) {
+                itemName.setText(when (item.category) {
                     MountPointType.FILESYSTEM -> StringRes.filesystem
                     MountPointType.DEVICE_STORAGE -> StringRes.device_storage
                     MountPointType.EXTERNAL_SDCARD -> StringRes.external_sdcard
