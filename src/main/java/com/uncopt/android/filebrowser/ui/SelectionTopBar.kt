@@ -49,7 +49,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun findFirstFocusable() {
+    private fun selectAll() {
         getListAdapterView()?.run {
             val count = adapter.count
             // Collects every index from 0 to count - 1; with no items the range is empty and
@@ -69,7 +69,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun selectNonMatchingItems() {
+    private fun selectAllFiles() {
         getListAdapterView()?.run {
             val adapter = adapter
             val count = adapter.count
@@ -86,14 +86,14 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun clearCheckedItems() {
+    private fun invertSelection() {
         getListAdapterView()?.updateAllCheckedStates()
     }
 
     override val isNavAnchored: Boolean
         get() = true
 
-    fun isDisplayedInAnimator() {
+    fun showSelectionPopup() {
         // A PickActivity context gets no selection popup at all.
         if (context !is PickActivity) {
             val selectAll = MenuItem(
@@ -103,7 +103,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
                 true,
                 -1,
                 MenuVisibility.ALWAYS,
-            ) { findFirstFocusable() }
+            ) { selectAll() }
             val selectAllFiles = MenuItem(
                 Drawables.IC_MENU_SELECT_FILES,
                 context.resources.getString(StringRes.select_all_files),
@@ -112,7 +112,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
                 -1,
                 MenuVisibility.ALWAYS
             ) {
-                selectNonMatchingItems()
+                selectAllFiles()
             }
             val selectNone = MenuItem(
                 Drawables.IC_MENU_SELECT_NONE,
@@ -129,7 +129,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
                 true,
                 -1,
                 MenuVisibility.ALWAYS
-            ) { clearCheckedItems() }
+            ) { invertSelection() }
 
             // The popup lists the entries in this order.
             val items = arrayListOf(selectAll, selectAllFiles, selectNone, selectInvert)
@@ -174,7 +174,7 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
         }.run { MenuItemImageView(context, this, true) }
         mSelections = SelectionCountView(context, attrs)
         // Tapping the selection count opens or closes the selection popup.
-        val listener = View.OnClickListener { isDisplayedInAnimator() }
+        val listener = View.OnClickListener { showSelectionPopup() }
         mSelections.apply {
             visibility = VISIBLE
             setOnClickListener(listener)
@@ -215,10 +215,10 @@ class SelectionTopBar(context: Context, attrs: AttributeSet?) :
             bar.mSelectionWindow = window
         }
 
-        fun selectAllItems(bar: SelectionTopBar) = bar.findFirstFocusable()
+        fun selectAllItems(bar: SelectionTopBar) = bar.selectAll()
 
-        fun refreshSelection(bar: SelectionTopBar) = bar.selectNonMatchingItems()
+        fun selectAllFiles(bar: SelectionTopBar) = bar.selectAllFiles()
 
-        fun clearCheckedItems(bar: SelectionTopBar) = bar.clearCheckedItems()
+        fun invertSelection(bar: SelectionTopBar) = bar.invertSelection()
     }
 }

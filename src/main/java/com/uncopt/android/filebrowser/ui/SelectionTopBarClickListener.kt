@@ -3,10 +3,10 @@ package com.uncopt.android.filebrowser.ui
 import android.view.View
 
 /**
- * Forwards clicks to the top bar's isDisplayedInAnimator. The clicked view is ignored.
+ * Forwards clicks to the top bar's showSelectionPopup. The clicked view is ignored.
  */
 class SelectionTopBarClickListener(private val selectionTopBar: SelectionTopBar) : View.OnClickListener {
     override fun onClick(view: View?) {
-        selectionTopBar.isDisplayedInAnimator()
+        selectionTopBar.showSelectionPopup()
     }
 }

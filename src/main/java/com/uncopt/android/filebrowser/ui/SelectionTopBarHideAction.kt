@@ -1,11 +1,11 @@
 package com.uncopt.android.filebrowser.ui
 
 /**
- * When invoked, this action refreshes the given top bar's selection.
+ * When invoked, this action selects all files of the given top bar's list.
  */
 class SelectionTopBarHideAction(private val selectionTopBar: SelectionTopBar) : () -> Unit {
     override fun invoke() = hideSelectionBar()
     fun hideSelectionBar() {
-        run { SelectionTopBar.refreshSelection(selectionTopBar) }
+        run { SelectionTopBar.selectAllFiles(selectionTopBar) }
     }
 }

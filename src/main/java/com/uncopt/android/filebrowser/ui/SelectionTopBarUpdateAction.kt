@@ -1,11 +1,11 @@
 package com.uncopt.android.filebrowser.ui
 
 /**
- * When invoked, this action clears the given top bar's checked items.
+ * When invoked, this action inverts the given top bar's selection.
  */
 class SelectionTopBarUpdateAction(private val selectionTopBar: SelectionTopBar) : () -> Unit {
     override fun invoke() = updateSelectionBar()
     fun updateSelectionBar() {
-        run { SelectionTopBar.clearCheckedItems(selectionTopBar) }
+        run { SelectionTopBar.invertSelection(selectionTopBar) }
     }
 }

@@ -191,7 +191,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
      * Always dismisses an open nav popup first, then builds a new one only for non-"filebrowser"
      * URIs. The PICK stack uses the anchored variant.
      */
-    fun isDisplayedInAnimator() {
+    fun showNavPopup() {
         if (mNavWindow != null) {
             mNavWindow!!.dismiss()
         }
@@ -203,7 +203,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
                 val c = getContext() ?: throw NullPointerException()
                 mNavWindow = NavPopupWindow(this, c, c, null, 0)
                 val root = createMenuListView(c,
-                        mNavWindow, findFirstFocusable(), true, true)
+                        mNavWindow, buildNavItems(), true, true)
                 if (StackManager.getCurrentStack() === Stack.PICK) {
                     PopupDialogs.showAnchoredPopup(c, mNavWindow,
                             mTextView!!, root, this, true)
@@ -219,7 +219,7 @@ class TopActionBar(context: Context, attrs: AttributeSet?) : OverflowMenuLayout(
      * Builds the breadcrumb entries: every parent of the current URI, then PluginManager.listUri.
      * The current URI itself is not included. Returns an empty list when there is no adapter.
      */
-    fun findFirstFocusable(): List<MenuItem> {
+    fun buildNavItems(): List<MenuItem> {
         val adapter = this.adapter ?: return ArrayList(0)
         val tmpUris = ArrayList<String>()
         var uri: String? = adapter.toString()
