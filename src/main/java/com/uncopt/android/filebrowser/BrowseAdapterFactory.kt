@@ -3,7 +3,7 @@ package com.uncopt.android.filebrowser
 import android.widget.ListAdapter
 import com.uncopt.android.filebrowser.sdk.Plugin
 
-class BrowseAdapterFactory(val displayAs: Byte, val stackId: Int, val plugin: Plugin, val uri: String, val sortBy: Byte) : () -> ListAdapter {
+class BrowseAdapterFactory(val sortBy: Byte, val stackId: Int, val plugin: Plugin, val uri: String, val displayAs: Byte) : () -> ListAdapter {
     override fun invoke() = createBrowseAdapter()
 
 
@@ -12,7 +12,7 @@ class BrowseAdapterFactory(val displayAs: Byte, val stackId: Int, val plugin: Pl
      */
     fun createBrowseAdapter(): ListAdapter {
         val pluginObj = plugin.getItem(uri, stackId, false)
-        val adapter = plugin.browse(pluginObj, sortBy, displayAs, stackId, null as ListAdapter?)
+        val adapter = plugin.browse(pluginObj, displayAs, sortBy, stackId, null as ListAdapter?)
         return adapter
     }
 }
