@@ -157,9 +157,18 @@ class SettingsJobsTest {
     val activity = start()
     fun tapInOverflow(label: String) {
       repeat(3) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
-      val bar = AppHarness.views(activity.window.decorView).filterIsInstance<TopActionBar>().first { it.isShown }
-      AppHarness.views(bar).filterIsInstance<MenuItemImageView>().first { it.menuItem.text == "overflow" }.performClick()
-      val list = AppHarness.views(bar.overflowWindow!!.contentView).filterIsInstance<MenuItemListView>().first()
+      lateinit var bar: TopActionBar
+      lateinit var overflow: MenuItemImageView
+      assertTrue(AppHarness.waitUntil {
+        bar = AppHarness.views(activity.window.decorView).filterIsInstance<TopActionBar>().firstOrNull { it.isShown } ?: return@waitUntil false
+        AppHarness.views(bar).filterIsInstance<MenuItemImageView>().firstOrNull { it.menuItem.text == "overflow" }?.also { overflow = it } != null
+      })
+      overflow.performClick()
+      lateinit var list: MenuItemListView
+      assertTrue(AppHarness.waitUntil {
+        list = bar.overflowWindow?.contentView?.let { AppHarness.views(it).filterIsInstance<MenuItemListView>().firstOrNull() } ?: return@waitUntil false
+        (0 until list.adapter.count).any { (list.adapter.getItem(it) as MenuItem).text == label }
+      })
       val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).text == label }
       list.performItemClick(list, position, position.toLong())
     }
