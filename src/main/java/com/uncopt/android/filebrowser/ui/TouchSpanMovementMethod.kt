@@ -63,40 +63,19 @@ internal class TouchSpanMovementMethod: ScrollingMovementMethod() {
                         return true
                     } else {
                         if (action == MotionEvent.ACTION_UP) {
-                            if (pendingPress != null) {
-                                widget.removeCallbacks(pendingPress)
-                            }
-                            if (pressedSpan != null) {
-                                pressedSpan!!.pressed = false
-                            }
-                            pendingPress = null
-                            pressedSpan = null
+                            clearPress(widget)
                             // Not consumed, so the TextView still handles the release.
                             return false
                         } else if (action == MotionEvent.ACTION_MOVE) {
                             if (targetSpan != pressedSpan) {
-                                if (pendingPress != null) {
-                                    widget.removeCallbacks(pendingPress)
-                                }
-                                if (pressedSpan != null) {
-                                    pressedSpan!!.pressed = false
-                                }
-                                pendingPress = null
-                                pressedSpan = null
+                                clearPress(widget)
                                 return false
                             }
                             return true
                         }
                     }
                 } else {
-                    if (pendingPress != null) {
-                        widget.removeCallbacks(pendingPress)
-                    }
-                    if (pressedSpan != null) {
-                        pressedSpan!!.pressed = false
-                    }
-                    pendingPress = null
-                    pressedSpan = null
+                    clearPress(widget)
                 }
             }
 
@@ -105,5 +84,17 @@ internal class TouchSpanMovementMethod: ScrollingMovementMethod() {
         } else {
             return super.onTouchEvent(widget, buffer, event)
         }
+    }
+
+    // Drops the delayed click and the pressed look of the span that was pressed.
+    private fun clearPress(widget: TextView) {
+        if (pendingPress != null) {
+            widget.removeCallbacks(pendingPress)
+        }
+        if (pressedSpan != null) {
+            pressedSpan!!.pressed = false
+        }
+        pendingPress = null
+        pressedSpan = null
     }
 }
