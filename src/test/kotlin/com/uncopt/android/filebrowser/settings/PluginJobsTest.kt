@@ -34,7 +34,17 @@ class PluginJobsTest {
   /** Starts the program; the windows it opened close after the test, as when the user leaves it. */
   private fun start() = AppHarness.start().also { started += it }.get()
 
-  @After fun closeWindows() { uninstallDemo(); started.forEach { it.pause().stop().destroy() } }
+  @After fun closeWindows() {
+    uninstallDemo()
+    // The reload browses the home list again; it lands in this test's window, not in the next test's.
+    started.forEach { c -> AppHarness.waitUntil { reloaded(c.get()) } }
+    started.forEach { it.pause().stop().destroy() }
+  }
+
+  private fun reloaded(activity: android.app.Activity) =
+    AppHarness.views(activity.window.decorView).filterIsInstance<com.uncopt.android.filebrowser.ui.CommonListAdapterView>().filter { it.adapter != null }.let { lists ->
+      lists.any { it.adapter?.toString() == PluginRegistry.listUri } && lists.none { demoRoot in AppHarness.listedUris(it) }
+    }
 
   private val app get() = AppHarness.app
   private val demo = "com.uncopt.android.filebrowser.plugins.demo"
