@@ -131,6 +131,16 @@ object AppHarness {
     return list()
   }
 
+  /** The dropdown (the row's thumbnail, which opens the item menu) of the item named [name] under [root]. */
+  fun dropdownOf(root: View, name: String): View {
+    val tag = com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener::class.java.getDeclaredField("tag").apply { isAccessible = true }
+    return views(root).firstOrNull {
+      val l = shadowOf(it).onClickListener
+      l is com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener &&
+        android.net.Uri.decode(tag.get(l).toString().substringBefore('?')).removeSuffix("/").endsWith("/$name")
+    } ?: error("no row menu for $name")
+  }
+
   /** The menu list of the popup window that shows now. */
   fun shownPopupMenu(): com.uncopt.android.filebrowser.ui.MenuItemListView {
     var menu: com.uncopt.android.filebrowser.ui.MenuItemListView? = null

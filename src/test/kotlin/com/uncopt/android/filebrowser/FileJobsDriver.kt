@@ -5,11 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
-import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
 import com.uncopt.android.filebrowser.ui.BottomActionBar
 import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.filebrowser.ui.MenuItemImageView
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -43,12 +41,7 @@ class FileJobsDriver(val dir: File) {
 
   /** Opens the row menu (the thumbnail's dropdown) of the item with this name and picks the entry with this label. */
   fun rowMenu(name: String, label: String) {
-    val tag = DropdownClickListener::class.java.getDeclaredField("tag").apply { isAccessible = true }
-    val thumb = AppHarness.views(list).firstOrNull {
-      val listener = shadowOf(it).onClickListener
-      listener is DropdownClickListener && tag.get(listener).toString().substringBefore('?').removeSuffix("/").endsWith("/" + Uri.encode(name))
-    } ?: error("no row for $name: " + AppHarness.listedUris(list) + " / " + AppHarness.views(list).map { it.javaClass.simpleName + ":" + shadowOf(it).onClickListener?.javaClass?.simpleName })
-    thumb.performClick()
+    AppHarness.dropdownOf(list, name).performClick()
     AppHarness.popupPick(label)
   }
 

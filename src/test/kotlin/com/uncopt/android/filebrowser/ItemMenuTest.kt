@@ -1,7 +1,5 @@
 package com.uncopt.android.filebrowser
 
-import android.net.Uri
-import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,15 +15,9 @@ import java.util.zip.ZipOutputStream
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h1600dp")
 class ItemMenuTest {
-  private val tagField = DropdownClickListener::class.java.getDeclaredField("tag").apply { isAccessible = true }
-
   private fun menuOf(activity: BootstrapActivity, name: String): List<String> {
     val list = AppHarness.mainList(activity)
-    val dropdown = AppHarness.views(list).first {
-      val l = shadowOf(it).onClickListener
-      l is DropdownClickListener && Uri.decode(tagField.get(l).toString()).removeSuffix("/").endsWith("/$name")
-    }
-    dropdown.performClick()
+    AppHarness.dropdownOf(list, name).performClick()
     val labels = AppHarness.popupLabels()
     shadowOf(AppHarness.app).latestPopupWindow!!.dismiss()
     return labels

@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.widget.ListView
-import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
 import com.uncopt.android.filebrowser.ui.dialog.SharePopupDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,11 +28,7 @@ class ShareTest {
     val activity = AppHarness.startAt(dir).get()
 
     // The row's thumbnail opens the item menu; its Share entry runs the share.
-    val tag = DropdownClickListener::class.java.getDeclaredField("tag").apply { isAccessible = true }
-    AppHarness.views(activity.window.decorView).first {
-      val l = shadowOf(it).onClickListener
-      l is DropdownClickListener && tag.get(l).toString().endsWith("/note.txt")
-    }.performClick()
+    AppHarness.dropdownOf(activity.window.decorView, "note.txt").performClick()
     AppHarness.popupPick("Share")
 
     assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? SharePopupDialog)?.isShowing == true })

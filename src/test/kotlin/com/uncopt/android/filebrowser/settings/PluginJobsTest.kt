@@ -11,7 +11,6 @@ import com.uncopt.android.filebrowser.AppHarness
 import com.uncopt.android.filebrowser.StringRes
 import com.uncopt.android.filebrowser.ViewIds
 import com.uncopt.android.filebrowser.PluginRegistry
-import com.uncopt.android.filebrowser.plugin.filesystem.DropdownClickListener
 import com.uncopt.android.filebrowser.stack.Stack
 import java.io.File
 import org.junit.After
@@ -137,11 +136,7 @@ class PluginJobsTest {
       AppHarness.rowOf(AppHarness.mainList(activity, Stack.LEFT), "share/").performClick()
       assertTrue(AppHarness.waitUntil { AppHarness.mainList(activity, Stack.LEFT).adapter.toString() == demoRoot })
 
-      val tag = DropdownClickListener::class.java.getDeclaredField("tag").apply { isAccessible = true }
-      AppHarness.views(AppHarness.mainList(activity)).first {
-        val l = shadowOf(it).onClickListener
-        l is DropdownClickListener && tag.get(l).toString().endsWith("/a.txt")
-      }.performClick()
+      AppHarness.dropdownOf(AppHarness.mainList(activity), "a.txt").performClick()
       AppHarness.popupPick("Cut")
       AppHarness.waitUntil(1000) { false }
       AppHarness.clickButton(activity, Stack.LEFT, "Paste")
