@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import com.uncopt.android.filebrowser.ui.CancelableEditText
+import com.uncopt.android.filebrowser.ui.CommonListAdapterView
 import com.uncopt.android.uri.UriUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,12 +24,17 @@ class SearchTest {
 
   @After fun cleanUp() { dir.deleteRecursively() }
 
+  /** Taps the top bar's Search; gives the search page's list and its shown search field. */
+  private fun openSearch(ui: ListJobs): Pair<CommonListAdapterView, CancelableEditText> {
+    ui.clickButton(ui.list(), AppHarness.app.getString(StringRes.search))
+    val page = ui.list(UriUtils.appendQueryParam(ui.uri, "search"))
+    return page to AppHarness.views(page.rootView).filterIsInstance<CancelableEditText>().single { it.isShown }
+  }
+
   @Test
   fun searchListsMatchingNamesBelowTheFolder() {
     val ui = ListJobs(dir)
-    ui.clickButton(ui.list(), AppHarness.app.getString(StringRes.search))
-    val page = ui.list(UriUtils.appendQueryParam(ui.uri, "search"))
-    val field = AppHarness.views(page.rootView).filterIsInstance<CancelableEditText>().single { it.isShown }
+    val (page, field) = openSearch(ui)
     field.setText("a")
     field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
     // Case is ignored unless asked for; the term is looked for anywhere in the name.
@@ -43,9 +49,7 @@ class SearchTest {
   @Test
   fun theKeyboardsSearchKeyListsTheMatches() {
     val ui = ListJobs(dir)
-    ui.clickButton(ui.list(), AppHarness.app.getString(StringRes.search))
-    val page = ui.list(UriUtils.appendQueryParam(ui.uri, "search"))
-    val field = AppHarness.views(page.rootView).filterIsInstance<CancelableEditText>().single { it.isShown }
+    val (page, field) = openSearch(ui)
     field.setText("abc")
     field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     assertTrue(AppHarness.waitUntil { ui.names(page) == listOf("abc.txt") })
