@@ -14,7 +14,8 @@ inline fun SharedPreferences.readStringSet(key: String, defaultValues: Set<Strin
     // value.
     val stringSet = getString(key, null)
     return if (stringSet != null) {
-        val splittedStringSet = stringSet.split('\u00A4')
+        // An emptied set is stored as "", which reads back as an empty set.
+        val splittedStringSet = if (stringSet.isEmpty()) emptyList() else stringSet.split('\u00A4')
         // The result is always a new HashSet, so callers can change it without touching
         // defaultValues.
         return HashSet<String>(splittedStringSet.size).apply { splittedStringSet.forEach { add(it) } }

@@ -30,8 +30,8 @@ class BookmarksTest {
 
   @After fun cleanUp() { dir.deleteRecursively() }
 
-  /** The stored bookmarks (an empty entry is what an emptied set reads back as; the list skips it). */
-  private fun bookmarks() = prefs.readStringSet(key, emptySet()).filter { it.isNotEmpty() }
+  /** The stored bookmarks. */
+  private fun bookmarks() = prefs.readStringSet(key, emptySet())
 
   /** The stored bookmark of [uri], with its label. */
   private fun bookmarkOf(uri: String) = bookmarks().map { UriUtils.stripQuery(it) to UriUtils.getQueryParams(it)?.get("bookmark") }.filter { it.first == uri }
