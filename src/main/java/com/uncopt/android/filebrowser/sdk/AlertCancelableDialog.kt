@@ -34,14 +34,16 @@ abstract class AlertCancelableDialog(context: Context): AlertDialog(context) {
       // A null task schedules nothing and leaves any earlier abort handle in place.
       if (task != null) {
 
-          // Replaces any earlier handle, so only the latest task can be aborted from dismiss.
+          // Replaces any earlier handle, so only the latest task can be aborted from dismiss. It is
+          // kept only when the dialog stays open after OK, so the dismiss that follows OK does not
+          // abort the task it just started.
           abortJob = TaskExecutors2.getOrFallback().schedule(
               TaskRunFunction(task),
               PreTaskCall(task),
               TaskPostFunction(task),
               SuccessNotifier(task),
               FailureNotifier(task),
-              AbortTask((this), task))
+              AbortTask((this), task)).takeUnless { dismissOnOkClick(v) }
       }
   }
 
