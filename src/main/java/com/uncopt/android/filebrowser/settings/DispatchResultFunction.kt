@@ -4,7 +4,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 
 class DispatchResultFunction(private val activity: HoloPreferenceActivity,
-        private val requestCode: Int, private val data: Intent?)
+        private val requestCode: Int, private val resultCode: Int, private val data: Intent?)
         : () -> Unit {
 
     /**
@@ -17,7 +17,7 @@ class DispatchResultFunction(private val activity: HoloPreferenceActivity,
             Intent::class.java)
         dispatchActivityResult.setAccessible(true)
         dispatchActivityResult.invoke(activity.preferenceManager,
-            requestCode, requestCode, data)
+            requestCode, resultCode, data)
     }
 
     override fun invoke() = dispatchResult()

@@ -199,7 +199,7 @@ open class HoloPreferenceActivity : ListActivity() {
 
     private fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (preferenceManager != null) {
-            callSafely(DispatchResultFunction(this, requestCode, data))
+            callSafely(DispatchResultFunction(this, requestCode, resultCode, data))
         }
     }
 
