@@ -19,11 +19,10 @@ class ResetSearchHistoryClickListener (
         val msg = Message()
         msg.what = What.START_FRAGMENT_DIALOG.value
         msg.obj = SettingsActivity.ResetSearchHistoryDialog(activity, context)
-        FileBrowserInstance.instance.handler.sendMessage(msg)
-
         val bundle = Bundle()
         bundle.putInt("STACKID", Stack.MAIN.id)
         msg.data = bundle
+        FileBrowserInstance.instance.handler.sendMessage(msg)
         // True marks the click as handled.
         return true
     }
