@@ -191,7 +191,7 @@ internal class HiddenMediaCleaner(val context: Context) {
                                 val i = contentResolver.query(
                                     imageUri,
                                     imageProjection,
-                                    selection,
+                                    images.joinToString(" OR ") { "${MediaColumns.DATA} LIKE ?" },
                                     images.toTypedArray(),
                                     null
                                 )
@@ -218,7 +218,7 @@ internal class HiddenMediaCleaner(val context: Context) {
                                 val i = contentResolver.query(
                                     videoUri,
                                     videoProjection,
-                                    selection,
+                                    videos.joinToString(" OR ") { "${MediaColumns.DATA} LIKE ?" },
                                     videos.toTypedArray(),
                                     null
                                 )
@@ -245,7 +245,7 @@ internal class HiddenMediaCleaner(val context: Context) {
                                 val i = contentResolver.query(
                                     audioUri,
                                     audioProjection,
-                                    selection,
+                                    audios.joinToString(" OR ") { "${MediaColumns.DATA} LIKE ?" },
                                     audios.toTypedArray(),
                                     null
                                 )
@@ -269,7 +269,8 @@ internal class HiddenMediaCleaner(val context: Context) {
             // The thread sleeps only when a pass ran under budget. A full pass of 25 starts the
             // next one at once, so a backlog drains without pauses.
             if (operations < 25) {
-                callSafely { Thread.sleep(1000) }
+                // An interrupt while asleep is set again, so the loop's check sees it and ends.
+                callSafely({ Thread.sleep(1000) }, null) { Thread.currentThread().interrupt(); null }
             }
         }
     }

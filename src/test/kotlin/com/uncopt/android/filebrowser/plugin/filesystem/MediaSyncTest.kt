@@ -35,15 +35,22 @@ class MediaSyncTest {
 
   @After fun clean() { dir.deleteRecursively() }
 
-  /** The media store's side: it holds one row per path it was told of, and records the rows deleted. */
+  /**
+   * The media store's side: it holds one row per path it was told of (a .jpg is an image, the rest audio), matches
+   * them as LIKE does a plain path, whatever its case, refuses more arguments than placeholders as SQLite does, and
+   * records the rows deleted.
+   */
   class MediaStoreStandIn : ContentProvider() {
     val rows = Collections.synchronizedMap(mutableMapOf<String, Int>())
     val deleted = Collections.synchronizedList(mutableListOf<String>())
     override fun onCreate() = true
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-      MatrixCursor(arrayOf("_id", "_data", "media_type")).apply {
-        args.orEmpty().forEach { path -> rows[path]?.let { addRow(arrayOf<Any>(it, path, 2)) } }
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+      require(args.orEmpty().size <= selection.orEmpty().count { it == '?' }) { "Too many bind arguments" }
+      return MatrixCursor(arrayOf("_id", "_data", "media_type")).apply {
+        rows.filterKeys { path -> args.orEmpty().any { it.equals(path, true) } }
+          .forEach { (path, id) -> addRow(arrayOf<Any>(id, path, if (path.endsWith(".jpg")) 1 else 2)) }
       }
+    }
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int { deleted.add(uri.toString()); return 1 }
     override fun getType(uri: Uri) = null
     override fun insert(uri: Uri, values: ContentValues?) = null
@@ -72,5 +79,29 @@ class MediaSyncTest {
     // its row goes from the files table and, being audio, from the audio table too
     assertTrue(AppHarness.waitUntil(5000) { media.deleted.size >= 2 })
     assertEquals(listOf("content://media/external/file/7", "content://media/external/audio/media/7"), media.deleted.toList())
+  }
+
+  @Test
+  fun aDeletedPhotoWhosePathMatchesTwoRowsLosesTheImageRowsOfBoth() {
+    val media = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+    start()
+    dir.mkdirs()
+    val photo = PluginRegistry.filesystemPlugin!!.mkfile("file://${dir.path}/", "photo.jpg")!!
+    media.rows["${dir.path}/photo.jpg"] = 8
+    media.rows["${dir.path}/PHOTO.jpg"] = 9
+
+    PluginRegistry.filesystemPlugin!!.rm(photo, false)
+
+    assertTrue(AppHarness.waitUntil(5000) { media.deleted.size >= 4 })
+    assertEquals(listOf("file/8", "file/9", "images/media/8", "images/media/9").map { "content://media/external/$it" }.toSet(), media.deleted.toSet())
+  }
+
+  @Test
+  fun theCleanerEndsWhenItsThreadIsInterruptedBetweenPasses() {
+    val cleaner = Thread { HiddenMediaCleaner(AppHarness.app).cleanup() }.apply { isDaemon = true; start() }
+    Thread.sleep(300)
+    cleaner.interrupt()
+    cleaner.join(3000)
+    assertFalse(cleaner.isAlive)
   }
 }
